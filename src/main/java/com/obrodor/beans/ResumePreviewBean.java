@@ -1,0 +1,21 @@
+package com.obrodor.beans;
+
+import com.obrodor.base.BaseResponse;
+
+public class ResumePreviewBean extends BaseResponse {
+
+    /**
+     * Stays null until setResults assigns it.
+     */
+    private PreviewResults results;
+
+    public PreviewResults getResults() {
+        return results;
+    }
+
+    public void setResults(PreviewResults results) {
+        this.results = results;
+    }
+
+
+}

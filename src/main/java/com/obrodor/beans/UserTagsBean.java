@@ -1,0 +1,22 @@
+package com.obrodor.beans;
+
+import com.obrodor.base.BaseResponse;
+
+import java.util.List;
+
+public class UserTagsBean extends BaseResponse {
+
+    /**
+     * Here results is the list itself, not a wrapper object; null until set.
+     */
+    private List<UserTag> results;
+
+    public List<UserTag> getResults() {
+        return results;
+    }
+
+    public void setResults(List<UserTag> results) {
+        this.results = results;
+    }
+
+}

@@ -1,0 +1,301 @@
+package com.obrodor.lib.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrodor.lib.R;
+
+import java.util.UUID;
+
+/**
+ * Full-screen bottom menu added as a fragment over the activity content; item views use their
+ * index as id, and cancel uses ID_CANCEL.
+ */
+public class ActionSheet extends Fragment implements View.OnClickListener {
+    public static final String STACK = "ActionSheetStack";
+    private static final int COLOR_BLACK = -2147483648;
+    private static final int COLOR_TEXT_CANCEL = -13816531;
+    private static final int COLOR_TEXT_BLACK = -13816531;
+    private static final int COLOR_HEADER = -13068046;
+    private static final int COLOR_PRESSED = -657931;
+    private static final int COLOR_BACKGROUND = -1;
+    private static final int COLOR_DIVIDER = -2763307;
+    private static final int ID_CONTAINER = 1000;
+    private static final int TEXT_SIZE_SP = 16;
+    private static final int ITEM_HEIGHT = 56;
+    public static final int ID_CANCEL = -1;
+    private CharSequence[] mSheets;
+    private String mCancelString;
+    private OnClickListener mOnClickListener;
+    private OnDismissListener mOnDismissListener;
+    private OnCancelListener mOnCancelListener;
+    /**
+     * Stays -1 until an item is tapped, so cancel and back never reach mOnClickListener.
+     */
+    private int mClickIndex = -1;
+
+    public interface OnCancelListener {
+        void onCancel(ActionSheet actionSheet);
+    }
+
+    public interface OnClickListener {
+        void onClick(ActionSheet actionSheet, int i);
+    }
+
+    public interface OnDismissListener {
+        void onDismiss(ActionSheet actionSheet);
+    }
+
+    /**
+     * No-op if already added; the random tag keeps each back-stack entry unique so popBackStack
+     * removes this sheet. Commit failures, such as after state save, are swallowed.
+     */
+    public void show(FragmentManager fm) {
+        if (isAdded()) {
+            return;
+        }
+        try {
+            String str = "ActionSheetStack" + UUID.randomUUID();
+            fm.beginTransaction().setCustomAnimations(17432576, 0, 0, 17432577).add(16908290, this, str).addToBackStack(str).commit();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Items go in the arguments bundle so they survive re-creation; listeners do not and are lost
+     * then.
+     */
+    public static ActionSheet newActionSheet(CharSequence[] sheets, OnClickListener lis, OnCancelListener can) {
+        ActionSheet sheet = new ActionSheet();
+        Bundle bundle = new Bundle();
+        bundle.putCharSequenceArray("menus", sheets);
+        sheet.setArguments(bundle);
+        sheet.setOnClickListener(lis);
+        sheet.setOnCancelListener(can);
+        return sheet;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Throws if created without arguments, so build through newActionSheet.
+        this.mSheets = getArguments().getCharSequenceArray("menus");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout layout = new RelativeLayout(getActivity());
+        // Tapping the dimmed area outside the menu dismisses without a selection.
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActionSheet.this.dismiss();
+            }
+        });
+        layout.setBackgroundColor(-2147483648);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        params.addRule(12);
+        // Must be read before buildMenuViews, which labels the cancel row with it.
+        this.mCancelString = getResources().getString(R.string.action_sheet_cancel);
+        layout.addView(buildMenuViews(), params);
+        return layout;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The container starts INVISIBLE; it slides in only on the first resume, not on later
+        // resumes.
+        View v = getView().findViewById(ID_CONTAINER);
+        if (v.getVisibility() != 0) {
+            showMenus(v);
+        }
+    }
+
+    private void showMenus(View v) {
+        // Slides up from one full own-height below to its final position.
+        TranslateAnimation anim = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        anim.setDuration(250L);
+        anim.setInterpolator(getActivity(), 17432582);
+        v.setAnimation(anim);
+        v.setVisibility(0);
+    }
+
+    private View buildMenuViews() {
+        Context context = getActivity();
+        LinearLayout ll = new LinearLayout(context);
+        ll.setOrientation(1);
+        ll.setBackgroundColor(-1);
+        ll.setVisibility(4);
+        ll.setId(ID_CONTAINER);
+        for (int i = 0; i < this.mSheets.length; i++) {
+            // Item ids equal their index, so onClick can pass the view id straight through as the
+            // position.
+            TextView tv = createAndAddTextView(context, ll, this.mSheets[i], -13816531);
+            tv.setId(i);
+            tv.setOnClickListener(this);
+            addDivider(context, ll);
+        }
+        TextView tv2 = createAndAddTextView(context, ll, this.mCancelString, -13816531);
+        // Cancel gets ID_CANCEL, which is negative, so dismiss never reports it as a click.
+        tv2.setId(-1);
+        tv2.setOnClickListener(this);
+        return ll;
+    }
+
+    private static TextView createAndAddTextView(Context context, LinearLayout ll, CharSequence text, int txtColor) {
+        // dp to px with rounding: 56dp at density 2.0 gives 112 px.
+        int height = (int) ((ITEM_HEIGHT * context.getResources().getDisplayMetrics().density) + 0.5f);
+        TextView tv = new TextView(context);
+        tv.setGravity(17);
+        tv.setText(text);
+        tv.setTextColor(txtColor);
+        tv.setTextSize(2, 16.0f);
+        tv.setBackgroundDrawable(createTextBackground());
+        ll.addView(tv, new LinearLayout.LayoutParams(-1, height));
+        return tv;
+    }
+
+    private static Drawable createTextBackground() {
+        ColorDrawable bgPressed = new ColorDrawable(-657931);
+        ColorDrawable bgNormal = new ColorDrawable(0);
+        StateListDrawable state = new StateListDrawable();
+        state.addState(new int[]{16842919}, bgPressed);
+        // The empty state set matches everything, so it must come after the pressed state.
+        state.addState(new int[0], bgNormal);
+        return state;
+    }
+
+    private static void addDivider(Context context, LinearLayout ll) {
+        View v = new View(context);
+        v.setBackgroundColor(-2763307);
+        // 0.67dp at density 3.0 gives (int)(2.01 + 0.5) = 2 px.
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, getPixelFromDp(context, 0.67f));
+        llp.leftMargin = getPixelFromDp(context, 30.0f);
+        llp.rightMargin = llp.leftMargin;
+        ll.addView(v, llp);
+    }
+
+    private static void addHeaderView(Context context, LinearLayout ll) {
+        View v = new View(context);
+        v.setBackgroundColor(-13068046);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, getPixelFromDp(context, 2.5f));
+        ll.addView(v, llp);
+    }
+
+    private static int getPixelFromDp(Context context, float dp) {
+        return (int) ((context.getResources().getDisplayMetrics().density * dp) + 0.5f);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // The click is reported only after the slide-out ends, not here.
+        this.mClickIndex = id;
+        dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.mOnDismissListener != null) {
+            this.mOnDismissListener.onDismiss(this);
+        }
+    }
+
+    /**
+     * Does nothing before the view exists or after it is gone.
+     */
+    public void dismiss() {
+        View v = getView();
+        if (v == null) {
+            return;
+        }
+        View menus = v.findViewById(ID_CONTAINER);
+        TranslateAnimation anim = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+        anim.setDuration(150L);
+        anim.setInterpolator(getActivity(), 17432581);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Skips the pop and the callback if the fragment was detached during the
+                // animation.
+                if (ActionSheet.this.getFragmentManager() == null) {
+                    return;
+                }
+                ActionSheet.this.getFragmentManager().popBackStack();
+                // The listener runs after the pop is queued, then is cleared so a second dismiss
+                // cannot report twice.
+                if (ActionSheet.this.mClickIndex >= 0 && ActionSheet.this.mOnClickListener != null) {
+                    ActionSheet.this.mOnClickListener.onClick(ActionSheet.this, ActionSheet.this.mClickIndex);
+                }
+                ActionSheet.this.mOnClickListener = null;
+            }
+        });
+        menus.setAnimation(anim);
+        menus.setVisibility(4);
+    }
+
+    public void setOnClickListener(OnClickListener lis) {
+        this.mOnClickListener = lis;
+    }
+
+    public void setOnCancelListener(OnCancelListener cancelListener) {
+        this.mOnCancelListener = cancelListener;
+    }
+
+    public void setOnDismissListener(OnDismissListener dismissListener) {
+        this.mOnDismissListener = dismissListener;
+    }
+
+    /**
+     * Returns true only when the sheet consumed the back press; cancel fires in addition to
+     * dismiss.
+     */
+    public boolean onBackPressed() {
+        boolean added = isAdded();
+        if (added) {
+            dismiss();
+            if (this.mOnCancelListener != null) {
+                this.mOnCancelListener.onCancel(this);
+            }
+        }
+        return added;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Reacts only to key code 4 (back) on key down, so the up event does not trigger a second
+        // dismiss.
+        if (keyCode == 4 && event.getAction() == 0 && isAdded()) {
+            dismiss();
+            if (this.mOnCancelListener != null) {
+                this.mOnCancelListener.onCancel(this);
+                return true;
+            }
+            return true;
+        }
+        return false;
+    }
+}

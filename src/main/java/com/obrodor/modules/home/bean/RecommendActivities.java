@@ -1,0 +1,10 @@
+package com.obrodor.modules.home.bean;
+
+public class RecommendActivities {
+    public String image;           //公司logo图片,
+    public String id;              //公司ID,
+    /**
+     * The value of type decides what id refers to.
+     */
+    public String type;            //company公司、org协会、position职位、tag热门词
+}

@@ -1,0 +1,69 @@
+package com.obrodor.modules.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.obrodor.R;
+import com.obrodor.base.BaseActivity;
+import com.obrodor.util.AppActivityStack;
+import com.obrodor.util.ExtraKeys;
+import com.obrodor.util.ToastUtils;
+import com.obrodor.modules.listener.PwdSetCallback;
+import com.obrodor.modules.login.LoginSecondPageActivity;
+import com.obrodor.modules.user.fragment.SetPassWordFragment;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Last step of password reset: sets the new password with the phone and the code verified before.
+ */
+public class ForgetPwdSetPwdActivity extends BaseActivity implements View.OnClickListener,
+        PwdSetCallback {
+
+    private String phone;
+    private String verifyCode;
+    private SetPassWordFragment passwordFragment;
+
+    @Override
+    protected int getToolbarColor() {
+        return R.color.black;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reset_password);
+        readExtras();
+        passwordFragment = new SetPassWordFragment(this, phone, verifyCode, getResources()
+                .getString(R.string.reset_password), this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, passwordFragment)
+                .commit();
+    }
+
+    private void readExtras() {
+        if (getIntent().getExtras() != null) {
+            phone = getIntent().getExtras().getString(ExtraKeys.PHONE);
+            // Reads VERIFIED_CODE, the key ForgetPwdVerifyActivity writes, not VCODE.
+            verifyCode = getIntent().getExtras().getString(ExtraKeys.VERIFIED_CODE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        switch (v.getId()) {
+            case R.id.btn_finish_set_pwd:
+                passwordFragment.submitPassword();
+                break;
+        }
+    }
+
+    @Override
+    public void onPasswordSet() {
+        ToastUtils.show(R.string.reset_password_suc);
+        // Closes the whole reset flow and any earlier screens before opening the login page, so
+        // back does not return into the flow.
+        AppActivityStack.getInstance().finishAll(false);
+        startActivity(new Intent(this, LoginSecondPageActivity.class));
+    }
+}

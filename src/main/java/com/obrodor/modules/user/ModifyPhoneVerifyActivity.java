@@ -1,0 +1,61 @@
+package com.obrodor.modules.user;
+
+import android.os.Bundle;
+
+import com.obrodor.R;
+import com.obrodor.base.BaseActivity;
+import com.obrodor.util.AppActivityStack;
+import com.obrodor.util.ExtraKeys;
+import com.obrodor.util.ToastUtils;
+import com.obrodor.lib.util.CacheStore;
+import com.obrodor.modules.listener.VerifiedCodeListener;
+import com.obrodor.modules.listener.VerifyStepListener;
+import com.obrodor.modules.user.fragment.VerifyVCodeFragment;
+
+/**
+ * Last step of changing the phone: verifying the code completes the change.
+ */
+public class ModifyPhoneVerifyActivity extends BaseActivity implements VerifyStepListener,
+        VerifiedCodeListener {
+
+    private String phone, code;
+    private VerifyVCodeFragment verifyFragment;
+
+    @Override
+    protected int getToolbarColor() {
+        return R.color.black;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reset_password);
+        readExtras();
+        verifyFragment = new VerifyVCodeFragment(phone, code, this, this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, verifyFragment)
+                .commit();
+    }
+
+    private void readExtras() {
+        if (getIntent().getExtras() != null) {
+            phone = getIntent().getExtras().getString(ExtraKeys.PHONE);
+            code = getIntent().getExtras().getString(ExtraKeys.VCODE);
+        }
+    }
+
+    @Override
+    public void onFragmentCreated() {
+        verifyFragment.setTitleText(getResources().getString(R.string.modify_phone));
+        verifyFragment.setButtonText(getResources().getString(R.string.finish));
+    }
+
+    @Override
+    public void onNextStep(String phone, String code) {
+        // Stores the new phone as user_name in the cache, then closes the first step so back skips
+        // it.
+        CacheStore.put("user_name", phone);
+        AppActivityStack.getInstance().finishActivity(ModifyPhoneNumActivity.class);
+        ToastUtils.show(R.string.modify_phone_suc);
+        finish();
+    }
+}

@@ -1,0 +1,66 @@
+package com.obrodor.modules.user;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.obrodor.R;
+import com.obrodor.base.BaseActivity;
+import com.obrodor.utils.AppActivityStack;
+import com.obrodor.utils.ExtraKeys;
+import com.obrodor.modules.callback.PwdSetCallback;
+import com.obrodor.modules.user.fragment.SetPassWordFragment;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Sets a new password after a code check, passing account and verification code from the extras to
+ * the fragment that does the work.
+ */
+public class ModifyPwdSetPwdActivity extends BaseActivity implements View.OnClickListener, PwdSetCallback {
+    private SetPassWordFragment setPwdFragment;
+    private String account;
+    private String verifyCode;
+    public static final String TAG = ModifyPwdSetPwdActivity.class.getSimpleName();
+
+    @Override
+    protected int getToolbarColor() {
+        return R.color.black;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_reset_password);
+        readExtras();
+        // If the intent had no extras, account and verifyCode stay null and are passed on as null.
+        setPwdFragment = new SetPassWordFragment(this, account, verifyCode, getString(R.string.modify_pwd), this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, setPwdFragment).commit();
+    }
+
+    private void readExtras() {
+        if (getIntent().getExtras() != null) {
+            account = getIntent().getExtras().getString(ExtraKeys.EXTRA_ACCOUNT);
+            verifyCode = getIntent().getExtras().getString(ExtraKeys.EXTRA_VERIFY_CODE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        switch (v.getId()) {
+            case R.id.btn_finish_set_pwd:
+
+                setPwdFragment.submitPassword();
+                break;
+        }
+    }
+
+    @Override
+    public void onSetPwdComplete() {
+        // Finishes the verification screen below this one as well, returning the user past the
+        // whole flow.
+        AppActivityStack.getInstance().finishActivity(ModifyPwdVerifyActivity.class);
+        finish();
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.obrodor.modules.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obrodor.R;
+import com.obrodor.base.BaseActivity;
+import com.obrodor.utils.ExtraKeys;
+import com.obrodor.modules.callback.VerifiedCodeListener;
+import com.obrodor.modules.callback.VerifyStepListener;
+import com.obrodor.modules.user.fragment.VerifyVCodeFragment;
+
+/**
+ * First step of the password flow: checks a verification code for the account, then opens the
+ * screen for setting the password.
+ */
+public class ModifyPwdVerifyActivity extends BaseActivity implements VerifyStepListener, VerifiedCodeListener {
+
+
+    private String account;
+    private String authType;
+
+    private VerifyVCodeFragment vcodeFragment;
+
+    @Override
+    protected int getToolbarColor() {
+        return R.color.black;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_reset_password);
+        readExtras();
+        // This activity serves as both listeners, for the title reset and for the step after a
+        // verified code.
+        vcodeFragment = new VerifyVCodeFragment(account, authType, this, this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, vcodeFragment).commit();
+    }
+
+    private void readExtras() {
+        if (getIntent().getExtras() != null) {
+            account = getIntent().getExtras().getString(ExtraKeys.EXTRA_ACCOUNT);
+            authType = getIntent().getExtras().getString(ExtraKeys.EXTRA_AUTH_TYPE);
+        }
+    }
+
+    @Override
+    public void resetTitle() {
+        vcodeFragment.setTitleText(getResources().getString(R.string.modify_pwd));
+    }
+
+    @Override
+    public void goToSetPwd(String account, String vCode) {
+        // The code comes back from the fragment and is forwarded so the next screen can submit it
+        // along with the new password.
+        Intent intent = new Intent(this, ModifyPwdSetPwdActivity.class);
+        intent.putExtra(ExtraKeys.EXTRA_ACCOUNT, account);
+        intent.putExtra(ExtraKeys.EXTRA_VERIFY_CODE, vCode);
+        startActivity(intent);
+    }
+}

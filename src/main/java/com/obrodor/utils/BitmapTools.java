@@ -1,0 +1,8 @@
+package com.obrodor.utils;
+
+/**
+ * No members yet.
+ */
+public class BitmapTools {
+
+}

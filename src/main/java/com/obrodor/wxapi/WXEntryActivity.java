@@ -1,0 +1,89 @@
+package com.obrodor.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obrodor.lib.Logger;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Logger.log("WXEntryActivity", "onCreate");
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		Logger.log("WXEntryActivity", "onStart");
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Logger.log("WXEntryActivity", "onStop");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Logger.log("WXEntryActivity", "onResume");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Logger.log("WXEntryActivity", "onDestroy");
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+	
+		Logger.log("weixin", "errcode:"+resp.errCode + "errStr:"+resp.errStr);
+		
+		String code = "";
+		Logger.log("resp class:"+resp.getClass().getName());
+		
+		// 出错时广播空的 code
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+			sendAuthResult("");
+		}
+		
+		if (resp instanceof SendAuth.Resp) {
+
+			switch (resp.errCode) {
+			case BaseResp.ErrCode.ERR_OK:
+				// 同意授权
+				code = ((SendAuth.Resp) resp).code;
+				Logger.log("resp code received");
+				Logger.log("resp openid:"+((SendAuth.Resp)resp).openId);
+				break;
+			default:
+				break;
+			}
+		
+			// Auth results always end here with a broadcast and finish, and are not passed on to
+			// the parent class.
+			sendAuthResult(code);
+			finish();
+		}else {
+			super.onResp(resp); //友盟封装的，回调的接口 在这里。
+		}
+
+	}
+	
+	private void sendAuthResult(String wxcode){
+		Intent i = new Intent("com.obrodor.SOCIAL_AUTH_WEIXIN");
+		// Limiting the broadcast to this package keeps the code from reaching other apps.
+		i.setPackage(getPackageName());
+		i.putExtra("weixin_code", wxcode);
+		sendBroadcast(i);
+	}
+
+
+	
+}
