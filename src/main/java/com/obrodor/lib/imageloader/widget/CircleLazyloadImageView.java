@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.obrodor.lib.C;
-import com.obrodor.lib.imageloader.ImageLoaderUtils;
+import com.obrodor.utils.CircleBitmapMaker;
 
 /**
  * 这个view会请求圆形的bitmap进行显示.
@@ -70,7 +70,7 @@ public class CircleLazyloadImageView extends BasicLazyLoadImageView {
 		if (mDefaultResource != resid) {
 			mDefaultResource=resid;
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resid);
-			Bitmap circleBitmap = ImageLoaderUtils.getCircleBitmap(C.get(),
+			Bitmap circleBitmap = CircleBitmapMaker.getCircleBitmap(C.get(),
 					bitmap);
 			// The square source is recycled right after the circular copy is made; only the
 			// circular copy is kept.

@@ -1,0 +1,111 @@
+package com.obrodor.lib.imageloader.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
+import com.obrodor.lib.C;
+import com.obrodor.lib.R;
+import com.obrodor.utils.CircleBitmapMaker;
+
+/**
+ * ImageView that loads its picture from a URL in the background and shows the default image
+ * (attribute defaultSrc, or setDefaultResource) until it arrives. A URL with circle=true is shown
+ * cropped to a circle.
+ */
+public class BasicLazyLoadImageView extends ImageView {
+
+    private static RequestQueue sQueue;
+    private static final LruCache<String, Bitmap> sCache = new LruCache<String, Bitmap>(32);
+
+    protected int mDefaultResource;
+    /** The URL asked for last. */
+    protected String targetUrl;
+    /** The URL whose picture is shown. */
+    protected String currentUrl;
+
+    public BasicLazyLoadImageView(Context context) {
+        super(context);
+    }
+
+    public BasicLazyLoadImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LazyLoadImageView);
+        int res = a.getResourceId(R.styleable.LazyLoadImageView_defaultSrc, 0);
+        a.recycle();
+        if (res != 0) {
+            setDefaultResource(res);
+            useDefaultBitmap();
+        }
+    }
+
+    public void setDefaultResource(int resid) {
+        mDefaultResource = resid;
+    }
+
+    public void useDefaultBitmap() {
+        currentUrl = null;
+        if (mDefaultResource != 0) {
+            setImageResource(mDefaultResource);
+        } else {
+            setImageDrawable(null);
+        }
+    }
+
+    public void setImageBitmap(Bitmap bm, String url) {
+        currentUrl = url;
+        setImageBitmap(bm);
+    }
+
+    public void setImageDrawable(Drawable drawable, String url) {
+        currentUrl = url;
+        setImageDrawable(drawable);
+    }
+
+    public void requestDisplayURL(final String url) {
+        targetUrl = url;
+        if (TextUtils.isEmpty(url)) {
+            useDefaultBitmap();
+            return;
+        }
+        if (url.equals(currentUrl)) {
+            return;
+        }
+        Bitmap cached = sCache.get(url);
+        if (cached != null) {
+            setImageBitmap(cached, url);
+            return;
+        }
+        useDefaultBitmap();
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(C.get());
+        }
+        sQueue.add(new ImageRequest(url, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                if ("true".equals(Uri.parse(url).getQueryParameter("circle"))) {
+                    bitmap = CircleBitmapMaker.getCircleBitmap(C.get(), bitmap);
+                }
+                sCache.put(url, bitmap);
+                if (url.equals(targetUrl)) {
+                    setImageBitmap(bitmap, url);
+                }
+            }
+        }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }));
+    }
+}

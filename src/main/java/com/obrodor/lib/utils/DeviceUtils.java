@@ -1,0 +1,18 @@
+package com.obrodor.lib.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class DeviceUtils {
+
+    /**
+     * The versionName of the manifest, or "" when the package can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
