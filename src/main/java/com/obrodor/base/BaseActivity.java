@@ -1,6 +1,7 @@
 package com.obrodor.base;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -14,6 +15,9 @@ import com.android.volley.toolbox.Volley;
 import com.obrodor.R;
 import com.obrodor.lib.C;
 import com.obrodor.lib.L;
+import com.obrodor.manager.LoginAndRegisterManager;
+import com.obrodor.modules.login.LoginFirstPageActivity;
+import com.obrodor.network.ErrorCodeProcessor;
 import com.obrodor.utils.AppActivityStack;
 import com.obrodor.utils.ToastHelper;
 import com.obrodor.utils.Utils;
@@ -74,10 +78,16 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Shows the message of a failed answer.
+     * Shows the message of a failed answer; an expired session ends the login and opens the login
+     * page in place of every screen.
      */
     public void processErrorCode(BaseResultBean bean) {
         ToastHelper.showShortToast(TextUtils.isEmpty(bean.err_msg) ? getString(R.string.network_err) : bean.err_msg);
+        if (ErrorCodeProcessor.processErrorCode(bean, this)) {
+            LoginAndRegisterManager.dealWithLoginOutBusiness();
+            AppActivityStack.getInstance().finishAll(false);
+            startActivity(new Intent(this, LoginFirstPageActivity.class));
+        }
     }
 
     public void processErrorCodeString(BaseStringBean bean) {

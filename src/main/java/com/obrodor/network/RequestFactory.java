@@ -38,6 +38,7 @@ import com.obrodor.modules.search.bean.SearchPositionBean;
 import com.obrodor.modules.search.bean.SendCVResultBean;
 import com.obrodor.utils.DeviceIdUtil;
 import com.obrodor.utils.Keys;
+import com.obrodor.utils.ServerUrls;
 import com.obrodor.utils.Utils;
 
 import java.io.File;
@@ -72,9 +73,11 @@ public class RequestFactory {
 			String updatedSequence,
 			Response.Listener<RecommendBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/positions/recommend?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_RECOMMEND;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("position[pagesize]", pagesize + "");
+		contentData.put("position[location]", location);
+		contentData.put("position[updated_sequence]", updatedSequence);
 		GsonRequest<RecommendBean> request = GsonRequest
 				.newGsonPostRequest(url, contentData, listener, errListener,
 						Utils.getDefaultHeaders(), RecommendBean.class);
@@ -92,7 +95,7 @@ public class RequestFactory {
 	public static GsonRequest<UserAuthBasicBean> getCheckNameRequest(
 			String name, Response.Listener<UserAuthBasicBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/user_auth/check_name?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_CHECK_NAME;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USER_AUTH_NAME, name);
 		GsonRequest<UserAuthBasicBean> request = GsonRequest
@@ -112,7 +115,7 @@ public class RequestFactory {
 	public static GsonRequest<FetchVCodeBean> getFetchVCodeRequestString(
 			String name, Response.Listener<FetchVCodeBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/user_auth/fetch_vcode?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_FETCH_VCODE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USER_AUTH_NAME, name);
 		GsonRequest<FetchVCodeBean> request = GsonRequest
@@ -134,7 +137,7 @@ public class RequestFactory {
 			String name, String vcode,
 			Response.Listener<UserAuthBasicBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/user_auth/verify_vcode?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_VERIFY_VCODE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USER_AUTH_NAME, name);
 		contentData.put(Keys.USER_AUTH_VCODE, vcode);
@@ -157,7 +160,7 @@ public class RequestFactory {
 			String password, String repeatPassword,
 			Response.Listener<LoginOrRegisterBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/user_auth/register?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_REGISTER;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USER_AUTH_PASSWORD, password);
 		contentData.put(Keys.USER_AUTH_REPEAT_PASSWORD, repeatPassword);
@@ -180,7 +183,7 @@ public class RequestFactory {
 			String name, String password,
 			Response.Listener<LoginOrRegisterBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/user_auth/do_login?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_DO_LOGIN;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USER_AUTH_NAME, name);
 		contentData.put(Keys.USER_AUTH_PASSWORD, password);
@@ -200,7 +203,7 @@ public class RequestFactory {
 	public static GsonRequest<BaseStringBean> getLoginOutRequest(
 			Response.Listener<BaseStringBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/user_auth/logout?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_LOGIN_OUT;
 		Map<String, String> contentData = Maps.newHashMap();
 		String deviceId = DeviceIdUtil.getInstance(C.get()).getDId();
 		L.d("deviceId:" + deviceId);
@@ -222,7 +225,7 @@ public class RequestFactory {
 			Response.Listener<ApplyStateListBean> listener,
 			Response.ErrorListener errListener, int pagesize, int page,
 			String updateAt, String isEnd) {
-		String url = "http://m.jobsite.example/applications/search?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_APPLY_SEARCH;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("pagesize", String.valueOf(pagesize));
 		contentData.put("page", String.valueOf(page));
@@ -246,7 +249,7 @@ public class RequestFactory {
 	public static GsonRequest<UsersProfileBean> getUserProfileRequest(
 			String tag, Response.Listener<UsersProfileBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/users/profile?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_PROFILE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USERS_PROFILE_SELECTED, tag);
 		GsonRequest<UsersProfileBean> request = GsonRequest
@@ -265,7 +268,7 @@ public class RequestFactory {
 	public static GsonRequest<ApplyTracingBean> getJobApplyTracingRequest(
 			Response.Listener<ApplyTracingBean> listener,
 			Response.ErrorListener errListener, String id) {
-		String url = "http://m.jobsite.example/applications/trace?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_APPLY_TRACING;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("id", id);
 		GsonRequest<ApplyTracingBean> request = GsonRequest
@@ -284,7 +287,7 @@ public class RequestFactory {
 	public static GsonRequest<PositionDetailBean> getPositionDetailRequest(
 			Response.Listener<PositionDetailBean> listener,
 			Response.ErrorListener errListener, String id) {
-		String url = "http://m.jobsite.example/positions/detail?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_POSITION_DETAIL;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("id", id);
 		contentData.put("bundle", "basic");
@@ -304,7 +307,7 @@ public class RequestFactory {
 	public static GsonRequest<FavoriteResult> getFavoriteRequest(
 			Response.Listener<FavoriteResult> listener,
 			Response.ErrorListener errListener, String positionId) {
-		String url = "http://m.jobsite.example/favorites/save?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_FAVORITE_SAVE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("favorite[position_id]", positionId);
 		GsonRequest<FavoriteResult> request = GsonRequest
@@ -323,7 +326,7 @@ public class RequestFactory {
 	public static GsonRequest<BaseResultBean> getCancelFavoriteRequest(
 			Response.Listener<BaseResultBean> listener,
 			Response.ErrorListener errListener, String positionId) {
-		String url = "http://m.jobsite.example/favorites/delete?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_FAVORITE_DELETE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("favorite[position_id]", positionId);
 		GsonRequest<BaseResultBean> request = GsonRequest.newGsonPostRequest(
@@ -342,7 +345,7 @@ public class RequestFactory {
 	public static GsonRequest<SendCVResultBean> getSendCvRequest(
 			Response.Listener<SendCVResultBean> listener,
 			Response.ErrorListener errListener, String positionId) {
-		String url = "http://m.jobsite.example/applications/save?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_SEND_CV;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("application[position_id]", positionId);
 		GsonRequest<SendCVResultBean> request = GsonRequest
@@ -360,7 +363,7 @@ public class RequestFactory {
 	public static GsonRequest<UsersEditBean> getUsersEditRequest(String id,
 			Response.Listener<UsersEditBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/users/edit?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_EDIT;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.ID_LOWERCASE, id);
 		GsonRequest<UsersEditBean> request = GsonRequest.newGsonPostRequest(
@@ -379,7 +382,7 @@ public class RequestFactory {
 	public static GsonRequest<UsersPreviewBean> getUsersPreviewRequest(
 			Response.Listener<UsersPreviewBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/users/preview?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_PREVIEW;
 		Map<String, String> contentData = Maps.newHashMap();
 		GsonRequest<UsersPreviewBean> request = GsonRequest
 				.newGsonPostRequest(url, contentData, listener, errListener,
@@ -403,7 +406,7 @@ public class RequestFactory {
 			Response.Listener<SearchPositionBean> listener,
 			Response.ErrorListener errListener, int pagesize, int start,
 			String updateSequence, String sort, SearchParams params) {
-		String url = "http://m.jobsite.example/positions/search?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_SEARCH_POSITION;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("position[pagesize]", pagesize + "");
 		contentData.put("position[start]", start + "");
@@ -451,7 +454,7 @@ public class RequestFactory {
 	public static GsonRequest<BaseStringBean> getUsersSaveRequest(User user,
 			Response.Listener<BaseStringBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/users/save?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_SAVE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USERS_SAVE_CONTACT_PHONE, user.getPhone());
 		contentData.put(Keys.USERS_SAVE_CONTACT_EMAIL, user.getEmail());
@@ -535,7 +538,7 @@ public class RequestFactory {
 	public static GsonRequest<SaveSuccessBean> getSaveEducationRequest(
 			Education edu, Response.Listener<SaveSuccessBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/educations/save?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_EDUCATION_SAVE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.EDUCATION_ID, edu.getId() == null ? "" : edu
 				.getId());
@@ -570,7 +573,7 @@ public class RequestFactory {
 	public static GsonRequest<SaveSuccessBean> getSaveWorkRequest(Work work,
 			Response.Listener<SaveSuccessBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/works/save?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_WORK_SAVE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.WORK_ID, work.getId() == null ? "" : work.getId());
 		contentData.put(Keys.WORK_START_TIME, work.getStart_time());
@@ -659,7 +662,7 @@ public class RequestFactory {
 	public static GsonRequest<BaseStringBean> getDeleteEducationRequest(
 			String id, Response.Listener<BaseStringBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/educations/delete?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_EDUCATION_DELETE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.ID_LOWERCASE, id);
 		GsonRequest<BaseStringBean> request = GsonRequest
@@ -679,7 +682,7 @@ public class RequestFactory {
 	public static GsonRequest<BaseStringBean> getDeleteWorkRequest(String id,
 			Response.Listener<BaseStringBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/works/delete?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_WORK_DELETE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.ID_LOWERCASE, id);
 		GsonRequest<BaseStringBean> request = GsonRequest
@@ -696,7 +699,7 @@ public class RequestFactory {
 	public static GsonRequest<EducationSearchBean> getEducationSearchRequest(
 			Response.Listener<EducationSearchBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/educations/search?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_EDUCATION_SEARCH;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.PAGESIZE, "999");
 		contentData.put(Keys.PAGE, "1");
@@ -716,7 +719,7 @@ public class RequestFactory {
 	public static GsonRequest<WorkSearchBean> getWorkSearchRequest(
 			Response.Listener<WorkSearchBean> listener,
 			Response.ErrorListener errorListener) {
-		String url = "http://m.jobsite.example/works/search?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_WORK_SEARCH;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.PAGESIZE, "999");
 		contentData.put(Keys.PAGE, "1");
@@ -741,7 +744,7 @@ public class RequestFactory {
 			Response.Listener<CardUploadProfileBean> listener,
 			Response.ErrorListener errorListener) {
 		L.d("fileName:" + file.getName());
-		String url = "http://m.jobsite.example/cards/upload?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_CARD_UPLOAD_PROFILE;
 		Map<String, String> headers = Utils.getDefaultHeaders();
 		headers.put("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 		StringBuffer header = new StringBuffer();
@@ -782,7 +785,7 @@ public class RequestFactory {
 	public static GsonRequest<BiStatusBean> getBiStatusRequest(
 			Response.Listener<BiStatusBean> listener,
 			Response.ErrorListener errListener, String positionId) {
-		String url = "http://m.jobsite.example/bi/enter_analysis?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_STATUS;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("method", "get_status");
 		contentData.put("position_id", positionId);
@@ -802,7 +805,7 @@ public class RequestFactory {
 	public static GsonRequest<RecommendDetailBean> getRecommendDetailRequest(
 			Response.Listener<RecommendDetailBean> listener,
 			Response.ErrorListener errListener, String id) {
-		String url = "http://m.jobsite.example/positions/activity?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_RECOMMEND_DETAIL;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("id", id);
 		GsonRequest<RecommendDetailBean> request = GsonRequest.newGsonPostRequest(url,
@@ -822,7 +825,7 @@ public class RequestFactory {
 	public static GsonRequest<BaseStringBean> getSaveCitiesRequest(String ids,
 			Response.Listener<BaseStringBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/users/save_cities?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_SAVE_CITIES;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USERS_EXPECT_CITY_IDS, ids);
 		GsonRequest<BaseStringBean> request = GsonRequest.newGsonPostRequest(
@@ -842,7 +845,7 @@ public class RequestFactory {
 	public static GsonRequest<BiMatchScoreBean> getBiMatchScoreRequest(
 			String positionId, Response.Listener<BiMatchScoreBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/bi/score?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_MATCH_SCORE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("position_id", positionId);
 		GsonRequest<BiMatchScoreBean> request = GsonRequest.newGsonPostRequest(
@@ -854,7 +857,7 @@ public class RequestFactory {
 	public static GsonRequest<BiStableBean> getBiStableRequest(
 			String positionId, Response.Listener<BiStableBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/bi/enter_analysis?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_STATUS;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("method", "get_stability");
 		contentData.put("position_id", positionId);
@@ -875,7 +878,7 @@ public class RequestFactory {
 	public static GsonRequest<BiTradeBean> getBiTradeRequest(
 			String positionId, Response.Listener<BiTradeBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/bi/enter_analysis?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_STATUS;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("method", "get_trades");
 		contentData.put("position_id", positionId);
@@ -895,7 +898,7 @@ public class RequestFactory {
 	public static GsonRequest<BiCompanyBean> getBiCompanyRequest(String positionId,
 																 Response.Listener<BiCompanyBean> listener,
 																 Response.ErrorListener errListener){
-		String url = "http://m.jobsite.example/bi/enter_analysis?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_STATUS;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("method", "get_corporations");
 		contentData.put("position_id", positionId);
@@ -915,7 +918,7 @@ public class RequestFactory {
 	public static GsonRequest<BiSchoolsBean> getBiSchoolsRequest(String positionId,
 																 Response.Listener<BiSchoolsBean> listener,
 																 Response.ErrorListener errListener){
-		String url = "http://m.jobsite.example/bi/enter_analysis?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_STATUS;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("method", "get_schools");
 		contentData.put("position_id", positionId);
@@ -935,7 +938,7 @@ public class RequestFactory {
 	public static GsonRequest<BiMajorBean> getBiMajorRequest(String positionId,
 																 Response.Listener<BiMajorBean> listener,
 																 Response.ErrorListener errListener){
-		String url = "http://m.jobsite.example/bi/enter_analysis?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_STATUS;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put("method", "get_major");
 		contentData.put("position_id", positionId);
@@ -956,7 +959,7 @@ public class RequestFactory {
 	public static GsonRequest<BaseStringBean> getSetPrivateRequest(
 			String isPrivate, Response.Listener<BaseStringBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/users/set_private?app=passport&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_SET_PRIVATE;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.USERS_IS_PRIVATE, isPrivate);
 		GsonRequest<BaseStringBean> request = GsonRequest.newGsonPostRequest(
@@ -975,7 +978,7 @@ public class RequestFactory {
 	public static GsonRequest<FavoriteSearchBean> getFavoritesSearchRequest(
 			Response.Listener<FavoriteSearchBean> listener,
 			Response.ErrorListener errListener) {
-		String url = "http://m.jobsite.example/favorites/search?app=career&format=json";
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_FAVORITES_SEARCH;
 		Map<String, String> contentData = Maps.newHashMap();
 		contentData.put(Keys.PAGESIZE, "9999999");
 		contentData.put(Keys.PAGE, "1");

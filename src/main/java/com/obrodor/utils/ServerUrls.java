@@ -10,10 +10,10 @@ public class ServerUrls {
 	private static final String SERVER_DEV = "https://m.dev3.app.example";
 
 	/**
-	 * Base host for every request. The testing and dev hosts are unused unless this is pointed at
-	 * them.
+	 * Base host for every request: the system property obrodor.server when it is set, else SERVER.
+	 * The testing and dev hosts are unused unless this is pointed at them.
 	 */
-	public static final String SERVER_URL = SERVER;
+	public static final String SERVER_URL = System.getProperty("obrodor.server", SERVER);
 
 	/**
 	 * Every path already has "?", so extra parameters must be added with "&".

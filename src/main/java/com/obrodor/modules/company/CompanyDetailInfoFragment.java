@@ -187,7 +187,7 @@ public class CompanyDetailInfoFragment extends BaseFragment implements View.OnCl
     private void openMap() {
         if (companyInfo != null) {
             if (!TextUtils.isEmpty(companyInfo.map_url)) {
-                WebViewActivity.start(getActivity(), companyInfo.map_url);
+                WebViewActivity.go(getActivity(), companyInfo.map_url);
             }
         }
     }

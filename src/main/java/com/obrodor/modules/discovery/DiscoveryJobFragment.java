@@ -302,7 +302,7 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
                         com.obrodor.utils.IntentUtils.startActivity(context, intent);
                     } else if (clickedActivity.type.equals("4")) {
                         String url = "http://app.jobs.example/mobile/positions/urlredirct?id=" + clickedActivity.id;
-                        WebViewActivity.a(context, url);
+                        WebViewActivity.go(context, url);
                     } else if (clickedActivity.type.equals("7")) {
                         String android_url = clickedActivity.android_url;
                         Bundle bundle = new Bundle();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -87,6 +88,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		mNoCv = v.findViewById(R.id.no_cv_view);
 		mHasCv = (ListView) v.findViewById(R.id.has_cv_view);
 		mHasCv.setOnItemClickListener(this);
+		mHasCv.setOnScrollListener(mDelegate);
 
 		v.findViewById(R.id.home_title_location_layout).setOnClickListener(this);
 		v.findViewById(R.id.home_title_search).setOnClickListener(this);
@@ -247,9 +249,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	private void registerReceivers() {
+		C.get().registerReceiver(receiver, new IntentFilter("com.obrodor.NEW_LOCATION"));
 	}
 
 	private void unRegisterReceivers() {
+		C.get().unregisterReceiver(receiver);
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

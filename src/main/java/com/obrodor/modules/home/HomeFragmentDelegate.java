@@ -28,7 +28,7 @@ import com.obrodor.modules.search.SearchResultActivity;
 import com.obrodor.modules.search.bean.SearchParams;
 import com.obrodor.network.GsonRequest;
 import com.obrodor.network.RequestFactory;
-import com.obrodor.utils.ActivityStack;
+import com.obrodor.utils.AppActivityStack;
 
 import java.util.List;
 
@@ -84,6 +84,7 @@ public class HomeFragmentDelegate implements Response.Listener<RecommendBean>, R
 		// All lists are cleared so that the addAll in processData does not append to stale
 		// positions.
 		mData = null;
+		mIsNoMorePosition = false;
 
 		mHots.clear();
 		mPositions.clear();
@@ -98,7 +99,7 @@ public class HomeFragmentDelegate implements Response.Listener<RecommendBean>, R
 		mf.showLoading();
 		// An empty sequence asks for the first page. Later pages pass "_" plus the last position's
 		// updated_sequence as a cursor.
-		mRequest = RequestFactory.getRecommendRequest(100, "", updateSequence, this, this);
+		mRequest = RequestFactory.getRecommendRequest(100, mf.currentLocation, updateSequence, this, this);
 		mf.executeRequest(mRequest);
 
 	}
@@ -232,13 +233,13 @@ public class HomeFragmentDelegate implements Response.Listener<RecommendBean>, R
 				public void onClick(DialogInterface dialog, int which) {
 					// Quitting or cancelling the error dialog finishes the activities through the
 					// ActivityStack call instead of leaving a blank screen.
-					ActivityStack.getInstance().finishAllActivityUntilCls(false);
+					AppActivityStack.getInstance().finishAll(false);
 				}
 			}, new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					ActivityStack.getInstance().finishAllActivityUntilCls(false);
+					AppActivityStack.getInstance().finishAll(false);
 				}
 			});
 		}

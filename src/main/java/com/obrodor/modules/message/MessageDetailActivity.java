@@ -291,7 +291,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
     private void openMap() {
         if (interview != null) {
-            WebViewActivity.a(this, interview.interview_map_url);
+            WebViewActivity.go(this, interview.interview_map_url);
         }
     }
 

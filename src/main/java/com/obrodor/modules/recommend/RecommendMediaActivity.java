@@ -60,7 +60,7 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
         String activityType = getIntent().getStringExtra("activitytype");
         if (!TextUtils.isEmpty(activityType)) {
             if (activityType.equals("4")) {
-                WebViewActivity.start(this, "http://app.example/mobile/positions/urlredirct?id=" + activityId);
+                WebViewActivity.go(this, "http://app.example/mobile/positions/urlredirct?id=" + activityId);
                 finish();
                 // Return after finish so loadDetail does not run on a closing activity.
                 return;

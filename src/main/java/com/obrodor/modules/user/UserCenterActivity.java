@@ -536,6 +536,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnTouchList
 		// stored copy, the same source onResume uses, so network and resume paths render
 		// identically.
 		getDataFromDBThenInitDataByDB();// 从数据库取值
+		dealWithSendBtn();// 数据入库后重新判断发送按钮
 	}
 
 	/**

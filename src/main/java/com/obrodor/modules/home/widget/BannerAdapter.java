@@ -145,7 +145,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
                     IntentUtils.startActivity(context, intent);
                 } else if (item.type.equals("4")) {
                     String url = "http://app.example/mobile/positions/urlredirct?id=" + item.id;
-                    WebViewActivity.a(context, url);
+                    WebViewActivity.go(context, url);
                 } else if (item.type.equals("7")) {
                     String link = item.android_url;
                     Bundle bundle = new Bundle();
