@@ -1,0 +1,45 @@
+package com.obrodor;
+
+import com.obrodor.lib.utils.PreferenceHelper;
+import com.obrodor.server.BackendServer;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The one backend stand-in of a test run. It starts on first use and points the server setting
+ * (system property obrodor.server) at itself before the app reads it.
+ */
+public class LocalBackend {
+
+    private static BackendServer sServer;
+    private static final AtomicLong sPhones = new AtomicLong(13000000000L + System.nanoTime() % 100000000L * 10);
+
+    public static synchronized BackendServer server() {
+        if (sServer == null) {
+            sServer = new BackendServer();
+            sServer.start();
+            System.setProperty("obrodor.server", sServer.url());
+        }
+        return sServer;
+    }
+
+    /** A phone number no user of the stand-in has. */
+    public static String newPhone() {
+        return String.valueOf(sPhones.incrementAndGet());
+    }
+
+    /**
+     * Registers a new user at the stand-in and keeps its session in the app as a login does;
+     * returns the user's phone.
+     */
+    public static String loginNewUser() {
+        String phone = newPhone();
+        String id = server().addUser(phone, "123456");
+        PreferenceHelper.setString("session_id", server().login(phone));
+        PreferenceHelper.setBoolean("if_login", true);
+        PreferenceHelper.setString("user_id", id);
+        PreferenceHelper.setString("user_name", phone);
+        PreferenceHelper.setBoolean("is_opened", true);
+        return phone;
+    }
+}
