@@ -30,6 +30,7 @@ public class ACache {
     }
 
     public void put(String key, Serializable value) {
+        mDir.mkdirs();
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)));
             try {
