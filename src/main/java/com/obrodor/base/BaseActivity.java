@@ -36,6 +36,16 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppActivityStack.getInstance().push(this);
+        if (getToolbarColor() != 0) {
+            getWindow().setStatusBarColor(getResources().getColor(getToolbarColor()));
+        }
+    }
+
+    /**
+     * The colour resource of the status bar, or 0 to keep the theme's.
+     */
+    protected int getToolbarColor() {
+        return 0;
     }
 
     @Override
