@@ -6,8 +6,9 @@ import com.obrodor.server.BackendServer;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The one backend stand-in of a test run. It starts on first use and points the server setting
- * (system property obrodor.server) at itself before the app reads it.
+ * The one backend stand-in of a test run. It starts on first use, on the port of the server
+ * setting (system property obrodor.server) that the build gives the test JVM, or else on a free
+ * port that it then gives the setting.
  */
 public class LocalBackend {
 
@@ -17,7 +18,8 @@ public class LocalBackend {
     public static synchronized BackendServer server() {
         if (sServer == null) {
             sServer = new BackendServer();
-            sServer.start();
+            String url = System.getProperty("obrodor.server", "");
+            sServer.start(url.isEmpty() ? 0 : java.net.URI.create(url).getPort());
             System.setProperty("obrodor.server", sServer.url());
         }
         return sServer;

@@ -114,7 +114,7 @@ public class Screens {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String id = (v.getId() & 0xff000000) != 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+            String id = v.getId() != View.NO_ID && (v.getId() & 0xff000000) != 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
             sb.append(id).append(": ").append(((TextView) v).getText()).append('\n');
         }
         if (v instanceof ViewGroup) {

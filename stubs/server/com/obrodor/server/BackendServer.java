@@ -43,6 +43,8 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
+    /** The port of the first start: after stop(), start() listens there again (an outage test). */
+    private int port;
 
     public BackendServer() {
         store = Store.load();
@@ -56,14 +58,21 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- public API
 
+    /** Listens on the given port of 127.0.0.1 (0: a free one). */
+    public void start(int port) {
+        this.port = port;
+        start();
+    }
+
     public void start() {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         http.createContext("/", this::serve);
         http.start();
+        port = http.getAddress().getPort();
         System.out.println("[backend] listening on " + url());
     }
 

@@ -346,10 +346,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Hides the panel and clears every tab highlight. It does not touch filterStates or the chosen
-     * values.
+     * Hides the panel, clears every tab highlight and marks every panel closed. It does not touch
+     * the chosen values.
      */
     private void filterReset() {
+        filterStates = new boolean[3];
         mFilterLayout.setVisibility(View.GONE);
         mFilterPubTime.setSelected(false);
         mFilterOffer.setSelected(false);
@@ -424,7 +425,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             filterStates[0] = false;
             filterReset();
         } else {
-            filterStates[0] = true;
+            filterStates = new boolean[]{true, false, false};
             mFilterPubTime.setSelected(true);
             mFilterOffer.setSelected(false);
             mFilterLocation.setSelected(false);
@@ -443,7 +444,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             filterStates[1] = false;
             filterReset();
         } else {
-            filterStates[1] = true;
+            filterStates = new boolean[]{false, true, false};
             mFilterPubTime.setSelected(false);
             mFilterOffer.setSelected(true);
             mFilterLocation.setSelected(false);
@@ -459,7 +460,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             filterStates[2] = false;
             filterReset();
         } else {
-            filterStates[2] = true;
+            filterStates = new boolean[]{false, false, true};
             mFilterPubTime.setSelected(false);
             mFilterOffer.setSelected(false);
             mFilterLocation.setSelected(true);
