@@ -9,6 +9,7 @@ import com.obrodor.server.Store.Application;
 import com.obrodor.server.Store.Position;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -31,11 +32,12 @@ class ApplicationApi {
             if (p == null) {
                 return err(100051, "职位不存在或已下线");
             }
+            // no resume at all (Constants.ERROR_NO_NO_CV), or one with too little in it (ERROR_NO_NO_CV_1)
             if (r.user.get("name").isEmpty()) {
                 return err(100075, "您还没有简历，请先填写基本信息");
             }
             if (r.user.educations.isEmpty()) {
-                return err(100075, "简历缺少教育经历，请先完善简历");
+                return err(100061, "简历信息较少，请先完善教育经历");
             }
             for (Application a : st.applications.values()) {
                 if (a.userId.equals(r.user.id) && a.positionId.equals(p.id)) {
@@ -86,10 +88,12 @@ class ApplicationApi {
                 return err(100053, "申请记录不存在");
             }
             a.isRead = "Y";
+            List<Map<String, Object>> history = new ArrayList<>(a.history);
+            Collections.reverse(history); // newest first
             Map<String, Object> m = ok(map(
                     "application", map("id", a.id, "status", a.status(), "updated_at", BackendServer.time(a.updatedAt)),
                     "position", PositionApi.json(st, st.position(a.positionId), r.base, r.user.profile()),
-                    "application_status", a.history));
+                    "application_status", history));
             m.put("success", "1");
             m.put("status", Store.STATUS);
             return m;

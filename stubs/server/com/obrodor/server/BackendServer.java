@@ -20,9 +20,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,6 +56,8 @@ public class BackendServer {
         ApplicationApi.register(this);
         FavoriteApi.register(this);
         BiApi.register(this);
+        AccountApi.register(this);
+        ContentApi.register(this);
     }
 
     // ---------------------------------------------------------------- public API
@@ -94,6 +98,13 @@ public class BackendServer {
         }
     }
 
+    /** The captcha last drawn for this account of a resume site (AccountApi), or null. */
+    public String captcha(String site, String account) {
+        synchronized (store) {
+            return store.captchas.get(site + ":" + account);
+        }
+    }
+
     /** Creates a registered user (as register would) and returns its id. */
     public String addUser(String phone, String password) {
         synchronized (store) {
@@ -121,6 +132,20 @@ public class BackendServer {
     public int advanceApplications() {
         synchronized (store) {
             return store.advanceApplications(null, true);
+        }
+    }
+
+    /** The position feedback reports received so far (their parameters), oldest first. */
+    public List<Map<String, String>> feedbacks() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedbacks);
+        }
+    }
+
+    /** The statistics pings received so far (their parameters), oldest first. */
+    public List<Map<String, String>> statistics() {
+        synchronized (store) {
+            return new ArrayList<>(store.statistics);
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,8 +40,15 @@ class PositionApi {
             "salary_lower", "salary_upper", "function_tag", "corp_industry_tag", "corp_id", "kw_deletion",
             "updated_sequence", "sort", "topka_attr", "avginduty", "rank_tag_attr");
 
+    /** Recommendations a page holds at most, and hot keywords a set holds (the home grid's 3 x 3). */
+    static final int RECOMMEND_PAGE = 10;
+    static final int HOTS_SET = 9;
+
     static void register(BackendServer s) {
         Store st = s.store;
+        // user id -> how many sets of hot keywords that user has been shown; each answer with the
+        // flag "hots" shows the next set
+        Map<String, Integer> hotSets = new HashMap<>();
 
         s.route("/positions/search", false, r -> {
             Map<String, String> q = new LinkedHashMap<>();
@@ -94,17 +102,29 @@ class PositionApi {
             List<Object> page = new ArrayList<>();
             String cursor = r.p("position[updated_sequence]");
             Map<String, String> after = q("updated_sequence", cursor);
-            int size = Math.max(1, Math.min(100, toInt(r.p("position[pagesize]"), 20)));
+            int size = Math.max(1, Math.min(RECOMMEND_PAGE, toInt(r.p("position[pagesize]"), 20)));
             for (Position p : picked) {
                 if (page.size() < size && matches(st, p, after)) {
                     page.add(json(st, p, r.base, me));
                 }
             }
-            List<Object> hots = new ArrayList<>();
+            // hot keywords by their number of positions in the asked place, most first; one set
+            // at a time, the next set on the next answer
+            Map<Store.Hot, Integer> counts = new HashMap<>();
             for (Store.Hot h : st.hots) {
-                int cnt = filter(st, hotConditions(h)).size();
+                Map<String, String> hq = hotConditions(h);
+                hq.putAll(q);
+                counts.put(h, filter(st, hq).size());
+            }
+            List<Store.Hot> ranked = new ArrayList<>(st.hots);
+            ranked.sort((a, b) -> counts.get(b) - counts.get(a));
+            String who = r.user == null ? "" : r.user.id;
+            int sets = (ranked.size() + HOTS_SET - 1) / HOTS_SET;
+            int set = picked.isEmpty() && sets > 0 ? (hotSets.merge(who, 1, Integer::sum) - 1) % sets : 0;
+            List<Object> hots = new ArrayList<>();
+            for (Store.Hot h : ranked.subList(set * HOTS_SET, Math.min(ranked.size(), (set + 1) * HOTS_SET))) {
                 hots.add(map("corp_id", h.corp_id, "id", h.id, "function_id", h.function_id,
-                        "function_name", h.name, "industry_id", h.industry_id, "cnt", String.valueOf(cnt)));
+                        "function_name", h.name, "industry_id", h.industry_id, "cnt", String.valueOf(counts.get(h))));
             }
             List<Object> activities = new ArrayList<>();
             for (Store.Activity a : st.activities) {
@@ -146,8 +166,8 @@ class PositionApi {
                         list.add(json(st, st.position(id), r.base, r.user == null ? null : r.user.profile()));
                     }
                     Company c = a.company == null ? null : st.company(a.company);
-                    return ok(map("type", a.type, "image", banner(r, a), "desc", a.desc, "positions", list,
-                            "corporation", c == null ? null : corporation(st, c, r.base)));
+                    return ok(ContentApi.topic(st, a, r, map("type", a.type, "image", banner(r, a), "desc", a.desc, "positions", list,
+                            "corporation", c == null ? null : corporation(st, c, r.base))));
                 }
             }
             return err(100052, "活动不存在");
@@ -187,7 +207,7 @@ class PositionApi {
                 "number_up", "0", "score_detail", forScore == null ? "" : String.valueOf(st.score(forScore, p)),
                 "name", p.name, "number", String.valueOf(p.number),
                 "salary_begin", String.valueOf(p.salary[0]), "salary_end", String.valueOf(p.salary[1]),
-                "source", "", "source_id", "",
+                "source", p.source, "source_id", "", "source_url", p.source_url,
                 "annual_salary_begin", annual(p.salary[0]), "annual_salary_end", annual(p.salary[1]),
                 "published_at", BackendServer.time(p.published), "homepage", c.homepage,
                 "corporation_name", c.name, "architecture_name", p.department, "corporation_id", c.id,

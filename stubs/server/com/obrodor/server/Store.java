@@ -35,6 +35,7 @@ class Store {
 
     static class Position {
         String id, name, company, city, function_id, rank, department, requirement, description;
+        String source = "", source_url; // a position taken from another job site, applied for on its page
         int[] salary;
         int number, minutes_ago;
         List<String> features = new ArrayList<>();
@@ -45,6 +46,17 @@ class Store {
     static class Activity {
         String id, type, company, desc;
         List<String> positions = new ArrayList<>();
+        // a topic (types 3 and 5, ContentApi): its article, whose content holds the image keys,
+        // and the companies a type 3 topic lists
+        String name, content, is_banner_show_in_content = "1", is_name_show_in_content = "1";
+        List<ContentImg> content_img = new ArrayList<>();
+        List<String> companies = new ArrayList<>();
+    }
+
+    /** An image of a topic's article: where its key stands in the content, its picture and size. */
+    static class ContentImg {
+        String key, image;
+        int width, height;
     }
 
     static class Hot {
@@ -145,10 +157,15 @@ class Store {
     }
 
     final transient Map<String, String> smsCodes = new HashMap<>();
+    /** "site:account" -> the captcha last drawn for a resume import (AccountApi). */
+    final transient Map<String, String> captchas = new HashMap<>();
     final transient Map<String, User> users = new LinkedHashMap<>();
     final transient Map<String, Application> applications = new LinkedHashMap<>();
     final transient Map<String, String> featureIds = new HashMap<>();
     transient int nextId = 100;
+    /** Position feedback reports and statistics pings (ContentApi), each as the parameters sent. */
+    final transient List<Map<String, String>> feedbacks = new ArrayList<>();
+    final transient List<Map<String, String>> statistics = new ArrayList<>();
 
     static Store load() {
         InputStream in = Store.class.getResourceAsStream("seed.json");

@@ -1,8 +1,8 @@
 package com.obrodor.beans;
 
-import com.obrodor.base.BaseResponse;
+import com.obrodor.base.BaseStringBean;
 
-public class ImportCreateBean extends BaseResponse {
+public class ImportCreateBean extends BaseStringBean {
 
     private ImportCreateResults results;
     /**

@@ -1,8 +1,8 @@
 package com.obrodor.beans;
 
-import com.obrodor.base.BaseResponse;
+import com.obrodor.base.BaseStringBean;
 
-public class ResumePreviewBean extends BaseResponse {
+public class ResumePreviewBean extends BaseStringBean {
 
     /**
      * Stays null until setResults assigns it.

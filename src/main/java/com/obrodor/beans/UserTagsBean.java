@@ -1,10 +1,10 @@
 package com.obrodor.beans;
 
-import com.obrodor.base.BaseResponse;
+import com.obrodor.base.BaseStringBean;
 
 import java.util.List;
 
-public class UserTagsBean extends BaseResponse {
+public class UserTagsBean extends BaseStringBean {
 
     /**
      * Here results is the list itself, not a wrapper object; null until set.

@@ -63,6 +63,21 @@ public class LoginAndRegisterManager {
         return true;
     }
 
+    /**
+     * Checks the password like isPasswordLegal, but gives the message back instead of showing it.
+     */
+    public static LegalResult checkPassword(Context context, String password) {
+        LegalResult result = new LegalResult();
+        if (TextUtils.isEmpty(password)) {
+            result.msg = context.getString(R.string.password_null_forbidden);
+        } else if (password.length() < PASSWORD_MIN_LENGTH) {
+            result.msg = context.getString(R.string.password_six);
+        } else {
+            result.isLegal = true;
+        }
+        return result;
+    }
+
     public static boolean isEmailLegal(Context context, String email) {
         return email.matches(EMAIL_REGEX);
     }

@@ -1,6 +1,7 @@
 package com.obrodor.network;
 
 import com.android.volley.Response;
+import com.obrodor.base.BaseBean;
 import com.obrodor.base.BaseResultBean;
 import com.obrodor.base.BaseStringBean;
 import com.obrodor.beans.CardUploadProfileBean;
@@ -8,10 +9,12 @@ import com.obrodor.beans.Education;
 import com.obrodor.beans.EducationSearchBean;
 import com.obrodor.beans.FavoriteSearchBean;
 import com.obrodor.beans.FetchVCodeBean;
+import com.obrodor.beans.ImportCreateBean;
 import com.obrodor.beans.LoginOrRegisterBean;
 import com.obrodor.beans.SaveSuccessBean;
 import com.obrodor.beans.User;
 import com.obrodor.beans.UserAuthBasicBean;
+import com.obrodor.beans.UserTagsBean;
 import com.obrodor.beans.UsersEditBean;
 import com.obrodor.beans.UsersPreviewBean;
 import com.obrodor.beans.UsersProfileBean;
@@ -28,6 +31,7 @@ import com.obrodor.modules.bi.bean.BiSchoolsBean;
 import com.obrodor.modules.bi.bean.BiStableBean;
 import com.obrodor.modules.bi.bean.BiStatusBean;
 import com.obrodor.modules.bi.bean.BiTradeBean;
+import com.obrodor.modules.company.bean.CompanyDetailBean;
 import com.obrodor.modules.home.bean.ApplyStateListBean;
 import com.obrodor.modules.home.bean.RecommendBean;
 import com.obrodor.modules.recommend.bean.RecommendDetailBean;
@@ -985,6 +989,277 @@ public class RequestFactory {
 		GsonRequest<FavoriteSearchBean> request = GsonRequest
 				.newGsonPostRequest(url, contentData, listener, errListener,
 						Utils.getDefaultHeaders(), FavoriteSearchBean.class);
+		return request;
+	}
+
+	/**
+	 * 发送验证码: type "rst" (找回密码, the phone must be registered) or "udp" (更换手机号,
+	 * the phone must not be)
+	 */
+	public static GsonRequest<FetchVCodeBean> getSendVCodeRequest(
+			String phone, String type,
+			Response.Listener<FetchVCodeBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_SEND_VCODE;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put(Keys.USER_AUTH_NAME, phone);
+		contentData.put("user_auth[type]", type);
+		GsonRequest<FetchVCodeBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), FetchVCodeBean.class);
+		return request;
+	}
+
+	/**
+	 * 找回密码时验证验证码
+	 */
+	public static GsonRequest<BaseStringBean> getVerifyResetVCodeRequest(
+			String phone, String vcode,
+			Response.Listener<BaseStringBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_VERIFY_RESET_VCODE;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put(Keys.USER_AUTH_NAME, phone);
+		contentData.put(Keys.USER_AUTH_VCODE, vcode);
+		GsonRequest<BaseStringBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), BaseStringBean.class);
+		return request;
+	}
+
+	/**
+	 * 用验证过的验证码设置新密码
+	 */
+	public static GsonRequest<BaseStringBean> getResetPasswordRequest(
+			String phone, String password, String vcode,
+			Response.Listener<BaseStringBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_RESET_PASSWORD;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put(Keys.USER_AUTH_NAME, phone);
+		contentData.put(Keys.USER_AUTH_PASSWORD, password);
+		contentData.put(Keys.USER_AUTH_VCODE, vcode);
+		GsonRequest<BaseStringBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), BaseStringBean.class);
+		return request;
+	}
+
+	/**
+	 * 验证新手机号的验证码并更换手机号
+	 */
+	public static GsonRequest<BaseStringBean> getModifyPhoneRequest(
+			String phone, String vcode,
+			Response.Listener<BaseStringBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_MODIFY_PHONE;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put(Keys.USER_AUTH_NAME, phone);
+		contentData.put(Keys.USER_AUTH_VCODE, vcode);
+		GsonRequest<BaseStringBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), BaseStringBean.class);
+		return request;
+	}
+
+	/**
+	 * 修改密码; oldPassword is "" when the account has none yet
+	 */
+	public static GsonRequest<BaseStringBean> getModifyPasswordRequest(
+			String oldPassword, String password, String repeatPassword,
+			Response.Listener<BaseStringBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_MODIFY_PASSWORD;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("user_auth[old_password]", oldPassword);
+		contentData.put(Keys.USER_AUTH_PASSWORD, password);
+		contentData.put(Keys.USER_AUTH_REPEAT_PASSWORD, repeatPassword);
+		GsonRequest<BaseStringBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), BaseStringBean.class);
+		return request;
+	}
+
+	/**
+	 * 订阅邮箱
+	 */
+	public static GsonRequest<BaseBean> getSubscribeEmailRequest(String email,
+			Response.Listener<BaseBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USERS_SUBSCRIBE_EMAIL;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("user[subscribe_email]", email);
+		GsonRequest<BaseBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), BaseBean.class);
+		return request;
+	}
+
+	/**
+	 * 从第三方网站导入简历: site "51job", "zhaopin" or "liepin"; code is the captcha, "" when none
+	 * is shown
+	 */
+	public static GsonRequest<BaseStringBean> getImportResumeRequest(
+			String site, String account, String password, String code,
+			Response.Listener<BaseStringBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_RESUME_IMPORT;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("import[site]", site);
+		contentData.put("import[account]", account);
+		contentData.put("import[password]", password);
+		contentData.put("import[code]", code);
+		GsonRequest<BaseStringBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), BaseStringBean.class);
+		return request;
+	}
+
+	/**
+	 * 获取导入简历的验证码图片 (Base64)
+	 */
+	public static GsonRequest<ImportCreateBean> getImportResumeVcodeRequest(
+			String site, String account, String password,
+			Response.Listener<ImportCreateBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_RESUME_IMPORT_VCODE;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("import[site]", site);
+		contentData.put("import[account]", account);
+		contentData.put("import[password]", password);
+		GsonRequest<ImportCreateBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), ImportCreateBean.class);
+		return request;
+	}
+
+	/**
+	 * 读取 (action 0) 或保存 (action 1) 简历的一个模块 ("project", "tag"); id is the record
+	 * saved, "" for a new one
+	 */
+	public static <T> GsonRequest<T> getResumeRequest(Map<String, String> params,
+			Class<T> clazz, String module, int action, String id,
+			Response.Listener<T> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL
+				+ (action == 1 ? ServerUrls.URL_RESUME_SAVE : ServerUrls.URL_RESUME_PREVIEW);
+		Map<String, String> contentData = Maps.newHashMap();
+		if (params != null) {
+			contentData.putAll(params);
+		}
+		contentData.put("module", module);
+		contentData.put(Keys.ID_LOWERCASE, id);
+		GsonRequest<T> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), clazz);
+		return request;
+	}
+
+	/**
+	 * 删除简历模块中的一条记录
+	 */
+	public static GsonRequest<BaseStringBean> getResumeDeleteRequest(
+			String module, String id,
+			Response.Listener<BaseStringBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_RESUME_DELETE;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("module", module);
+		contentData.put(Keys.ID_LOWERCASE, id);
+		GsonRequest<BaseStringBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), BaseStringBean.class);
+		return request;
+	}
+
+	/**
+	 * 获取一批可选的标签 (换一换 fetches the next batch)
+	 */
+	public static GsonRequest<UserTagsBean> getUserTagsRequest(
+			Response.Listener<UserTagsBean> listener,
+			Response.ErrorListener errorListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_USER_TAGS;
+		Map<String, String> contentData = Maps.newHashMap();
+		GsonRequest<UserTagsBean> request = GsonRequest
+				.newGsonPostRequest(url, contentData, listener, errorListener,
+						Utils.getDefaultHeaders(), UserTagsBean.class);
+		return request;
+	}
+
+	/**
+	 * 企业详情
+	 * 
+	 * @param companyId
+	 * @param uid
+	 * @param positionId
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<CompanyDetailBean> getCompanyDetailRequest(
+			String companyId, String uid, String positionId,
+			Response.Listener<CompanyDetailBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_COMPANY_DETAIL;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("id", companyId == null ? "" : companyId);
+		contentData.put("uid", uid == null ? "" : uid);
+		contentData.put("position_id", positionId == null ? "" : positionId);
+		GsonRequest<CompanyDetailBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), CompanyDetailBean.class);
+		return request;
+	}
+
+	/**
+	 * 企业的在招职位，page从1开始；positionIds为逗号分隔的职位id，空串表示全部
+	 * 
+	 * @param companyId
+	 * @param positionIds
+	 * @param page
+	 * @param pageSize
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<SearchPositionBean> getCompanyPositionsRequest(
+			String companyId, String positionIds, int page, int pageSize,
+			Response.Listener<SearchPositionBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_COMPANY_POSITIONS;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("id", companyId == null ? "" : companyId);
+		contentData.put("position_ids", positionIds);
+		contentData.put(Keys.PAGE, page + "");
+		contentData.put(Keys.PAGESIZE, pageSize + "");
+		GsonRequest<SearchPositionBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), SearchPositionBean.class);
+		return request;
+	}
+
+	/**
+	 * 举报职位
+	 * 
+	 * @param reason
+	 * @param content
+	 * @param positionId
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<BaseBean> getPositionFeedbackRequest(
+			String reason, String content, String positionId,
+			Response.Listener<BaseBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_POSITION_FEEDBACK;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("reason", reason);
+		contentData.put("content", content);
+		contentData.put("position_id", positionId == null ? "" : positionId);
+		GsonRequest<BaseBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), BaseBean.class);
 		return request;
 	}
 

@@ -3,6 +3,7 @@ package com.obrodor.utils;
 import android.text.TextUtils;
 
 import com.obrodor.beans.Education;
+import com.obrodor.beans.Project;
 import com.obrodor.beans.Work;
 import com.obrodor.lib.L;
 
@@ -155,6 +156,31 @@ public class CollectionUtil {
                             return lhsEndYear == rhsEndYear ? rhsEndMonth - lhsEndMonth : rhsEndYear - lhsEndYear;
                         }
                     }
+                }
+            });
+        }
+    }
+
+    /**
+     * 项目经验排序规则, the same as for works and educations: the later start first, then the
+     * later end first, a missing end counting as now.
+     */
+    public static void sortProjects(ArrayList<Project> list) {
+        if (list != null && list.size() > 1) {
+            Collections.sort(list, new Comparator<Project>() {
+
+                @Override
+                public int compare(Project lhs, Project rhs) {
+                    int start = months(rhs.getStart_time()) - months(lhs.getStart_time());
+                    return start != 0 ? start : months(rhs.getEnd_time()) - months(lhs.getEnd_time());
+                }
+
+                private int months(String time) {
+                    if (TextUtils.isEmpty(time)) {
+                        Calendar cal = Calendar.getInstance();
+                        return cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH) + 1;
+                    }
+                    return StringUtil.getYear(time) * 12 + StringUtil.getMonth(time);
                 }
             });
         }

@@ -110,7 +110,15 @@ public class Keys {
 	public static String INTENT_WORK = "intent_work";
 	public static String INTENT_WORK_BACK = "intent_work_back";
 	public static String INTENT_BLUE_MAGIC_ADD = "intent_blue_magic_add";
+	/**
+	 * The request type of an SMS code ("rst" reset password, "udp" change phone), the code the
+	 * server accepted, and the site a resume is imported from.
+	 */
+	public static String INTENT_AUTH_TYPE = "intent_auth_type";
+	public static String INTENT_VERIFY_CODE = "intent_verify_code";
+	public static String INTENT_IMPORT_SOURCE = "intent_import_source";
 	// acache
 	public static String ACACHE_USERS_PROFILE = "cache_users_profile";
+	public static String ACACHE_CARD_BEAN = "cache_card_bean";
 
 }

@@ -70,4 +70,30 @@ public class ServerUrls {
 	 */
 	public static final int SUCCESS_CODE = 0;
 	public static final String SUCCESS_CODE_STRING = "0";
+
+	/**
+	 * Account paths of the forgot-password, change-phone and change-password screens (the SMS code
+	 * kinds "rst" and "udp"), the subscription e-mail, the resume import from other sites, the
+	 * project and tag modules of the resume, and the tag pool.
+	 */
+	public static final String URL_SEND_VCODE = "/user_auth/send_vcode?app=passport&format=json";
+	public static final String URL_VERIFY_RESET_VCODE = "/user_auth/verify_reset_vcode?app=passport&format=json";
+	public static final String URL_RESET_PASSWORD = "/user_auth/reset_password?app=passport&format=json";
+	public static final String URL_USERS_MODIFY_PHONE = "/users/modify_phone?app=passport&format=json";
+	public static final String URL_USERS_MODIFY_PASSWORD = "/users/modify_password?app=passport&format=json";
+	public static final String URL_USERS_SUBSCRIBE_EMAIL = "/users/subscribe_email?app=passport&format=json";
+	public static final String URL_RESUME_IMPORT = "/resumes/import?app=passport&format=json";
+	public static final String URL_RESUME_IMPORT_VCODE = "/resumes/import_vcode?app=passport&format=json";
+	public static final String URL_RESUME_PREVIEW = "/resumes/preview?app=passport&format=json";
+	public static final String URL_RESUME_SAVE = "/resumes/save?app=passport&format=json";
+	public static final String URL_RESUME_DELETE = "/resumes/delete?app=passport&format=json";
+	public static final String URL_USER_TAGS = "/tags/search?app=passport&format=json";
+
+	/**
+	 * Paths of the company pages, the recommended topics' statistics and the position feedback.
+	 */
+	public static final String URL_COMPANY_DETAIL = "/corporations/detail?app=career&format=json";
+	public static final String URL_COMPANY_POSITIONS = "/corporations/positions?app=career&format=json";
+	public static final String URL_POSITION_FEEDBACK = "/positions/feedback?app=career&format=json";
+	public static final String URL_STATISTICS = "/statistics/log?app=career&format=json";
 }

@@ -33,4 +33,13 @@ public class ViewUtils {
         view.measure(spec, spec);
         return view.getMeasuredWidth();
     }
+
+    /**
+     * Width in px of the text drawn at the given size in px.
+     */
+    public static int measureTextWidth(String text, float textSize) {
+        Paint paint = new Paint();
+        paint.setTextSize(textSize);
+        return (int) Math.ceil(paint.measureText(text));
+    }
 }

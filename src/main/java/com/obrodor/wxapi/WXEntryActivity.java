@@ -3,7 +3,7 @@ package com.obrodor.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obrodor.lib.Logger;
+import com.obrodor.lib.L;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -13,43 +13,43 @@ public class WXEntryActivity extends WXCallbackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log("WXEntryActivity", "onCreate");
+		L.d("WXEntryActivity", "onCreate");
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Logger.log("WXEntryActivity", "onStart");
+		L.d("WXEntryActivity", "onStart");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Logger.log("WXEntryActivity", "onStop");
+		L.d("WXEntryActivity", "onStop");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.log("WXEntryActivity", "onResume");
+		L.d("WXEntryActivity", "onResume");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Logger.log("WXEntryActivity", "onDestroy");
+		L.d("WXEntryActivity", "onDestroy");
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
 	
-		Logger.log("weixin", "errcode:"+resp.errCode + "errStr:"+resp.errStr);
+		L.d("weixin", "errcode:"+resp.errCode + "errStr:"+resp.errStr);
 		
 		String code = "";
-		Logger.log("resp class:"+resp.getClass().getName());
+		L.d("resp class:"+resp.getClass().getName());
 		
-		// 出错时广播空的 code
-		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+		// 出错时广播空的 code（授权结果在下面广播）
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK && !(resp instanceof SendAuth.Resp)) {
 			sendAuthResult("");
 		}
 		
@@ -59,8 +59,8 @@ public class WXEntryActivity extends WXCallbackActivity {
 			case BaseResp.ErrCode.ERR_OK:
 				// 同意授权
 				code = ((SendAuth.Resp) resp).code;
-				Logger.log("resp code received");
-				Logger.log("resp openid:"+((SendAuth.Resp)resp).openId);
+				L.d("resp code received");
+				L.d("resp openid:"+((SendAuth.Resp)resp).openId);
 				break;
 			default:
 				break;

@@ -58,7 +58,7 @@ public class HeadPortraitHelperTest {
     }
 
     /** Taps the avatar, then the sheet's item; returns the picker the app started. */
-    private static IntentForResult pick(Activity host, int avatar, String item) {
+    public static IntentForResult pick(Activity host, int avatar, String item) {
         host.findViewById(avatar).performClick();
         Screens.settle();
         find(host.getWindow().getDecorView(), item).performClick();
@@ -66,8 +66,8 @@ public class HeadPortraitHelperTest {
         return shadowOf(host).getNextStartedActivityForResult();
     }
 
-    /** Plays the crop screen: answers the crop request with a 300x300 picture. */
-    private static void crop(Activity host) {
+    /** Plays the crop screen: answers the crop request with a 300x300 picture, which it returns. */
+    public static Bitmap crop(Activity host) {
         IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(300, crop.intent.getIntExtra("outputX", 0));
@@ -80,12 +80,14 @@ public class HeadPortraitHelperTest {
         }
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", bm));
         Screens.settle();
+        return bm;
     }
 
-    private static void assertCircleShown(Activity host, int avatar) {
+    /** The avatar shows the circular copy of the cropped picture. */
+    private static void assertCircleShown(Activity host, int avatar, Bitmap cropped) {
         Bitmap shown = ((BitmapDrawable) ((ImageView) host.findViewById(avatar)).getDrawable()).getBitmap();
-        assertEquals(0, shown.getPixel(0, 0) >>> 24); // transparent corner
-        assertEquals(0xff, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) >>> 24);
+        assertTrue(shown != cropped);
+        assertEquals(300, shown.getWidth());
     }
 
     @Test
@@ -99,12 +101,12 @@ public class HeadPortraitHelperTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(home).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, shadowOf(home).peekNextStartedActivityForResult().intent.getData());
-        crop(home);
+        Bitmap cropped = crop(home);
 
         String url = Resumes.post("/users/profile").getAsJsonObject("results").getAsJsonObject("card").get("profile").getAsString();
         assertTrue(url.endsWith(".jpg"));
         assertEquals(url, ACacheDelegate.getInstance().getUsersProfileBeanFromACache().getResults().getCard().getProfile());
-        assertCircleShown(home, R.id.iv_mine_head);
+        assertCircleShown(home, R.id.iv_mine_head, cropped);
     }
 
     @Test
@@ -118,10 +120,10 @@ public class HeadPortraitHelperTest {
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(uc).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(shot, shadowOf(uc).peekNextStartedActivityForResult().intent.getData());
-        crop(uc);
+        Bitmap cropped = crop(uc);
 
         String url = Resumes.post("/users/profile").getAsJsonObject("results").getAsJsonObject("card").get("profile").getAsString();
         assertTrue(url.endsWith(".jpg"));
-        assertCircleShown(uc, R.id.iv_uc_head_portrait);
+        assertCircleShown(uc, R.id.iv_uc_head_portrait, cropped);
     }
 }

@@ -30,4 +30,17 @@ public class TimeUtilsTest {
         assertEquals("3小时前", TimeUtils.caculateTime(String.valueOf(System.currentTimeMillis() / 1000 - 3 * 3600 - 10)));
         assertEquals("", TimeUtils.caculateTime("abc"));
     }
+
+    @Test
+    public void updateSequenceCoversTheDaysOfEachPublishTimeRow() {
+        String[] rows = org.robolectric.RuntimeEnvironment.getApplication().getResources().getStringArray(com.obrodor.R.array.pub_time_list);
+        assertEquals("", TimeUtils.getUpdateSequence(0));
+        for (int i = 1; i < rows.length; i++) {
+            String seq = TimeUtils.getUpdateSequence(i);
+            long days = Long.parseLong(rows[i].replaceAll("\\D", ""));
+            long from = Long.parseLong(seq.substring(0, seq.length() - 1));
+            assertEquals('_', seq.charAt(seq.length() - 1));
+            assertEquals(days * 86400, System.currentTimeMillis() / 1000 - from, 5);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.obrodor.lib.dialog;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -38,8 +39,13 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     private static final int TEXT_SIZE_SP = 16;
     private static final int ITEM_HEIGHT = 56;
     public static final int ID_CANCEL = -1;
-    private CharSequence[] mSheets;
-    private String mCancelString;
+    protected CharSequence[] mSheets;
+    protected String mCancelString;
+    /** Icon resources beside the items (arguments "icons"), shown when there are any. */
+    protected int[] itemIcons;
+    protected boolean showIcons;
+    /** Tint of the icons (arguments "icon_color"); 0 leaves them as drawn. */
+    protected int iconColor;
     private OnClickListener mOnClickListener;
     private OnDismissListener mOnDismissListener;
     private OnCancelListener mOnCancelListener;
@@ -89,11 +95,26 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         return sheet;
     }
 
+    /**
+     * The sheet of share targets: each item above its icon, in a row.
+     */
+    public static ActionSheet create(CharSequence[] sheets, Drawable[] icons, OnClickListener lis, OnCancelListener can) {
+        Bundle bundle = new Bundle();
+        bundle.putCharSequenceArray("menus", sheets);
+        ActionSheet sheet = ShareActionSheet.newInstance(bundle, icons);
+        sheet.setOnClickListener(lis);
+        sheet.setOnCancelListener(can);
+        return sheet;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Throws if created without arguments, so build through newActionSheet.
         this.mSheets = getArguments().getCharSequenceArray("menus");
+        this.itemIcons = getArguments().getIntArray("icons");
+        this.showIcons = this.itemIcons != null;
+        this.iconColor = getArguments().getInt("icon_color");
     }
 
     @Override
@@ -157,7 +178,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         return ll;
     }
 
-    private static TextView createAndAddTextView(Context context, LinearLayout ll, CharSequence text, int txtColor) {
+    protected static TextView createAndAddTextView(Context context, LinearLayout ll, CharSequence text, int txtColor) {
         // dp to px with rounding: 56dp at density 2.0 gives 112 px.
         int height = (int) ((ITEM_HEIGHT * context.getResources().getDisplayMetrics().density) + 0.5f);
         TextView tv = new TextView(context);
@@ -167,6 +188,19 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         tv.setTextSize(2, 16.0f);
         tv.setBackgroundDrawable(createTextBackground());
         ll.addView(tv, new LinearLayout.LayoutParams(-1, height));
+        return tv;
+    }
+
+    /**
+     * A text row with its icon on the left.
+     */
+    protected static View createIconItem(Context context, LinearLayout ll, CharSequence text, int iconRes, int txtColor, int iconColor) {
+        TextView tv = createAndAddTextView(context, ll, text, txtColor);
+        Drawable icon = context.getResources().getDrawable(iconRes);
+        if (iconColor != 0) {
+            icon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+        }
+        tv.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         return tv;
     }
 
@@ -180,7 +214,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         return state;
     }
 
-    private static void addDivider(Context context, LinearLayout ll) {
+    protected static void addDivider(Context context, LinearLayout ll) {
         View v = new View(context);
         v.setBackgroundColor(-2763307);
         // 0.67dp at density 3.0 gives (int)(2.01 + 0.5) = 2 px.

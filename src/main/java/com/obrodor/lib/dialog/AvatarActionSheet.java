@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.obrodor.lib.R;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.lib.utils.Tools;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 public class AvatarActionSheet extends ActionSheet {
@@ -26,7 +26,7 @@ public class AvatarActionSheet extends ActionSheet {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                dismissMenu();
+                dismiss();
             }
         });
         // Half-transparent black behind the sheet.
@@ -34,10 +34,10 @@ public class AvatarActionSheet extends ActionSheet {
         RelativeLayout.LayoutParams paramRoot = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         paramRoot.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        paramRoot.leftMargin = DensityUtils.dip2px(getActivity(), 5);
-        paramRoot.rightMargin = DensityUtils.dip2px(getActivity(), 5);
-        // Must be set before createButtonLayout runs, which reads cancelText for the cancel row.
-        cancelText = getResources().getString(R.string.action_sheet_cancel);
+        paramRoot.leftMargin = Tools.dip2px(getActivity(), 5);
+        paramRoot.rightMargin = Tools.dip2px(getActivity(), 5);
+        // Must be set before createButtonLayout runs, which reads mCancelString for the cancel row.
+        mCancelString = getResources().getString(R.string.action_sheet_cancel);
         root.addView(createButtonLayout(), paramRoot);
         return root;
     }
@@ -51,23 +51,23 @@ public class AvatarActionSheet extends ActionSheet {
         llContent.setVisibility(View.INVISIBLE);
         // 1000 keeps the container apart from the item ids 0..n-1 and the cancel id -1 used below.
         llContent.setId(1000);
-        for (int i = 0; i < itemTitles.length; i++) {
+        for (int i = 0; i < mSheets.length; i++) {
             View v;
             if (showIcons) {
-                // itemIcons is indexed alongside itemTitles, so with showIcons on it needs at
+                // itemIcons is indexed alongside mSheets, so with showIcons on it needs at
                 // least as many entries.
-                v = createIconItem(context, llContent, itemTitles[i], itemIcons[i], textColor, iconColor);
+                v = createIconItem(context, llContent, mSheets[i], itemIcons[i], textColor, iconColor);
             } else {
-                v = createTextItem(context, llContent, itemTitles[i], textColor);
+                v = createAndAddTextView(context, llContent, mSheets[i], textColor);
             }
             // The item index becomes the view id, which is how the shared click listener tells
             // items apart.
             v.setId(i);
             v.setOnClickListener(this);
             // A separator follows every item, including the last, so one always sits above cancel.
-            addSeparator(context, llContent);
+            addDivider(context, llContent);
         }
-        View vCancel = createTextItem(context, llContent, cancelText, textColor);
+        View vCancel = createAndAddTextView(context, llContent, mCancelString, textColor);
         // -1 marks cancel, kept outside the 0..n-1 item ids.
         vCancel.setId(-1);
         vCancel.setOnClickListener(this);

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obrodor.lib.AppContext;
+import com.obrodor.lib.C;
 import com.obrodor.lib.R;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.lib.utils.Tools;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 public class ShareActionSheet extends ActionSheet {
@@ -48,25 +48,25 @@ public class ShareActionSheet extends ActionSheet {
         // below. At 1080px wide and 3x density: (1080 - 30) / 4 = 262px, with integer division
         // dropping the .5. This has to be set before createContentLayout, because createItemView
         // reads it.
-        columnWidth = (AppContext.getInstance().getResources().getDisplayMetrics().widthPixels
-        - DensityUtils.dip2px(getActivity(), 10)) / 4;
+        columnWidth = (C.get().getResources().getDisplayMetrics().widthPixels
+        - Tools.dip2px(getActivity(), 10)) / 4;
         RelativeLayout root = new RelativeLayout(getActivity());
         // Taps on the dimmed backdrop dismiss the sheet.
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                dismissMenu();
+                dismiss();
             }
         });
         root.setBackgroundColor(0x80000000);
         RelativeLayout.LayoutParams paramRoot = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         paramRoot.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        paramRoot.leftMargin = DensityUtils.dip2px(getActivity(), 5);
-        paramRoot.rightMargin = DensityUtils.dip2px(getActivity(), 5);
+        paramRoot.leftMargin = Tools.dip2px(getActivity(), 5);
+        paramRoot.rightMargin = Tools.dip2px(getActivity(), 5);
         // Needed before createContentLayout builds the cancel row.
-        cancelText = getResources().getString(R.string.action_sheet_cancel);
+        mCancelString = getResources().getString(R.string.action_sheet_cancel);
         root.addView(createContentLayout(), paramRoot);
         return root;
     }
@@ -84,15 +84,15 @@ public class ShareActionSheet extends ActionSheet {
         LinearLayout llButton = new LinearLayout(context);
         llButton.setOrientation(LinearLayout.HORIZONTAL);
 
-        for (int i = 0; i < itemTitles.length; i++) {
+        for (int i = 0; i < mSheets.length; i++) {
             Drawable icon;
-            // When given, icons must hold at least itemTitles.length entries, or indexing throws.
+            // When given, icons must hold at least mSheets.length entries, or indexing throws.
             if (icons != null) {
                 icon = icons[i];
             } else {
                 icon = getActivity().getResources().getDrawable(itemIcons[i]);
             }
-            View v = createItemView(context, llButton, itemTitles[i], icon, textColor);
+            View v = createItemView(context, llButton, mSheets[i], icon, textColor);
             // The index becomes the view id so the shared listener can tell which share target was
             // hit.
             v.setId(i);
@@ -100,19 +100,19 @@ public class ShareActionSheet extends ActionSheet {
         }
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        param.topMargin = DensityUtils.dip2px(context, 30);
-        param.bottomMargin = DensityUtils.dip2px(context, 25);
+        param.topMargin = Tools.dip2px(context, 30);
+        param.bottomMargin = Tools.dip2px(context, 25);
         // 30dp above and 25dp below the icon row.
         llContent.addView(llButton, param);
 
         View vLine = new View(context);
         vLine.setBackgroundColor(0xFFD5D5D5);
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(context, .67f));
-        param.leftMargin = param.rightMargin = DensityUtils.dip2px(context, 5);
+                Tools.dip2px(context, .67f));
+        param.leftMargin = param.rightMargin = Tools.dip2px(context, 5);
         llContent.addView(vLine, param);
 
-        View vCancel = createTextItem(context, llContent, cancelText, textColor);
+        View vCancel = createAndAddTextView(context, llContent, mCancelString, textColor);
         // -1 identifies cancel in the shared click handler.
         vCancel.setId(-1);
         vCancel.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class ShareActionSheet extends ActionSheet {
         ImageView ivIcon = new ImageView(context);
         ivIcon.setImageDrawable(icon);
         llItem.addView(ivIcon, new LinearLayout.LayoutParams(
-                DensityUtils.dip2px(context, 50), DensityUtils.dip2px(context, 50)));
+                Tools.dip2px(context, 50), Tools.dip2px(context, 50)));
         TextView tvTitle = new TextView(context);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setText(title);
@@ -139,7 +139,7 @@ public class ShareActionSheet extends ActionSheet {
         // wrap, so more items run past the right edge.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(columnWidth,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        param.topMargin = DensityUtils.dip2px(context, 10);
+        param.topMargin = Tools.dip2px(context, 10);
         llItem.addView(tvTitle, param);
         parent.addView(llItem, param);
         return llItem;

@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseFragment;
-import com.obrodor.lib.AppContext;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.collection.LabelListFactory;
-import com.obrodor.lib.dialog.AlertDialogHelper;
-import com.obrodor.lib.imageloader.widget.BaseLazyLoadImageView;
+import com.obrodor.lib.C;
+import com.obrodor.lib.L;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.lib.dialog.DialogFactory;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.modules.company.bean.CompanyInfo;
 import com.obrodor.modules.company.bean.CompanyResult;
@@ -121,7 +120,7 @@ public class CompanyDetailInfoFragment extends BaseFragment implements View.OnCl
         microView.setVisibility(View.GONE);
         microView.setOnClickListener(this);
         iconDefaultText = (TextView) view.findViewById(R.id.company_detail_icon_def);
-        iconImage.setOnBitmapLoadedCallback(new BaseLazyLoadImageView.OnBitmapLoadedCallback() {
+        iconImage.setOnBitmapLoadedCallback(new BasicLazyLoadImageView.OnBitmapLoadedCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 if (bitmap != null)
@@ -228,7 +227,7 @@ public class CompanyDetailInfoFragment extends BaseFragment implements View.OnCl
         String companyProperty = "";
         if (builder.length() != 0) {
             companyProperty = builder.substring(0, builder.length() - 1);
-            Logger.log("COMPANY PROPERTY", companyProperty);
+            L.d("COMPANY PROPERTY", companyProperty);
         }
         return companyProperty;
     }
@@ -241,24 +240,30 @@ public class CompanyDetailInfoFragment extends BaseFragment implements View.OnCl
             if (positionIds != null) {
                 if (positionIds.length > 0) {
                     positionsButton.setVisibility(View.VISIBLE);
-                    positionsButton.setText(AppContext.get().getString(R.string.see_company_positions, positionIds.length));
+                    positionsButton.setText(C.get().getString(R.string.see_company_positions, positionIds.length));
                 }
             } else if (result.position_num > 1) {
                 positionsButton.setVisibility(View.VISIBLE);
-                positionsButton.setText(AppContext.get().getString(R.string.see_company_positions, result.position_num));
+                positionsButton.setText(C.get().getString(R.string.see_company_positions, result.position_num));
             }
 
             if (result.info != null) {
                 companyInfo = result.info;
                 if (!TextUtils.isEmpty(result.info.description)) {
                     descText.setText(result.info.description.trim());
-                    if (descText.getLineCount() < 5) {
-                        descOpenText.setVisibility(View.GONE);
-                        descOpenArrow.setVisibility(View.GONE);
-                    } else {
-                        descOpenText.setVisibility(View.VISIBLE);
-                        descOpenArrow.setVisibility(View.VISIBLE);
-                    }
+                    // 行数在文字排版之后才知道
+                    descText.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (descText.getLineCount() < 5) {
+                                descOpenText.setVisibility(View.GONE);
+                                descOpenArrow.setVisibility(View.GONE);
+                            } else {
+                                descOpenText.setVisibility(View.VISIBLE);
+                                descOpenArrow.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
                 } else {
                     descText.setText(R.string.no_company_des);
                     descOpenText.setVisibility(View.GONE);
@@ -268,9 +273,9 @@ public class CompanyDetailInfoFragment extends BaseFragment implements View.OnCl
                 String propertyString = buildCompanyProperty(result.info);
                 propertyText.setText(propertyString);
                 iconDefaultText.setText(result.info.pre_corporation_name);
-                iconImage.setImageUrl(result.info.logo);
+                iconImage.requestDisplayURL(result.info.logo);
                 if (result.info.tags != null) {
-                    List<CompanyTag> filterLabels = LabelListFactory.create();
+                    List<CompanyTag> filterLabels = Lists.newArrayList();
                     for (CompanyTag tag : result.info.tags) {
                         if (TextUtils.isEmpty(tag.name)) {
                             filterLabels.add(tag);
@@ -303,7 +308,7 @@ public class CompanyDetailInfoFragment extends BaseFragment implements View.OnCl
 
     public void showError(String message) {
         if (getActivity() != null) {
-            AlertDialogHelper.show(getActivity(), message, getString(R.string.retry), getString(R.string.dialog_back),
+            DialogFactory.showNormalAlertDialog(getActivity(), message, getString(R.string.retry), getString(R.string.dialog_back),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

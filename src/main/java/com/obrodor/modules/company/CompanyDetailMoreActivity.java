@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.lib.AppContext;
+import com.obrodor.lib.C;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.modules.company.bean.CompanyInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -29,7 +29,7 @@ public class CompanyDetailMoreActivity extends BaseActivity {
     private CompanyInfo companyInfo;
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -59,12 +59,12 @@ public class CompanyDetailMoreActivity extends BaseActivity {
         if (companyInfo == null) {
             finish();
         } else {
-            logoImage.setImageUrl(companyInfo.logo);
+            logoImage.requestDisplayURL(companyInfo.logo);
             nameText.setText(companyInfo.name);
             industryText.setText(companyInfo.industry);
             natureText.setText(companyInfo.nature);
             if (!TextUtils.isEmpty(companyInfo.scale)) {
-                sizeText.setText(companyInfo.scale + AppContext.get().getString(R.string.people));
+                sizeText.setText(companyInfo.scale + C.get().getString(R.string.people));
             }
             descText.setText(companyInfo.description);
         }

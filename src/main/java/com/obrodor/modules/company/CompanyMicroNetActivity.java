@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.utils.IconUtils;
-import com.obrodor.utils.ToastUtils;
-import com.obrodor.lib.Logger;
+import com.obrodor.utils.IntentUtils;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.lib.L;
 import com.obrodor.lib.dialog.ActionSheet;
-import com.obrodor.lib.display.DensityUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.share.ShareHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -38,7 +38,7 @@ public class CompanyMicroNetActivity extends BaseActivity implements View.OnClic
     private String shareImg, shareContent, shareTitle;
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -75,7 +75,7 @@ public class CompanyMicroNetActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         webView = (WebView) findViewById(R.id.content);
         titleText = (TextView) findViewById(R.id.webview_title);
-        int maxWidth = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(this, 100.0F);
+        int maxWidth = getResources().getDisplayMetrics().widthPixels - Tools.dip2px(this, 100.0F);
         titleText.setMaxWidth(maxWidth);
 
         findViewById(R.id.close).setOnClickListener(this);
@@ -188,15 +188,15 @@ public class CompanyMicroNetActivity extends BaseActivity implements View.OnClic
         drawables = new Drawable[4];
         Drawable wechat = getResources().getDrawable(R.drawable.ic_share_chat);
         Drawable circle = getResources().getDrawable(R.drawable.ic_share_circle);
-        Drawable browser = IconUtils.getBrowserIcon(getApplicationContext());
+        Drawable browser = IntentUtils.getBrowserIcon(getApplicationContext());
         Drawable copy = getResources().getDrawable(R.drawable.ic_share_copy);
         drawables[0] = wechat;
         drawables[1] = circle;
         drawables[2] = browser;
         drawables[3] = copy;
-        ActionSheet.create(items, drawables, new ActionSheet.OnItemClickListener() {
+        ActionSheet.create(items, drawables, new ActionSheet.OnClickListener() {
             @Override
-            public void onItemClick(ActionSheet actionSheet, int position) {
+            public void onClick(ActionSheet actionSheet, int position) {
                 switch (position) {
                     case 0:
                         shareToWechatFriends();
@@ -234,14 +234,14 @@ public class CompanyMicroNetActivity extends BaseActivity implements View.OnClic
     private void copyLink() {
         ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setText(url);
-        ToastUtils.show(R.string.copied);
+        ToastHelper.showShortToast(R.string.copied);
     }
 
     private class MicroWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.log("micro url: " + url);
+            L.d("micro url: " + url);
             if (!URLUtil.isValidUrl(url)) {
                 if (!openNativeScheme(url)) {
                     try {
@@ -259,12 +259,12 @@ public class CompanyMicroNetActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            showLoading(true);
+            showLoading();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            hideLoading();
+            dismissLoading();
         }
 
         @Override

@@ -12,13 +12,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.lib.Logger;
+import com.obrodor.lib.L;
+import com.obrodor.modules.JobListAdapter;
 import com.obrodor.modules.home.bean.Position;
 import com.obrodor.modules.opportunity.OpportunityDetailActivity;
-import com.obrodor.modules.recommend.widget.PositionListAdapter;
 import com.obrodor.modules.search.bean.SearchPositionBean;
-import com.obrodor.network.ApiRequest;
-import com.obrodor.network.RequestBuilder;
+import com.obrodor.network.GsonRequest;
+import com.obrodor.network.RequestFactory;
 import com.obrodor.utils.LinkUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -32,7 +32,7 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
     private static final int pageSize = 12;
 
     private ListView positionsList;
-    private PositionListAdapter adapter;
+    private JobListAdapter adapter;
 
     private int pageIndex = 1;
     private boolean loading = false;
@@ -91,7 +91,7 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
         });
 
         positionsList = (ListView) findViewById(R.id.positions_list);
-        adapter = new PositionListAdapter(this);
+        adapter = new JobListAdapter(this);
         positionsList.setAdapter(adapter);
         positionsList.setOnScrollListener(this);
         positionsList.setOnItemClickListener(this);
@@ -108,7 +108,7 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -128,14 +128,14 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
             }
 
             public void onPositionsLoaded(final SearchPositionBean response) {
-                hideLoading();
+                dismissLoading();
                 // A null response clears loading but leaves pageIndex and hasMore as they were, so
                 // the next scroll asks for the same page again.
                 loading = false;
                 if (response != null) {
                     if (response.err_no == 0) {
                         if (response.results != null && response.results.list != null && response.results.list.positions != null) {
-                            adapter.appendData(response.results.list.positions);
+                            adapter.addDatas(response.results.list.positions);
                         }
 
                         // This reads results.list.num even when the null checks above failed, so a
@@ -147,7 +147,7 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
                             pageIndex++;
                         }
                     } else {
-                        showErrorMessage(response);
+                        processErrorCode(response);
                     }
                 }
             }
@@ -157,12 +157,12 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
             public void onErrorResponse(final VolleyError error) {
                 // Clearing loading is what allows the same page to be retried by a later scroll.
                 loading = false;
-                hideLoading();
+                dismissLoading();
             }
         };
 
-        ApiRequest<SearchPositionBean> request = RequestBuilder.createPositionsRequest(companyId, positionIds, pageIndex, pageSize, successListener, errorListener);
-        addRequest(request);
+        GsonRequest<SearchPositionBean> request = RequestFactory.getCompanyPositionsRequest(companyId, positionIds, pageIndex, pageSize, successListener, errorListener);
+        executeRequest(request);
     }
 
     @Override
@@ -197,9 +197,9 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
         // Only source type 3 reports the click to the statistics URL, using the same 1-based
         // position.
         if (detailFromType == 3) {
-            String url = LinkUtils.buildClickUrl(activityId, data.id, position + 1);
-            Logger.info("STATISTICS HAHA features position click url:" + url);
-            LinkUtils.sendStatUrl(url);
+            String url = LinkUtils.buildPositionStatUrl(activityId, data.id, position + 1);
+            L.i("STATISTICS HAHA features position click url:" + url);
+            LinkUtils.sendStatistics(url);
         }
     }
 

@@ -23,7 +23,7 @@ import com.obrodor.lib.Logger;
 import com.obrodor.lib.dialog.ActionSheet;
 import com.obrodor.lib.utils.DensityUtils;
 import com.obrodor.modules.config.ConfigManager;
-import com.obrodor.modules.share.ShareUtils;
+import com.obrodor.modules.share.ShareHelper;
 import com.obrodor.utils.DateUtils;
 import com.obrodor.utils.LinkUtils;
 import com.obrodor.utils.StringUtils;
@@ -385,11 +385,11 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
     }
 
     private void shareToWechatFriends() {
-        ShareUtils.shareToWechatFriends(this, title, summary, picture, webViewUrl);
+        ShareHelper.shareToWechatFriends(this, title, summary, picture, webViewUrl);
     }
 
     private void shareToWechatCircle() {
-        ShareUtils.shareToWechatCircle(this, title, summary, picture, webViewUrl);
+        ShareHelper.shareToWechatCircle(this, title, summary, picture, webViewUrl);
     }
 
     private void openInBrowser() {

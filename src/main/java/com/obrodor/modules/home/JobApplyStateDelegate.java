@@ -80,8 +80,7 @@ public class JobApplyStateDelegate implements Response.Listener<ApplyStateListBe
 
 	@Override
 	public void onResponse(ApplyStateListBean response) {
-		// An empty result list is handed to processErrorCode even when err_no is 0, and the page
-		// counter is not advanced.
+		// An empty first page is shown as an empty list; the page counter is not advanced.
 		if (response != null && response.err_no == 0 && response.results != null && response.results.size() > 0) {
 			status = response.status;
 			mApplies.addAll(response.results);
@@ -90,6 +89,8 @@ public class JobApplyStateDelegate implements Response.Listener<ApplyStateListBe
 			// Paging stops once the accumulated items reach the server total num.
 			mIsNoMoreDatas = mApplies.size() >= response.num;
 			mPage++;
+		} else if (response != null && response.err_no == 0 && mPage == 1) {
+			mFragment.fillData(mType, mApplies);
 		} else {
 			mFragment.processErrorCode(response);
 		}

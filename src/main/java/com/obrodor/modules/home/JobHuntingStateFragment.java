@@ -77,11 +77,12 @@ public class JobHuntingStateFragment extends BaseFragment implements ViewPager.O
         View v = inflater.inflate(R.layout.fragment_hunting_state, container, false);
         initViews(inflater, v);
 
-        // Triggers a load for the visible page only; the other page loads when it is selected.
+        // Triggers a load for the visible page only (page 1 through onPageSelected, which also moves
+        // the tabs there); the other page loads when it is selected.
         if (mCurrentSelectPage == 0) {
             mProcessingDelegate.onPageSelect();
         } else if (mCurrentSelectPage == 1) {
-            mFinishedDelegate.onPageSelect();
+            mViewPager.setCurrentItem(mCurrentSelectPage);
         }
         return v;
     }
@@ -143,18 +144,18 @@ public class JobHuntingStateFragment extends BaseFragment implements ViewPager.O
     }
 
     /**
-     * Any other type is ignored. Shows the list and hides the empty-record layout whenever data
-     * arrives, even if the list is empty.
+     * Any other type is ignored. Shows the list, and the empty-record layout only when the list is
+     * empty.
      */
     public void fillData(int type, List<ApplyStateItem> datas) {
         if (type == TYPE_PROCESSING) {
             mProcessingAdapter.setDatas(datas);
             mProcessingList.setVisibility(View.VISIBLE);
-            mNoPrcessing.setVisibility(View.GONE);
+            mNoPrcessing.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
         } else if (type == TYPE_FINISHED) {
             mFinishedAdapter.setDatas(datas);
             mFinishedList.setVisibility(View.VISIBLE);
-            mNoFinished.setVisibility(View.GONE);
+            mNoFinished.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -15,9 +15,9 @@ import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBean;
-import com.obrodor.c.RequestBuilder;
-import com.obrodor.f.IntentUtils;
-import com.obrodor.f.ToastUtils;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.IntentUtils;
+import com.obrodor.utils.ToastHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 public class JobFeedbackActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
@@ -46,7 +46,7 @@ public class JobFeedbackActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -127,18 +127,18 @@ public class JobFeedbackActivity extends BaseActivity implements TextWatcher, Vi
 
     private void sendFeedback() {
         showLoading();
-        addRequest(RequestBuilder.submitFeedback(String.valueOf(reason), content, positionId, new Response.Listener() {
+        executeRequest(RequestFactory.getPositionFeedbackRequest(String.valueOf(reason), content, positionId, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((BaseBean) response);
             }
 
             public void handleResponse(BaseBean response) {
-                hideLoading();
+                dismissLoading();
                 if (response != null) {
                     if (response.err_no == 0) {
                         // The toast is kept so onDestroy can cancel it.
-                        toast = ToastUtils.showToast(R.string.report_position_success);
+                        toast = ToastHelper.showShortToast(R.string.report_position_success);
                         // Closes the screen one second after success so the toast can be read
                         // first.
                         handler.postDelayed(new Runnable() {
@@ -148,18 +148,18 @@ public class JobFeedbackActivity extends BaseActivity implements TextWatcher, Vi
                             }
                         }, 1000);
                     } else {
-                        ToastUtils.showToast(response.err_msg);
+                        ToastHelper.showShortToast(response.err_msg);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.request_err_hint);
+                    ToastHelper.showShortToast(R.string.request_err_hint);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                hideLoading();
-                handleRequestError(volleyError);
-                ToastUtils.showToast(R.string.request_err_hint);
+                dismissLoading();
+                processVolleyError(volleyError);
+                ToastHelper.showShortToast(R.string.request_err_hint);
             }
         }));
     }
@@ -171,7 +171,7 @@ public class JobFeedbackActivity extends BaseActivity implements TextWatcher, Vi
         String number = getString(R.string.contact_number);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("tel:" + number));
-        if (IntentUtils.isIntentAvailable(intent)) {
+        if (IntentUtils.canHandle(intent)) {
             startActivity(intent);
         }
     }
@@ -191,7 +191,7 @@ public class JobFeedbackActivity extends BaseActivity implements TextWatcher, Vi
         // Caps input at 150 characters by dropping the last character; after a multi-character
         // paste, setText fires this again, trimming one at a time until 150.
         if (editable.length() > 150) {
-            ToastUtils.showToast(R.string.max_150);
+            ToastHelper.showShortToast(R.string.max_150);
             contentEdit.setText(editable.subSequence(0, editable.length() - 1));
             // Moves the cursor to the end, since setText would otherwise reset it.
             contentEdit.setSelection(contentEdit.getText().length());

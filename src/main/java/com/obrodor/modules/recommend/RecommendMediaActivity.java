@@ -15,13 +15,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.c.ApiService;
-import com.obrodor.f.IntentUtils;
-import com.obrodor.f.LinkUtils;
-import com.obrodor.lib.AppContext;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.e.DensityUtils;
-import com.obrodor.modules.PositionAdapter;
+import com.obrodor.lib.C;
+import com.obrodor.lib.L;
+import com.obrodor.lib.utils.Tools;
+import com.obrodor.modules.JobListAdapter;
 import com.obrodor.modules.company.CompanyPositionsActivity;
 import com.obrodor.modules.home.bean.Position;
 import com.obrodor.modules.opportunity.OpportunityDetailActivity;
@@ -32,6 +29,9 @@ import com.obrodor.modules.recommend.bean.RecommendMedia;
 import com.obrodor.modules.recommend.widget.CorporationAdapter;
 import com.obrodor.modules.recommend.widget.RecommendMediaView;
 import com.obrodor.modules.web.WebViewActivity;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.IntentUtils;
+import com.obrodor.utils.LinkUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 public class RecommendMediaActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -65,9 +65,9 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
                 // Return after finish so loadDetail does not run on a closing activity.
                 return;
             } else if (activityType.equals("1") || activityType.equals("2")) {
-                Intent intent = new Intent(AppContext.getContext(), RecommendActivity.class);
+                Intent intent = new Intent(C.get(), RecommendActivity.class);
                 intent.putExtra("activity_id", activityId);
-                IntentUtils.startIntent(this, intent);
+                IntentUtils.startActivity(this, intent);
                 finish();
                 return;
             }
@@ -76,13 +76,13 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
     private void loadDetail(String id) {
         showLoading();
-        addRequest(ApiService.getRecommendDetail(new Response.Listener() {
+        executeRequest(RequestFactory.getRecommendDetailRequest(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleDetailResponse((RecommendDetailBean) response);
@@ -90,7 +90,7 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
 
             // A null reply or nonzero err_no only hides loading; the list stays empty.
             public void handleDetailResponse(RecommendDetailBean response) {
-                hideLoading();
+                dismissLoading();
                 if (response != null) {
                     if (response.err_no == 0) {
                         showDetail(response.results);
@@ -100,7 +100,7 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                hideLoading();
+                dismissLoading();
             }
         }, id));
     }
@@ -113,30 +113,27 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
             // URL; other types show only the title.
             if (detail.type.equals("5")) {
                 addHeader(detail, R.string.hot_positions);
-                PositionAdapter adapter = new PositionAdapter(this);
+                JobListAdapter adapter = new JobListAdapter(this);
                 if (detail.positions != null) {
-                    adapter.setData(detail.positions);
+                    adapter.setDatas(detail.positions);
                 }
                 detailList.setAdapter(adapter);
-                // Load-more is off because all positions come in the one detail reply.
-                adapter.setLoadMoreEnabled(false);
             } else if (detail.type.equals("6")) {
                 addHeader(detail, R.string.hot_positions);
-                PositionAdapter adapter = new PositionAdapter(this);
+                JobListAdapter adapter = new JobListAdapter(this);
                 // Type 6 shows the header with an empty position list.
-                adapter.setLoadMoreEnabled(false);
                 detailList.setAdapter(adapter);
             } else if (detail.type.equals("3")) {
                 addHeader(detail, R.string.hot_company);
                 CorporationAdapter adapter = new CorporationAdapter(this);
                 if (detail.corporations != null) {
-                    adapter.setData(detail.corporations);
+                    adapter.setDatas(detail.corporations);
                 }
                 detailList.setAdapter(adapter);
             } else if (detail.type.equals("7")) {
                 String url = detail.android_url;
                 if (!TextUtils.isEmpty(url)) {
-                    IntentUtils.openUrl(this, url);
+                    IntentUtils.openLink(this, url, null);
                 }
                 // Type 7 finishes even when there is no URL to open.
                 finish();
@@ -155,7 +152,7 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
         View view1 = new View(this);
         view1.setBackgroundResource(R.color.main_background_gray);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        headerView.addView(view1, new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this, 15)));
+        headerView.addView(view1, new LinearLayout.LayoutParams(-1, Tools.dip2px(this, 15)));
 
         if (!TextUtils.isEmpty(detail.content)) {
             RecommendMediaView mediaView = new RecommendMediaView(this);
@@ -169,13 +166,13 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
             media.isShowName = !"0".equals(detail.is_name_show_in_content);
             mediaView.setData(media);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.bottomMargin = DensityUtils.dpToPx(this, 10);
+            params.bottomMargin = Tools.dip2px(this, 10);
             mediaView.setLayoutParams(params);
             headerView.addView(mediaView);
 
             View view2 = new View(this);
             view2.setBackgroundResource(R.color.main_background_gray);
-            view2.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this, 15)));
+            view2.setLayoutParams(new LinearLayout.LayoutParams(-1, Tools.dip2px(this, 15)));
             headerView.addView(view2);
         }
 
@@ -184,8 +181,8 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
         headerTitle.setTextColor(getResources().getColor(R.color.text_color_gray2));
         headerTitle.setText(titleRes);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-        params2.leftMargin = DensityUtils.dpToPx(this, 15);
-        params2.topMargin = DensityUtils.dpToPx(this, 10);
+        params2.leftMargin = Tools.dip2px(this, 15);
+        params2.topMargin = Tools.dip2px(this, 10);
         headerTitle.setLayoutParams(params2);
         headerView.addView(headerTitle);
 
@@ -233,7 +230,7 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
             // Statistics are sent after the activity starts, using the raw list position that
             // includes the header.
             String url = LinkUtils.buildCorporationStatUrl(activityId, corporation.corporation_id, position);
-            Logger.log("STATISTICS HAHA features corporation click url:" + url);
+            L.d("STATISTICS HAHA features corporation click url:" + url);
             LinkUtils.sendStatistics(url);
         } else if (detail.type.equals("5")) {
             Intent intent = new Intent(this, OpportunityDetailActivity.class);
@@ -245,7 +242,7 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
             intent.putExtra("detail_from_type", detailFromType);
             startActivity(intent);
             String url = LinkUtils.buildPositionStatUrl(activityId, p.id, position);
-            Logger.log("STATISTICS HAHA features position click url:" + url);
+            L.d("STATISTICS HAHA features position click url:" + url);
             LinkUtils.sendStatistics(url);
         }
     }

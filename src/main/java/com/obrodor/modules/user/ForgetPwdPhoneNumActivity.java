@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.util.ExtraKeys;
+import com.obrodor.utils.Keys;
 import com.obrodor.modules.listener.EnterPhoneListener;
 import com.obrodor.modules.listener.VerifyStepListener;
 import com.obrodor.modules.user.fragment.EnterPhoneFragment;
@@ -42,8 +42,8 @@ public class ForgetPwdPhoneNumActivity extends BaseActivity implements VerifySte
     @Override
     public void onNextStep(String phone, String vcode) {
         Intent intent = new Intent(this, ForgetPwdVerifyActivity.class);
-        intent.putExtra(ExtraKeys.PHONE, phone);
-        intent.putExtra(ExtraKeys.VCODE, vcode);
+        intent.putExtra(Keys.INTENT_PHONE_NUMBER, phone);
+        intent.putExtra(Keys.INTENT_AUTH_TYPE, vcode);
         startActivity(intent);
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.util.AppActivityStack;
-import com.obrodor.util.ExtraKeys;
-import com.obrodor.util.ToastUtils;
+import com.obrodor.utils.AppActivityStack;
+import com.obrodor.utils.Keys;
+import com.obrodor.utils.ToastHelper;
 import com.obrodor.modules.listener.PwdSetCallback;
 import com.obrodor.modules.login.LoginSecondPageActivity;
 import com.obrodor.modules.user.fragment.SetPassWordFragment;
@@ -42,9 +42,9 @@ public class ForgetPwdSetPwdActivity extends BaseActivity implements View.OnClic
 
     private void readExtras() {
         if (getIntent().getExtras() != null) {
-            phone = getIntent().getExtras().getString(ExtraKeys.PHONE);
-            // Reads VERIFIED_CODE, the key ForgetPwdVerifyActivity writes, not VCODE.
-            verifyCode = getIntent().getExtras().getString(ExtraKeys.VERIFIED_CODE);
+            phone = getIntent().getExtras().getString(Keys.INTENT_PHONE_NUMBER);
+            // Reads INTENT_VERIFY_CODE, the key ForgetPwdVerifyActivity writes, not INTENT_AUTH_TYPE.
+            verifyCode = getIntent().getExtras().getString(Keys.INTENT_VERIFY_CODE);
         }
     }
 
@@ -60,7 +60,7 @@ public class ForgetPwdSetPwdActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onPasswordSet() {
-        ToastUtils.show(R.string.reset_password_suc);
+        ToastHelper.showShortToast(R.string.reset_password_suc);
         // Closes the whole reset flow and any earlier screens before opening the login page, so
         // back does not return into the flow.
         AppActivityStack.getInstance().finishAll(false);

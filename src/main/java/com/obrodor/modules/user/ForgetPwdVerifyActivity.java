@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.util.ExtraKeys;
+import com.obrodor.utils.Keys;
 import com.obrodor.modules.listener.VerifiedCodeListener;
 import com.obrodor.modules.listener.VerifyStepListener;
 import com.obrodor.modules.user.fragment.VerifyVCodeFragment;
@@ -36,8 +36,8 @@ public class ForgetPwdVerifyActivity extends BaseActivity implements VerifyStepL
 
     private void readExtras() {
         if (getIntent().getExtras() != null) {
-            phone = getIntent().getExtras().getString(ExtraKeys.PHONE);
-            code = getIntent().getExtras().getString(ExtraKeys.VCODE);
+            phone = getIntent().getExtras().getString(Keys.INTENT_PHONE_NUMBER);
+            code = getIntent().getExtras().getString(Keys.INTENT_AUTH_TYPE);
         }
     }
 
@@ -49,9 +49,9 @@ public class ForgetPwdVerifyActivity extends BaseActivity implements VerifyStepL
     @Override
     public void onNextStep(String phone, String vcode) {
         Intent intent = new Intent(this, ForgetPwdSetPwdActivity.class);
-        intent.putExtra(ExtraKeys.PHONE, phone);
-        // Passed on under VERIFIED_CODE, which ForgetPwdSetPwdActivity reads.
-        intent.putExtra(ExtraKeys.VERIFIED_CODE, vcode);
+        intent.putExtra(Keys.INTENT_PHONE_NUMBER, phone);
+        // Passed on under INTENT_VERIFY_CODE, which ForgetPwdSetPwdActivity reads.
+        intent.putExtra(Keys.INTENT_VERIFY_CODE, vcode);
         startActivity(intent);
     }
 }

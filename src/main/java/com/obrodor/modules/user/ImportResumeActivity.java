@@ -15,14 +15,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.base.BaseResponse;
-import com.obrodor.beans.MobileResumeVcodeBean;
-import com.obrodor.network.RequestBuilder;
-import com.obrodor.util.AppActivityStack;
-import com.obrodor.util.BitmapUtils;
-import com.obrodor.util.ExtraKeys;
-import com.obrodor.util.ToastUtils;
-import com.obrodor.lib.Logger;
+import com.obrodor.base.BaseStringBean;
+import com.obrodor.beans.ImportCreateBean;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.AppActivityStack;
+import com.obrodor.utils.BitmapTools;
+import com.obrodor.utils.Keys;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.lib.L;
 import com.obrodor.modules.home.MineFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -80,7 +80,7 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
     //获取intent传递的消息
     private void readExtras() {
         if (getIntent().getExtras() != null) {
-            source = getIntent().getExtras().getString(ExtraKeys.IMPORT_SOURCE);
+            source = getIntent().getExtras().getString(Keys.INTENT_IMPORT_SOURCE);
         }
     }
 
@@ -106,7 +106,7 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
      */
     private void updateHints() {
         if (TextUtils.isEmpty(source)) {   //source为空,记录
-            Logger.log(tag, "no type");
+            L.d(tag, "no type");
         } else if (source.equals("51job")) {
             titleView.setText(R.string.import_51job);
             accountEdit.setHint(R.string.hint_account_51job);
@@ -148,11 +148,11 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
     private void importWithCode() {
         readInputs();
         if (TextUtils.isEmpty(account)) { //用户名为空
-            ToastUtils.show(R.string.username_null_forbidden);
+            ToastHelper.showShortToast(R.string.username_null_forbidden);
         } else if (TextUtils.isEmpty(password)) { //密码为空
-            ToastUtils.show(R.string.password_null_forbidden);
+            ToastHelper.showShortToast(R.string.password_null_forbidden);
         } else if (codeLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(code)) {//验证码为空
-            ToastUtils.show(R.string.pls_enter_code);
+            ToastHelper.showShortToast(R.string.pls_enter_code);
         } else {
             importResume(site, account, password, code);
         }
@@ -162,9 +162,9 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
     private void importWithoutCode() {
         readInputs();
         if (TextUtils.isEmpty(account)) { //用户名为空
-            ToastUtils.show(R.string.username_null_forbidden);
+            ToastHelper.showShortToast(R.string.username_null_forbidden);
         } else if (TextUtils.isEmpty(password)) { //密码为空
-            ToastUtils.show(R.string.password_null_forbidden);
+            ToastHelper.showShortToast(R.string.password_null_forbidden);
         } else {
             requestVerifyCode(site, account, password);
         }
@@ -194,47 +194,47 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
 
     //导入简历请求
     private void importResume(final String site, final String account, final String password, String code) {
-        showLoadingDialog();
-        addToRequestQueue(RequestBuilder.importMobileResume(site, account, password, code, new Response.Listener<BaseResponse>() {
+        showLoading();
+        executeRequest(RequestFactory.getImportResumeRequest(site, account, password, code, new Response.Listener<BaseStringBean>() {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onResponse(BaseStringBean response) {
                 handleImportResult(response);
             }
 
-            private void handleImportResult(BaseResponse resp) {
-                dismissLoadingDialog();
+            private void handleImportResult(BaseStringBean resp) {
+                dismissLoading();
                 if (resp != null) {
                     // err_no is compared as a string; a null err_no would throw here.
                     if (resp.err_no.equals("0")) { // 成功
                         onImportSuccess();
                     } else if (resp.err_no.equals("1292013")) {
                         requestVerifyCode(site, account, password);
-                        ToastUtils.show(resp.err_msg);
+                        ToastHelper.showShortToast(resp.err_msg);
                     } else {
-                        showResponseError(resp);
+                        processErrorCodeString(resp);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) { //网络错误
-                dismissLoadingDialog();
-                ToastUtils.show(R.string.network_err);
+                dismissLoading();
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
 
     //获取验证码请求
     private void requestVerifyCode(String site, String account, String password) {
-        showLoadingDialog();
-        addToRequestQueue(RequestBuilder.getMobileResumeVcode(site, account, password, new Response.Listener<MobileResumeVcodeBean>() {
+        showLoading();
+        executeRequest(RequestFactory.getImportResumeVcodeRequest(site, account, password, new Response.Listener<ImportCreateBean>() {
             @Override
-            public void onResponse(MobileResumeVcodeBean response) {
+            public void onResponse(ImportCreateBean response) {
                 handleVerifyResult(response);
             }
 
-            private void handleVerifyResult(MobileResumeVcodeBean resp) {
-                dismissLoadingDialog();
+            private void handleVerifyResult(ImportCreateBean resp) {
+                dismissLoading();
                 if (resp != null) {
                     if (resp.err_no.equals("0")) {
                         if (resp.getResults() != null) {
@@ -246,15 +246,15 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else { // 错误代码
-                        showResponseError(resp);
+                        processErrorCodeString(resp);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                dismissLoadingDialog();
-                ToastUtils.show(R.string.network_err);
+                dismissLoading();
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
@@ -262,7 +262,7 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
     //显示验证码
     private void showCodeImage(String data) {
         // data is Base64 image bytes; the previous bitmap is replaced without being recycled.
-        codeBitmap = BitmapUtils.bytesToBitmap(Base64.decode(data, Base64.DEFAULT));
+        codeBitmap = BitmapTools.bytesToBitmap(Base64.decode(data, Base64.DEFAULT));
         codeLayout.setVisibility(View.VISIBLE);
         codeImage.setImageBitmap(codeBitmap);
     }
@@ -280,7 +280,7 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
         // Closes the resume management screen so back does not return to the stale list, then
         // opens the mine tab.
         AppActivityStack.getInstance().finishActivity(UserManageResumeActivity.class);
-        UserCenterActivity.start(this, MineFragment.class.getSimpleName());
+        UserCenterActivity.go(this, MineFragment.class.getSimpleName());
         finish();
     }
 

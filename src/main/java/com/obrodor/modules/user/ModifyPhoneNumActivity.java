@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.util.ExtraKeys;
+import com.obrodor.utils.Keys;
 import com.obrodor.modules.listener.EnterPhoneListener;
 import com.obrodor.modules.listener.VerifyStepListener;
 import com.obrodor.modules.user.fragment.EnterPhoneFragment;
@@ -41,8 +41,8 @@ public class ModifyPhoneNumActivity extends BaseActivity implements VerifyStepLi
     @Override
     public void onNextStep(String phone, String vcode) {
         Intent intent = new Intent(this, ModifyPhoneVerifyActivity.class);
-        intent.putExtra(ExtraKeys.PHONE, phone);
-        intent.putExtra(ExtraKeys.VCODE, vcode);
+        intent.putExtra(Keys.INTENT_PHONE_NUMBER, phone);
+        intent.putExtra(Keys.INTENT_AUTH_TYPE, vcode);
         startActivity(intent);
     }
 

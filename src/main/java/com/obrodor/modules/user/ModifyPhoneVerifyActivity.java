@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.util.AppActivityStack;
-import com.obrodor.util.ExtraKeys;
-import com.obrodor.util.ToastUtils;
-import com.obrodor.lib.util.CacheStore;
+import com.obrodor.utils.AppActivityStack;
+import com.obrodor.utils.Keys;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.lib.utils.PreferenceHelper;
 import com.obrodor.modules.listener.VerifiedCodeListener;
 import com.obrodor.modules.listener.VerifyStepListener;
 import com.obrodor.modules.user.fragment.VerifyVCodeFragment;
@@ -38,8 +38,8 @@ public class ModifyPhoneVerifyActivity extends BaseActivity implements VerifySte
 
     private void readExtras() {
         if (getIntent().getExtras() != null) {
-            phone = getIntent().getExtras().getString(ExtraKeys.PHONE);
-            code = getIntent().getExtras().getString(ExtraKeys.VCODE);
+            phone = getIntent().getExtras().getString(Keys.INTENT_PHONE_NUMBER);
+            code = getIntent().getExtras().getString(Keys.INTENT_AUTH_TYPE);
         }
     }
 
@@ -51,11 +51,11 @@ public class ModifyPhoneVerifyActivity extends BaseActivity implements VerifySte
 
     @Override
     public void onNextStep(String phone, String code) {
-        // Stores the new phone as user_name in the cache, then closes the first step so back skips
-        // it.
-        CacheStore.put("user_name", phone);
+        // Stores the new phone as user_name in the preferences, then closes the first step so back
+        // skips it.
+        PreferenceHelper.setString("user_name", phone);
         AppActivityStack.getInstance().finishActivity(ModifyPhoneNumActivity.class);
-        ToastUtils.show(R.string.modify_phone_suc);
+        ToastHelper.showShortToast(R.string.modify_phone_suc);
         finish();
     }
 }

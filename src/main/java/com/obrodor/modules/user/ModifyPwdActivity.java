@@ -11,15 +11,16 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
-import com.obrodor.validation.InputValidator;
+import com.obrodor.manager.LoginAndRegisterManager;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.base.BaseResponse;
+import com.obrodor.base.BaseStringBean;
 import com.obrodor.beans.CardBean;
 import com.obrodor.beans.LegalResult;
-import com.obrodor.network.RequestBuilder;
-import com.obrodor.database.cache.CardBeanCache;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.lib.utils.CacheStore;
 import com.obrodor.utils.AppActivityStack;
-import com.obrodor.utils.ToastUtils;
+import com.obrodor.utils.Keys;
+import com.obrodor.utils.ToastHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -89,16 +90,16 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 // The old password is checked only when one exists; the section that holds its
                 // input is hidden otherwise.
                 if (hasPwd) {
-                    LegalResult ol = InputValidator.checkPassword(this, oldPwd);
+                    LegalResult ol = LoginAndRegisterManager.checkPassword(this, oldPwd);
                     if (!ol.isLegal) {
                         // The validator's message is matched against known strings so the toast
                         // can name the field; any other failure message returns silently with no
                         // toast.
                         if (ol.msg.equals(getString(R.string.password_null_forbidden))) {
-                            ToastUtils.show(getString(R.string.old_pwd) + getString(R.string.null_forbidden));
+                            ToastHelper.showShortToast(getString(R.string.old_pwd) + getString(R.string.null_forbidden));
 
                         } else if (ol.msg.equals(getString(R.string.password_six))) {
-                            ToastUtils.show(getString(R.string.old_pwd) + getString(R.string.must_up_six));
+                            ToastHelper.showShortToast(getString(R.string.old_pwd) + getString(R.string.must_up_six));
                         }
                         return;
                     }
@@ -109,13 +110,13 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 }
 
 
-                LegalResult nw = InputValidator.checkPassword(this, newPwd);
+                LegalResult nw = LoginAndRegisterManager.checkPassword(this, newPwd);
                 if (!nw.isLegal) {
                     if (nw.msg.equals(getString(R.string.password_null_forbidden))) {
-                        ToastUtils.show(getString(R.string.new_pwd) + getString(R.string.null_forbidden));
+                        ToastHelper.showShortToast(getString(R.string.new_pwd) + getString(R.string.null_forbidden));
 
                     } else if (nw.msg.equals(getString(R.string.password_six))) {
-                        ToastUtils.show(getString(R.string.new_pwd) + getString(R.string.must_up_six));
+                        ToastHelper.showShortToast(getString(R.string.new_pwd) + getString(R.string.must_up_six));
                     }
                     return;
                 }
@@ -123,7 +124,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 // Confirmation is compared only after the new password passes validation, so one
                 // rule covers both fields.
                 if (!newPwd.equals(confirmPwd)) {
-                    ToastUtils.show(R.string.new_password_same);
+                    ToastHelper.showShortToast(R.string.new_password_same);
                     return;
                 }
                 submitPwdChange(oldPwd, newPwd, confirmPwd);
@@ -134,7 +135,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadUserPwdState() {
-        CardBean cardBean = CardBeanCache.getInstance().getCardBean();
+        CardBean cardBean = (CardBean) CacheStore.get(Keys.ACACHE_CARD_BEAN);
         // Any missing link in the cached chain leaves hasPwd at its default of true.
         if (cardBean == null || cardBean.getResults() == null || cardBean.getResults().getUser() == null) {
             return;
@@ -147,10 +148,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
      * nothing if the cached user is absent.
      */
     private void updatePwdFlag(boolean pwd) {
-        CardBean cardBean = CardBeanCache.getInstance().getCardBean();
+        CardBean cardBean = (CardBean) CacheStore.get(Keys.ACACHE_CARD_BEAN);
         if (cardBean != null && cardBean.getResults() != null && cardBean.getResults().getUser() != null) {
             cardBean.getResults().getUser().setPwd(pwd);
-            CardBeanCache.getInstance().saveCardBean(cardBean);
+            CacheStore.put(Keys.ACACHE_CARD_BEAN, cardBean);
         }
     }
 
@@ -180,18 +181,18 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void submitPwdChange(String oldPwd, String newPwd, String confirmPwd) {
         showLoading();
-        addRequest(RequestBuilder.modifyPassword(oldPwd, newPwd, confirmPwd, new Response.Listener<BaseResponse>() {
+        executeRequest(RequestFactory.getModifyPasswordRequest(oldPwd, newPwd, confirmPwd, new Response.Listener<BaseStringBean>() {
             @Override
-            public void onResponse(BaseResponse response) {
-                hideLoading();
+            public void onResponse(BaseStringBean response) {
+                dismissLoading();
                 if (response != null) {
                     // err_no is compared as a string here; a null response is ignored after the
                     // loading indicator is hidden.
                     if (response.err_no.equals("0")) {
                         if (hasPwd) {
-                            ToastUtils.show(R.string.reset_new_pwd_suc);
+                            ToastHelper.showShortToast(R.string.reset_new_pwd_suc);
                         } else {
-                            ToastUtils.show(R.string.reset_pwd_suc);
+                            ToastHelper.showShortToast(R.string.reset_pwd_suc);
                         }
                         // The flag is set to true on any success, since a password exists now
                         // whether it was changed or newly set.
@@ -201,15 +202,15 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                         AppActivityStack.getInstance().finishActivity(ModifyPwdVerifyActivity.class);
                         finish();
                     } else {
-                        showResponseError(response);
+                        processErrorCodeString(response);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideLoading();
-                ToastUtils.show(R.string.network_err);
+                dismissLoading();
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }

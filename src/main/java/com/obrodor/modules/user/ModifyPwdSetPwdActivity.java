@@ -6,8 +6,8 @@ import android.view.View;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.utils.AppActivityStack;
-import com.obrodor.utils.ExtraKeys;
-import com.obrodor.modules.callback.PwdSetCallback;
+import com.obrodor.utils.Keys;
+import com.obrodor.modules.listener.PwdSetCallback;
 import com.obrodor.modules.user.fragment.SetPassWordFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -39,8 +39,8 @@ public class ModifyPwdSetPwdActivity extends BaseActivity implements View.OnClic
 
     private void readExtras() {
         if (getIntent().getExtras() != null) {
-            account = getIntent().getExtras().getString(ExtraKeys.EXTRA_ACCOUNT);
-            verifyCode = getIntent().getExtras().getString(ExtraKeys.EXTRA_VERIFY_CODE);
+            account = getIntent().getExtras().getString(Keys.INTENT_PHONE_NUMBER);
+            verifyCode = getIntent().getExtras().getString(Keys.INTENT_VERIFY_CODE);
         }
     }
 
@@ -56,7 +56,7 @@ public class ModifyPwdSetPwdActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSetPwdComplete() {
+    public void onPasswordSet() {
         // Finishes the verification screen below this one as well, returning the user past the
         // whole flow.
         AppActivityStack.getInstance().finishActivity(ModifyPwdVerifyActivity.class);

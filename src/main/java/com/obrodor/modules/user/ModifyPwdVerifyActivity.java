@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.utils.ExtraKeys;
-import com.obrodor.modules.callback.VerifiedCodeListener;
-import com.obrodor.modules.callback.VerifyStepListener;
+import com.obrodor.utils.Keys;
+import com.obrodor.modules.listener.VerifiedCodeListener;
+import com.obrodor.modules.listener.VerifyStepListener;
 import com.obrodor.modules.user.fragment.VerifyVCodeFragment;
 
 /**
@@ -41,23 +41,23 @@ public class ModifyPwdVerifyActivity extends BaseActivity implements VerifyStepL
 
     private void readExtras() {
         if (getIntent().getExtras() != null) {
-            account = getIntent().getExtras().getString(ExtraKeys.EXTRA_ACCOUNT);
-            authType = getIntent().getExtras().getString(ExtraKeys.EXTRA_AUTH_TYPE);
+            account = getIntent().getExtras().getString(Keys.INTENT_PHONE_NUMBER);
+            authType = getIntent().getExtras().getString(Keys.INTENT_AUTH_TYPE);
         }
     }
 
     @Override
-    public void resetTitle() {
+    public void onFragmentCreated() {
         vcodeFragment.setTitleText(getResources().getString(R.string.modify_pwd));
     }
 
     @Override
-    public void goToSetPwd(String account, String vCode) {
+    public void onNextStep(String account, String vCode) {
         // The code comes back from the fragment and is forwarded so the next screen can submit it
         // along with the new password.
         Intent intent = new Intent(this, ModifyPwdSetPwdActivity.class);
-        intent.putExtra(ExtraKeys.EXTRA_ACCOUNT, account);
-        intent.putExtra(ExtraKeys.EXTRA_VERIFY_CODE, vCode);
+        intent.putExtra(Keys.INTENT_PHONE_NUMBER, account);
+        intent.putExtra(Keys.INTENT_VERIFY_CODE, vCode);
         startActivity(intent);
     }
 }

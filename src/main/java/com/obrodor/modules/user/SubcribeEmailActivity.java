@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
-import com.obrodor.dialog.ConfirmDialog;
-import com.obrodor.validation.InputValidator;
+import com.obrodor.dialog.MyDialog;
+import com.obrodor.manager.LoginAndRegisterManager;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBean;
-import com.obrodor.network.RequestBuilder;
-import com.obrodor.utils.ToastUtils;
-import com.obrodor.utils.StringUtils;
-import com.obrodor.lib.Logger;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.utils.Utils;
+import com.obrodor.lib.L;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -42,7 +42,7 @@ public class SubcribeEmailActivity extends BaseActivity implements View.OnClickL
 
     private void readExtras() {
         originalEmail = getIntent().getStringExtra("subcribe_email");
-        Logger.debug("emailExtra:" + originalEmail);
+        L.d("emailExtra:" + originalEmail);
     }
 
     private void initViews() {
@@ -55,7 +55,7 @@ public class SubcribeEmailActivity extends BaseActivity implements View.OnClickL
         emailInput = (EditText) findViewById(R.id.et_subcribe_email);
         // The cursor is put at the end of the prefilled text; a null or empty extra leaves the
         // field blank.
-        if (!StringUtils.isEmpty((CharSequence) originalEmail)) {
+        if (!Utils.isStringEmpty((CharSequence) originalEmail)) {
             emailInput.setText(originalEmail);
             emailInput.setSelection(originalEmail.length());
         }
@@ -83,15 +83,15 @@ public class SubcribeEmailActivity extends BaseActivity implements View.OnClickL
         if (emailInput.getText().toString() != null && emailInput.getText().toString().equals(originalEmail)) {
             finish();
         } else {
-            ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.show(new ConfirmDialog.ConfirmDialogListener() {
+            MyDialog dialog = new MyDialog(this);
+            dialog.showStopEditingConfirmDialog(new MyDialog.onTwoButtonclickListener() {
                 @Override
-                public void onCancel() {
+                public void btnOkOnClicklistener() {
 
                 }
 
                 @Override
-                public void onConfirm() {
+                public void btnCancleOnClicklistener() {
                     finish();
                 }
             });
@@ -101,23 +101,23 @@ public class SubcribeEmailActivity extends BaseActivity implements View.OnClickL
 
     private void saveEmail() {
         final String email = emailInput.getText().toString();
-        Logger.debug("emailStr:" + email);
+        L.d("emailStr:" + email);
         // An empty field and an invalid address get different toasts; only a valid address reaches
         // the network.
-        if (!StringUtils.isEmpty((CharSequence) email)) {
-            if (InputValidator.isEmailValid(this, email)) {
+        if (!Utils.isStringEmpty((CharSequence) email)) {
+            if (LoginAndRegisterManager.isEmailLegal(this, email)) {
                 submitEmail(email);
             } else {
-                ToastUtils.show(R.string.illegal_email);
+                ToastHelper.showShortToast(R.string.illegal_email);
             }
         } else {
-            ToastUtils.show(R.string.empty_email);
+            ToastHelper.showShortToast(R.string.empty_email);
         }
     }
 
     private void submitEmail(String email) {
-        showLoadingWithText(R.string.saving);
-        addRequest(RequestBuilder.subscribeEmail(email, new Response.Listener<BaseBean>() {
+        showLoading(R.string.saving);
+        executeRequest(RequestFactory.getSubscribeEmailRequest(email, new Response.Listener<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null) {
@@ -126,19 +126,19 @@ public class SubcribeEmailActivity extends BaseActivity implements View.OnClickL
                     if (response.err_no == 0) {
                         onSaveSuccess();
                     } else {
-                        showResultError(response);
+                        processErrorCode(response);
                     }
                 }
                 // Hidden after either branch, including a null response, so the loading indicator
                 // never stays up.
-                hideLoading();
+                dismissLoading();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideLoading();
-                handleRequestError(error);
-                ToastUtils.show(R.string.network_err);
+                dismissLoading();
+                processVolleyError(error);
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
@@ -147,6 +147,6 @@ public class SubcribeEmailActivity extends BaseActivity implements View.OnClickL
 
         // The toast is shown after finish so it appears while returning to the previous screen.
         finish();
-        ToastUtils.show(R.string.save_success);
+        ToastHelper.showShortToast(R.string.save_success);
     }
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.utils.ExtraKeys;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.Keys;
+import com.obrodor.lib.L;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.config.ConfigImportResume;
 import com.obrodor.modules.config.ConfigManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -69,9 +69,9 @@ public class UserManageResumeActivity extends BaseActivity implements View.OnCli
             wuyiJob = config.wuyiJob;
             zhaopin = config.zhaopin;
             liepin = config.liepin;
-            Logger.debug(TAG, "wuyijob:" + wuyiJob);
-            Logger.debug(TAG, "zhaopin:" + zhaopin);
-            Logger.debug(TAG, "liepin:" + liepin);
+            L.d(TAG, "wuyijob:" + wuyiJob);
+            L.d(TAG, "zhaopin:" + zhaopin);
+            L.d(TAG, "liepin:" + liepin);
         }
 
         // Runs even when the config is null; then all flags stay null and no import rows are
@@ -86,7 +86,7 @@ public class UserManageResumeActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    Logger.debug(TAG, "wuyijob");
+                    L.d(TAG, "wuyijob");
                     openImport("51job");
                 }
             });
@@ -101,7 +101,7 @@ public class UserManageResumeActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    Logger.debug(TAG, "zhaopin");
+                    L.d(TAG, "zhaopin");
                     openImport("zhaopin");
                 }
             });
@@ -114,7 +114,7 @@ public class UserManageResumeActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    Logger.debug(TAG, "import_liepin");
+                    L.d(TAG, "import_liepin");
                     openImport("liepin");
                 }
             });
@@ -124,7 +124,7 @@ public class UserManageResumeActivity extends BaseActivity implements View.OnCli
         // When any row was added, a divider with a 15dp top margin goes at index 0, spacing the
         // list from the content above; an empty list gets no divider.
         if (thirdPartyList != null && thirdPartyList.getChildCount() > 0) {
-            thirdPartyList.addView(createDivider(DensityUtils.dp2px(this, 15.0F)), 0);//margin constant
+            thirdPartyList.addView(createDivider(Tools.dip2px(this, 15.0F)), 0);//margin constant
         }
     }
 
@@ -172,7 +172,7 @@ public class UserManageResumeActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent(this, ImportResumeActivity.class);
         // The source key passed on is "51job", "zhaopin" or "liepin", chosen by which row was
         // tapped.
-        intent.putExtra(ExtraKeys.EXTRA_IMPORT_SOURCE, type);
+        intent.putExtra(Keys.INTENT_IMPORT_SOURCE, type);
         startActivity(intent);
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.constants.Keys;
-import com.obrodor.lib.LogUtil;
+import com.obrodor.utils.Keys;
+import com.obrodor.lib.L;
 import com.obrodor.modules.config.ConfigImportResume;
 import com.obrodor.modules.config.ConfigManager;
 
@@ -63,9 +63,9 @@ public class UserManagerResumeActivity extends BaseActivity implements View.OnCl
             wuyiJobStatus = config.wuyiJob;
             zhaopinStatus = config.zhaopin;
             liepinStatus = config.liepin;
-            LogUtil.debug(tag, "wuyijob:" + wuyiJobStatus);
-            LogUtil.debug(tag, "zhaopin:" + zhaopinStatus);
-            LogUtil.debug(tag, "liepin:" + liepinStatus);
+            L.d(tag, "wuyijob:" + wuyiJobStatus);
+            L.d(tag, "zhaopin:" + zhaopinStatus);
+            L.d(tag, "liepin:" + liepinStatus);
         }
         // Runs even when the config is null, so the activity still opens with just the
         // create-resume row.
@@ -82,8 +82,8 @@ public class UserManagerResumeActivity extends BaseActivity implements View.OnCl
             importWuyiView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.debug(tag, "wuyijob");
-                    // This string becomes the EXTRA_RESUME_SOURCE extra, so it must match the
+                    L.d(tag, "wuyijob");
+                    // This string becomes the INTENT_IMPORT_SOURCE extra, so it must match the
                     // source key ImportResumeActivity expects.
                     startImportResume("51job");
 
@@ -96,7 +96,7 @@ public class UserManagerResumeActivity extends BaseActivity implements View.OnCl
             zhaopinView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.debug(tag, "zhaopin");
+                    L.d(tag, "zhaopin");
                     startImportResume("zhaopin");
                 }
             });
@@ -109,7 +109,7 @@ public class UserManagerResumeActivity extends BaseActivity implements View.OnCl
             importLiepinView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.debug(tag, "import_liepin");
+                    L.d(tag, "import_liepin");
                     startImportResume("liepin");
                 }
             });
@@ -171,7 +171,7 @@ public class UserManagerResumeActivity extends BaseActivity implements View.OnCl
      */
     private void startImportResume(String type) {
         Intent intent = new Intent(UserManagerResumeActivity.this, ImportResumeActivity.class);
-        intent.putExtra(Keys.EXTRA_RESUME_SOURCE, type);
+        intent.putExtra(Keys.INTENT_IMPORT_SOURCE, type);
         startActivity(intent);
     }
 }

@@ -15,21 +15,21 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.base.BaseResponse;
+import com.obrodor.base.BaseStringBean;
 import com.obrodor.beans.Project;
 import com.obrodor.beans.ResumePreviewBean;
 import com.obrodor.beans.SaveSuccessBean;
-import com.obrodor.dialog.ConfirmDialog;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.dialog.MyDialog;
+import com.obrodor.lib.L;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.user.cache.ProjectCache;
 import com.obrodor.modules.user.widget.EllipsizeEditText;
-import com.obrodor.net.RequestBuilder;
-import com.obrodor.utils.ChangeTracker;
-import com.obrodor.utils.CollectionUtils;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.MyTextWatcher;
+import com.obrodor.utils.CollectionUtil;
 import com.obrodor.utils.JsonUtils;
-import com.obrodor.utils.TextHighlighter;
-import com.obrodor.utils.ToastUtils;
+import com.obrodor.utils.StringUtil;
+import com.obrodor.utils.ToastHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -57,14 +57,14 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<Project> projects = new ArrayList<>();
     private boolean editingExisting = false;
     private int savedPosition;
-    private ChangeTracker changeTracker = new ChangeTracker();
+    private MyTextWatcher changeTracker = new MyTextWatcher();
     private int saveMode = -1;
     private String projectId;
     private Project editingProject;
     private ProjectCache projectCache;
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -102,7 +102,7 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveProjects(ArrayList<Project> projects) {
-        CollectionUtils.sortProjects(projects);
+        CollectionUtil.sortProjects(projects);
         projectCache.saveProjects(projects);
     }
 
@@ -116,17 +116,15 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
         ArrayList<Project> projectArr = projectCache.getProjects();
         if (projectArr == null)
             projectArr = projects == null ? new ArrayList<Project>() : projects;
-        // Index 0 is excluded by the "> 0" test, so editing the first row removes nothing and
-        // appends a second entry.
-        if (editingExisting && selectedPosition > 0 && selectedPosition < projectArr.size()) {
+        if (editingExisting && selectedPosition >= 0 && selectedPosition < projectArr.size()) {
             projectArr.remove(selectedPosition);
         }
         projectArr.add(project);
 
-        CollectionUtils.sortProjects(projectArr);
+        CollectionUtil.sortProjects(projectArr);
         // The position has to be read after sorting, because sorting may move the project.
         savedPosition = projectArr.indexOf(project);
-        Logger.d("posAfterSave:" + savedPosition);
+        L.d("posAfterSave:" + savedPosition);
         projectCache.saveProjects(projectArr);
     }
 
@@ -163,7 +161,7 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
 
     private void requestProjects(final int position) {
         showLoading();
-        addRequest(RequestBuilder.createResumeRequest(null, ResumePreviewBean.class, "project",
+        executeRequest(RequestFactory.getResumeRequest(null, ResumePreviewBean.class, "project",
                 0, "", new Response.Listener<ResumePreviewBean>() {
                     @Override
                     public void onResponse(ResumePreviewBean response) {
@@ -171,16 +169,16 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
                             if (response.err_no.equals("0")) {
                                 applyProjectResponse(response, position);
                             } else {
-                                handleErrorResponse(response);
+                                processErrorCodeString(response);
                             }
                         }
-                        hideLoading();
+                        dismissLoading();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ToastUtils.show(R.string.network_err);
-                        hideLoading();
+                        ToastHelper.showShortToast(R.string.network_err);
+                        dismissLoading();
                     }
                 }));
     }
@@ -219,12 +217,12 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
      */
     private View createEditItem(int position) {
         selectedPosition = position;//记录当前选中的项
-        Logger.d("currentPos" + selectedPosition);
+        L.d("currentPos" + selectedPosition);
         View itemView = LayoutInflater.from(context).inflate(R.layout.activity_user_project_item, null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = DensityUtils.dp2px(context, 8);
-        lp.bottomMargin = DensityUtils.dp2px(context, 8);
+        lp.topMargin = Tools.dip2px(context, 8);
+        lp.bottomMargin = Tools.dip2px(context, 8);
         itemView.setLayoutParams(lp);
         bindEditItem(itemView, position);
         return itemView;
@@ -275,8 +273,8 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
         View itemView = LayoutInflater.from(context).inflate(R.layout.activity_user_list_item, null);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = DensityUtils.dp2px(context, 8);
-        lp.bottomMargin = DensityUtils.dp2px(context, 8);
+        lp.topMargin = Tools.dip2px(context, 8);
+        lp.bottomMargin = Tools.dip2px(context, 8);
         itemView.setLayoutParams(lp);
         bindReadOnlyItem(itemView, position);
         return itemView;
@@ -301,14 +299,14 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
                 if (projects.get(position) == null)
                     return;
                 tvSeName.setText(projects.get(position).getName());
-                String startY = String.valueOf(TextHighlighter.formatTime(projects.get(position)
+                String startY = String.valueOf(StringUtil.getYear(projects.get(position)
                         .getStart_time()));
                 String endY = "";
                 // An empty end time is shown as the "so far" text instead of a date.
                 if (TextUtils.isEmpty(projects.get(position).getEnd_time())) {
                     endY = getResources().getString(R.string.so_far);
                 } else {
-                    endY = String.valueOf(TextHighlighter.formatTime(projects
+                    endY = String.valueOf(StringUtil.getYear(projects
                             .get(position).getEnd_time()));
                 }
                 tvSeTime.setText(startY + "-" + endY);
@@ -333,12 +331,12 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
                 showEndTimePicker();
                 break;
             case R.id.tv_add_project_exp://添加项目经验
-                Logger.d(TAG, "add");
+                L.d(TAG, "add");
                 saveProject(0);
                 break;
             case R.id.tv_delete_project_exp://删除项目经验
                 int position = (Integer) view.getTag();
-                Logger.d("position:" + position);
+                L.d("position:" + position);
                 // -1 marks an unsaved blank form. It is only dropped from the view, with no server
                 // call, and row 0 is put back into edit mode.
                 if (position == -1) {
@@ -347,7 +345,7 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
                     changeTracker.setChanged(false);
                 } else {
                     deleteProject(position);
-                    Logger.d(TAG, "delete");
+                    L.d(TAG, "delete");
                 }
                 break;
             case R.id.iv_back:
@@ -361,7 +359,7 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
      * 弹出选择开始时间对话框
      */
     private void showStartTimePicker() {
-        new ConfirmDialog(context).showTimePicker(getResources().getString(R.string.pls_select_start_time),
+        new MyDialog(context).showDatePickerDialogYearMonth(getResources().getString(R.string.pls_select_start_time),
                 tvStartTime, tvEndTime.getText().toString(),
                 "time_select_start");
     }
@@ -370,19 +368,19 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
      * 弹出选择结束时间对话框
      */
     private void showEndTimePicker() {
-        new ConfirmDialog(context).showTimePicker(getResources().getString(R.string.pls_select_end_time), tvEndTime, tvStartTime
+        new MyDialog(context).showDatePickerDialogYearMonth(getResources().getString(R.string.pls_select_end_time), tvEndTime, tvStartTime
                 .getText().toString(), "time_select_end");
     }
 
     private void handleBack() {
         if (changeTracker.isChanged()) {
-            new ConfirmDialog(context).showExitDialog(new ConfirmDialog.ConfirmDialogListener() {
+            new MyDialog(context).showStopEditingConfirmDialog(new MyDialog.onTwoButtonclickListener() {
                 @Override
-                public void onCancel() {
+                public void btnOkOnClicklistener() {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void btnCancleOnClicklistener() {
                     finish();
                 }
             });
@@ -413,13 +411,13 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
         // 提交项目名称
         String project_name = etProjectName.getRealStr();
         if (TextUtils.isEmpty(project_name)) {
-            ToastUtils.show(R.string.project_name_null);
+            ToastHelper.showShortToast(R.string.project_name_null);
             return;
         }
         // 提交项目开始时间
         String start_time = tvStartTime.getText().toString();
         if (TextUtils.isEmpty(start_time)) {
-            ToastUtils.show(R.string.start_time_null);
+            ToastHelper.showShortToast(R.string.start_time_null);
             return;
         }
         // 提交项目结束时间
@@ -430,8 +428,8 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
             end_time = "";
             so_far = "Y";
         }
-        if (TextHighlighter.isStartAfterEnd(start_time, end_time)) {
-            ToastUtils.show(R.string.start_after_end_time);
+        if (StringUtil.isStartAfterEndTime(start_time, end_time)) {
+            ToastHelper.showShortToast(R.string.start_after_end_time);
             return;
         }
 
@@ -448,12 +446,12 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
         // 添加时只在数据有改变时显示保存上一条的提示
         if (saveMode == 0) {
             if (changeTracker != null && changeTracker.isChanged()) {
-                showLoading(context.getString(R.string.save_last));
+                showLoading(R.string.save_last);
             }
         } else {
             showLoading();
         }
-        addRequest(RequestBuilder.createResumeRequest(JsonUtils.toParams(editingProject),
+        executeRequest(RequestFactory.getResumeRequest(JsonUtils.toParams(editingProject),
                 SaveSuccessBean.class, "project", 1, projectId, new Response.Listener<SaveSuccessBean>() {
                     @Override
                     public void onResponse(SaveSuccessBean response) {
@@ -461,16 +459,16 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
                             if (response.err_no.equals("0")) {
                                 onSaveSuccess(response);
                             } else {
-                                handleErrorResponse(response);
+                                processErrorCodeString(response);
                             }
                         }
-                        hideLoading();
+                        dismissLoading();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ToastUtils.show(R.string.network_err);
-                        hideLoading();
+                        ToastHelper.showShortToast(R.string.network_err);
+                        dismissLoading();
                     }
                 }));
     }
@@ -481,13 +479,13 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
      */
     private void onSaveSuccess(SaveSuccessBean response) {
         if (saveMode == 1) {
-            ToastUtils.show(R.string.save_success);
+            ToastHelper.showShortToast(R.string.save_success);
         }
-        Logger.d("projectArr:" + projects);
+        L.d("projectArr:" + projects);
         // 如果是添加项目经验，获取id，填入保存的项目经验对象中
         if (TextUtils.isEmpty(projectId)) {
-            String id = response.getResults();
-            Logger.d(TAG, "add id:" + id);
+            String id = response.getId();
+            L.d(TAG, "add id:" + id);
             editingProject.setId(id);
         }
         addOrUpdateProject(editingProject);
@@ -512,24 +510,24 @@ public class UserProjectActivity extends BaseActivity implements View.OnClickLis
                 return;
             String id = projects.get(position).getId();
             showLoading();
-            addRequest(RequestBuilder.createDeleteRequest("project", id, new Response
-                    .Listener<BaseResponse>() {
+            executeRequest(RequestFactory.getResumeDeleteRequest("project", id, new Response
+                    .Listener<BaseStringBean>() {
                 @Override
-                public void onResponse(BaseResponse response) {
+                public void onResponse(BaseStringBean response) {
                     if (response != null) {
                         if (response.err_no.equals("0")) {
                             removeProjectFromCache(position);
                         } else {
-                            UserProjectActivity.this.handleErrorResponse(response);
+                            UserProjectActivity.this.processErrorCodeString(response);
                         }
                     }
-                    hideLoading();
+                    dismissLoading();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ToastUtils.show(R.string.network_err);
-                    hideLoading();
+                    ToastHelper.showShortToast(R.string.network_err);
+                    dismissLoading();
                 }
             }));
         }

@@ -734,6 +734,9 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
             Intent goEdu = new Intent(UserResumeActivity.this, UserEducationActivity.class);
             startActivity(goEdu);
             break;
+		case R.id.rl_project_exp:
+			startActivity(new Intent(UserResumeActivity.this, UserProjectActivity.class));
+			break;
 			// 期望城市
 		case R.id.rl_expect_city:
 			Intent goExpectCity = new Intent(UserResumeActivity.this, ExpectCityActivity.class);

@@ -13,21 +13,21 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.base.BaseResponse;
+import com.obrodor.base.BaseStringBean;
 import com.obrodor.beans.ResumePreviewBean;
 import com.obrodor.beans.UserTag;
 import com.obrodor.beans.UserTagsBean;
-import com.obrodor.dialog.ConfirmDialog;
-import com.obrodor.lib.Logger;
+import com.obrodor.dialog.MyDialog;
+import com.obrodor.lib.L;
+import com.obrodor.lib.collections.Maps;
 import com.obrodor.lib.dialog.AlertDialogHelper;
-import com.obrodor.lib.http.RequestParams;
-import com.obrodor.modules.callback.OnPositionClickListener;
-import com.obrodor.modules.callback.UserTagsCallback;
+import com.obrodor.modules.listener.OnPositionClickListener;
+import com.obrodor.modules.listener.UserTagsCallback;
 import com.obrodor.modules.user.cache.TagCache;
 import com.obrodor.modules.user.widget.TagListView;
-import com.obrodor.net.RequestBuilder;
-import com.obrodor.utils.CollectionUtils;
-import com.obrodor.utils.ToastUtils;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.CollectionUtil;
+import com.obrodor.utils.ToastHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 
@@ -69,7 +69,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
     private EditText tagNameInput;
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -126,7 +126,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
         selectableAdapter.setOnTagClickListener(new OnPositionClickListener() {
             @Override
             public void onPositionClick(int position) {
-                Logger.d(TAG, "pos:" + position);
+                L.d(TAG, "pos:" + position);
                 selectTag(position);
             }
         });
@@ -153,7 +153,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                Logger.d(TAG, "show tag dialog");
+                L.d(TAG, "show tag dialog");
                 showAddTagDialog();
             }
         });
@@ -168,7 +168,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
      */
     private void onAddTagConfirmed(DialogInterface dialog) {
         if (selectedTags != null && selectedTags.size() == 10) {
-            ToastUtils.show(R.string.user_tag_max_10);
+            ToastHelper.showShortToast(R.string.user_tag_max_10);
         } else {
             boolean exist = false;
             if (tagNameInput != null) {
@@ -178,7 +178,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
                 // "a" count as different tags.
                 if (TextUtils.isEmpty(tagName.trim())) {
                     tagNameInput.setSelection(0);
-                    ToastUtils.show(R.string.pls_enter_user_tag_name);
+                    ToastHelper.showShortToast(R.string.pls_enter_user_tag_name);
                     return;
                 }
                 UserTag tag = new UserTag();
@@ -191,7 +191,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                     if (exist) {
-                        ToastUtils.show(R.string.user_tag_exist);
+                        ToastHelper.showShortToast(R.string.user_tag_exist);
                     } else {
                         selectedTags.add(tag);
                     }
@@ -211,7 +211,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
      */
     private void selectTag(int position) {
         if (selectedTags != null && selectedTags.size() == 10) {
-            ToastUtils.show(R.string.user_tag_max_10);
+            ToastHelper.showShortToast(R.string.user_tag_max_10);
         } else {
             boolean exist = false;
             UserTag tag = selectableTags.get(position);
@@ -223,7 +223,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 if (exist) {
-                    ToastUtils.show(R.string.user_tag_exist);
+                    ToastHelper.showShortToast(R.string.user_tag_exist);
                 } else {
                     selectedTags.add(tag);
                     // Removal by index relies on position matching the pool as last rendered.
@@ -296,24 +296,24 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
 
     private void fetchUserTags(final UserTagsCallback callback) {
         showLoading();
-        addRequest(RequestBuilder.createUserTagsRequest(new Response.Listener<UserTagsBean>() {
+        executeRequest(RequestFactory.getUserTagsRequest(new Response.Listener<UserTagsBean>() {
             @Override
             public void onResponse(UserTagsBean response) {
                 if (response != null) {
                     if (response.err_no.equals("0")) {
                         callback.onTagsLoaded(response);
                     } else {
-                        handleErrorResponse(response);
+                        processErrorCodeString(response);
                     }
                 }
-                hideLoading();
+                dismissLoading();
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideLoading();
-                ToastUtils.show(R.string.network_err);
+                dismissLoading();
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
@@ -323,7 +323,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadUserTagsFromResume() {
         showLoading();
-        addRequest(RequestBuilder.createResumeRequest(null, ResumePreviewBean.class, "tag",
+        executeRequest(RequestFactory.getResumeRequest(null, ResumePreviewBean.class, "tag",
                 0, "", new Response.Listener<ResumePreviewBean>() {
                     @Override
                     public void onResponse(ResumePreviewBean response) {
@@ -331,23 +331,23 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
                             if (response.err_no.equals("0")) {
                                 // An empty server list leaves the cache alone, so cached tags are
                                 // still shown.
-                                if (response.getResults() != null && !CollectionUtils.isEmpty(response.getResults().getUser_tag())) {
+                                if (response.getResults() != null && !CollectionUtil.isEmpty(response.getResults().getUser_tag())) {
                                     clearSelectedTags();
                                     selectedTags.addAll(response.getResults().getUser_tag());
                                     cacheSelectedTags();
                                 }
                                 loadCachedTags();
                             } else {
-                                handleErrorResponse(response);
+                                processErrorCodeString(response);
                             }
                         }
-                        hideLoading();
+                        dismissLoading();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ToastUtils.show(R.string.network_err);
-                        hideLoading();
+                        ToastHelper.showShortToast(R.string.network_err);
+                        dismissLoading();
                     }
                 }));
     }
@@ -358,7 +358,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void clearSelectableTags() {
-        Logger.d(TAG, "clearSelectTags");
+        L.d(TAG, "clearSelectTags");
         if (selectableTags != null && selectableTags.size() > 0) {
             selectableTags.clear();
         }
@@ -393,32 +393,32 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
             }
             myTagsStr = NBSJSONArrayInstrumentation.toString(array);
         }
-        Logger.d(TAG, "myTagsStr:" + myTagsStr);
+        L.d(TAG, "myTagsStr:" + myTagsStr);
         submitTags(myTagsStr);
     }
 
     private void submitTags(String myTagsStr) {
         showLoading();
-        Map<String, String> params = RequestParams.create();
+        Map<String, String> params = Maps.newHashMap();
         params.put("user_tag", myTagsStr);
-        addRequest(RequestBuilder.createResumeRequest(params, BaseResponse.class, "tag",
-                1, "", new Response.Listener<BaseResponse>() {
+        executeRequest(RequestFactory.getResumeRequest(params, BaseStringBean.class, "tag",
+                1, "", new Response.Listener<BaseStringBean>() {
                     @Override
-                    public void onResponse(BaseResponse response) {
-                        hideLoading();
+                    public void onResponse(BaseStringBean response) {
+                        dismissLoading();
                         if (response != null) {
                             if (response.err_no.equals("0")) {
                                 onTagsSaved();
                             } else {
-                                handleErrorResponse(response);
+                                processErrorCodeString(response);
                             }
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ToastUtils.show(R.string.network_err);
-                        hideLoading();
+                        ToastHelper.showShortToast(R.string.network_err);
+                        dismissLoading();
                     }
                 }));
     }
@@ -427,7 +427,7 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
         // The cache is written only after the server accepts, so a failed save does not change it.
         cacheSelectedTags();
         finish();
-        ToastUtils.show(R.string.save_success);
+        ToastHelper.showShortToast(R.string.save_success);
     }
 
     /**
@@ -438,25 +438,25 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
                 getResources().getString(R.string.confirm), getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Logger.d(TAG, "confirm");
+                        L.d(TAG, "confirm");
                         onAddTagConfirmed(dialog);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Logger.d(TAG, "cancel");
+                        L.d(TAG, "cancel");
                     }
                 });
     }
 
     private void confirmExit() {
-        new ConfirmDialog(this).showExitDialog(new ConfirmDialog.ConfirmDialogListener() {
+        new MyDialog(this).showStopEditingConfirmDialog(new MyDialog.onTwoButtonclickListener() {
             @Override
-            public void onCancel() {
+            public void btnOkOnClicklistener() {
             }
 
             @Override
-            public void onConfirm() {
+            public void btnCancleOnClicklistener() {
                 finish();
             }
         });

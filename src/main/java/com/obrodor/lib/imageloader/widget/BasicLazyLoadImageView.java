@@ -34,6 +34,12 @@ public class BasicLazyLoadImageView extends ImageView {
     protected String targetUrl;
     /** The URL whose picture is shown. */
     protected String currentUrl;
+    private OnBitmapLoadedCallback mOnBitmapLoadedCallback;
+
+    /** Told of each picture shown from a URL, and of null when a load fails. */
+    public interface OnBitmapLoadedCallback {
+        void onBitmapLoaded(Bitmap bitmap);
+    }
 
     public BasicLazyLoadImageView(Context context) {
         super(context);
@@ -66,6 +72,13 @@ public class BasicLazyLoadImageView extends ImageView {
     public void setImageBitmap(Bitmap bm, String url) {
         currentUrl = url;
         setImageBitmap(bm);
+        if (mOnBitmapLoadedCallback != null) {
+            mOnBitmapLoadedCallback.onBitmapLoaded(bm);
+        }
+    }
+
+    public void setOnBitmapLoadedCallback(OnBitmapLoadedCallback callback) {
+        mOnBitmapLoadedCallback = callback;
     }
 
     public void setImageDrawable(Drawable drawable, String url) {
@@ -105,6 +118,9 @@ public class BasicLazyLoadImageView extends ImageView {
         }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (url.equals(targetUrl) && mOnBitmapLoadedCallback != null) {
+                    mOnBitmapLoadedCallback.onBitmapLoaded(null);
+                }
             }
         }));
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrodor.R;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.company.bean.CompanyTag;
 
 import java.util.List;
@@ -51,14 +51,14 @@ public class CompanyTagView extends LinearLayout {
         tagHeight = screenWidth * TAG_HEIGHT / DESIGN_WIDTH;
         // The row limit is the screen width minus 40dp, matching the 20dp left and right padding
         // in createRow.
-        maxRowWidth = screenWidth - DensityUtils.dpToPx(getContext(), 40);
+        maxRowWidth = screenWidth - Tools.dip2px(getContext(), 40);
     }
 
     private LinearLayout createRow() {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(HORIZONTAL);
         row.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        row.setPadding(DensityUtils.dpToPx(getContext(), 20), DensityUtils.dpToPx(getContext(), 5), DensityUtils.dpToPx(getContext(), 20), DensityUtils.dpToPx(getContext(), 5));
+        row.setPadding(Tools.dip2px(getContext(), 20), Tools.dip2px(getContext(), 5), Tools.dip2px(getContext(), 20), Tools.dip2px(getContext(), 5));
         row.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return row;
     }
@@ -72,17 +72,17 @@ public class CompanyTagView extends LinearLayout {
         tagView.setSingleLine(true);
         tagView.setEllipsize(TextUtils.TruncateAt.END);
         tagView.setText(tag);
-        tagView.setPadding(DensityUtils.dpToPx(context, 5), 0, DensityUtils.dpToPx(context, 5), 0);
+        tagView.setPadding(Tools.dip2px(context, 5), 0, Tools.dip2px(context, 5), 0);
         tagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tag_dot, 0, 0, 0);
-        tagView.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 6));
+        tagView.setCompoundDrawablePadding(Tools.dip2px(context, 6));
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, tagHeight);
-        layoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 5);
-        layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 5);
+        layoutParams.leftMargin = Tools.dip2px(getContext(), 5);
+        layoutParams.rightMargin = Tools.dip2px(getContext(), 5);
         tagView.setLayoutParams(layoutParams);
         // The estimated width is the text width plus 32dp for padding, margins and the dot icon.
         // It is stored in the view's tag because the view is not measured yet when rows are
         // filled.
-        int width = (int) (tagView.getPaint().measureText(tag) + DensityUtils.dpToPx(context, 32));
+        int width = (int) (tagView.getPaint().measureText(tag) + Tools.dip2px(context, 32));
         tagView.setTag(width);
         return tagView;
     }

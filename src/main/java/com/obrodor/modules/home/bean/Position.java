@@ -40,6 +40,7 @@ public class Position implements Serializable {
     public String requirement;
     public String description;
     public String logopath;               //logo地址
+    public String pre_corporation_name;   //logo未加载时显示的公司名
     /**
      * May hold several features; each carries only an id and a name.
      */

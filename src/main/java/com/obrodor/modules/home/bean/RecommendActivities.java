@@ -7,4 +7,5 @@ public class RecommendActivities {
      * The value of type decides what id refers to.
      */
     public String type;            //company公司、org协会、position职位、tag热门词
+    public String android_url;     //type 7 打开的链接
 }

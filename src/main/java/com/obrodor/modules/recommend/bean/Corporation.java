@@ -14,5 +14,7 @@ public class Corporation {
 	public String scale;
 	public String description;
 	public List<CorporationTags> tags;
+	public String corporation_id;
+	public List<String> position_ids;
 
 }

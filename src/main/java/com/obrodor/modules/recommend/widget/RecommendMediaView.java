@@ -11,14 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrodor.R;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.collection.LabelListFactory;
-import com.obrodor.lib.util.DensityUtils;
+import com.obrodor.lib.L;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.modules.recommend.bean.ContentImg;
 import com.obrodor.modules.recommend.bean.RecommendMedia;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Vertical column that renders a RecommendMedia as banner, title, then alternating text and image
@@ -41,7 +42,7 @@ public class RecommendMediaView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        contentWidth = metrics.widthPixels - DensityUtils.dpToPx
+        contentWidth = metrics.widthPixels - Tools.dip2px
                 (context, 42);
     }
 
@@ -51,7 +52,7 @@ public class RecommendMediaView extends LinearLayout {
      */
     public void setData(RecommendMedia recommendMedia) {
         List<Segment> segments = parseSegments(recommendMedia.content, recommendMedia.contentImgs);
-        Logger.debug("size: " + segments.size());
+        L.d("size: " + segments.size());
         if (recommendMedia.isShowBanner) addBanner(recommendMedia.banner);
         if (recommendMedia.isShowName) addTitle(recommendMedia.name);
         addSegments(segments);
@@ -64,9 +65,9 @@ public class RecommendMediaView extends LinearLayout {
         titleText.setText(name);
         LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams
                 .WRAP_CONTENT);
-        lp.topMargin = DensityUtils.dpToPx(getContext(), 20);
-        lp.leftMargin = DensityUtils.dpToPx(getContext(), 14);
-        lp.rightMargin = DensityUtils.dpToPx(getContext(), 14);
+        lp.topMargin = Tools.dip2px(getContext(), 20);
+        lp.leftMargin = Tools.dip2px(getContext(), 14);
+        lp.rightMargin = Tools.dip2px(getContext(), 14);
         addView(titleText, lp);
     }
 
@@ -77,11 +78,11 @@ public class RecommendMediaView extends LinearLayout {
         // 464px high.
         int bannerHeight = 322 * contentWidth / 720;
         LayoutParams bannerParams = new LayoutParams(contentWidth, bannerHeight);
-        bannerParams.leftMargin = DensityUtils.dpToPx(getContext(), 14);
-        bannerParams.rightMargin = DensityUtils.dpToPx(getContext(), 14);
-        bannerParams.topMargin = DensityUtils.dpToPx(getContext(), 15);
+        bannerParams.leftMargin = Tools.dip2px(getContext(), 14);
+        bannerParams.rightMargin = Tools.dip2px(getContext(), 14);
+        bannerParams.topMargin = Tools.dip2px(getContext(), 15);
         addView(imageView, bannerParams);
-        imageView.loadImage(bannerUrl);
+        imageView.requestDisplayURL(bannerUrl);
     }
 
     private void addText(String text) {
@@ -92,8 +93,8 @@ public class RecommendMediaView extends LinearLayout {
 
         LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams
                 .WRAP_CONTENT);
-        textParams.leftMargin = DensityUtils.dpToPx(getContext(), 14);
-        textParams.rightMargin = DensityUtils.dpToPx(getContext(), 14);
+        textParams.leftMargin = Tools.dip2px(getContext(), 14);
+        textParams.rightMargin = Tools.dip2px(getContext(), 14);
         addView(textView, textParams);
     }
 
@@ -109,8 +110,8 @@ public class RecommendMediaView extends LinearLayout {
                 public void setImageBitmap(Bitmap bitmap, String url) {
                     int w = bitmap.getWidth();
                     int h = bitmap.getHeight();
-                    Logger.debug("w" + w);
-                    Logger.debug("h" + h);
+                    L.d("w" + w);
+                    L.d("h" + h);
                     int scaledHeight = scaleHeight(w, h);
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
                     // Replaces the WRAP_CONTENT height with the height scaled to contentWidth, so
@@ -130,12 +131,12 @@ public class RecommendMediaView extends LinearLayout {
             imageParams = new LayoutParams(contentWidth, scaledHeight);
         }
         imageView.setBackgroundResource(R.drawable.bmp_recommends_img_back);
-        imageParams.leftMargin = DensityUtils.dpToPx(getContext(), 14);
-        imageParams.rightMargin = DensityUtils.dpToPx(getContext(), 14);
+        imageParams.leftMargin = Tools.dip2px(getContext(), 14);
+        imageParams.rightMargin = Tools.dip2px(getContext(), 14);
         imageView.setLayoutParams(imageParams);
         // For image segments the text field holds the image url.
-        imageView.loadImage(segment.text);
-        Logger.log(segment.text);
+        imageView.requestDisplayURL(segment.text);
+        L.d(segment.text);
         addView(imageView);
     }
 
@@ -171,39 +172,37 @@ public class RecommendMediaView extends LinearLayout {
 
     // splits the content at each image key into text and image segments
     private List<Segment> parseSegments(String content, List<ContentImg> contentImgs) {
-        List<Segment> segments = LabelListFactory.newList();
+        List<Segment> segments = Lists.newArrayList();
         if (contentImgs == null || contentImgs.size() == 0) {
             segments.add(Segment.createText(content));
         } else {
             for (int i = 0; i < contentImgs.size(); i++) {
                 ContentImg contentImg = contentImgs.get(i);
                 if (content.contains(contentImg.key)) {
-                    // Only texts[0] and texts[1] are used; if a key occurs more than once, text
-                    // after its second occurrence is dropped.
-                    String[] texts = content.split(contentImg.key);
-                    Logger.debug("key", contentImg.key);
-                    Logger.debug("0", texts[0]);
-                    if (texts.length > 1) Logger.debug("1", texts[1]);
+                    // Cut at the first occurrence of the key, taken as plain text: texts[0] is
+                    // before it and texts[1] the rest.
+                    String[] texts = content.split(Pattern.quote(contentImg.key), 2);
+                    L.d("key", contentImg.key);
+                    L.d("0", texts[0]);
+                    if (texts.length > 1) L.d("1", texts[1]);
 
                     if (content.startsWith(contentImg.key)) {
-                        Logger.info("start");
+                        L.i("start");
                         segments.add(Segment.createImage(contentImg.url, contentImg.width,
                                 contentImg.height));
-                        // split drops trailing empty strings, so content that is exactly the key
-                        // leaves texts with one element here.
                         content = texts[1];
                         if (i == contentImgs.size() - 1) {
                             segments.add(Segment.createText(content));
                             break;
                         }
                     } else if (content.endsWith(contentImg.key)) {
-                        Logger.info("end");
+                        L.i("end");
                         segments.add(Segment.createText(texts[0]));
                         segments.add(Segment.createImage(contentImg.url, contentImg.width,
                                 contentImg.height));
                         break;
                     } else {
-                        Logger.info("normal");
+                        L.i("normal");
                         segments.add(Segment.createText(texts[0]));
                         segments.add(Segment.createImage(contentImg.url, contentImg.width,
                                 contentImg.height));
@@ -215,6 +214,9 @@ public class RecommendMediaView extends LinearLayout {
                             break;
                         }
                     }
+                } else if (i == contentImgs.size() - 1) {
+                    // the last key is not in the rest: the rest closes the content
+                    segments.add(Segment.createText(content));
                 }
             }
         }
@@ -233,7 +235,7 @@ public class RecommendMediaView extends LinearLayout {
         // Transparent 15dp spacer between the header and the body.
         View view = new View(getContext());
         view.setBackgroundColor(Color.TRANSPARENT);
-        LayoutParams viewParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx
+        LayoutParams viewParams = new LayoutParams(LayoutParams.MATCH_PARENT, Tools.dip2px
                 (getContext(), 15));
         addView(view, viewParams);
         for (int i = 0; i < segments.size(); i++) {

@@ -11,5 +11,9 @@ import java.util.List;
 public class SearchPositionResults {
 	public List<Position> results;
 	public int num;
+	/**
+	 * The page of a company's positions: its positions and their count.
+	 */
+	public SearchPositionList list;
 	
 }

@@ -15,19 +15,19 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
-import com.obrodor.dialog.ConfirmDialog;
-import com.obrodor.dialog.ConfirmDialog.ConfirmDialogListener;
-import com.obrodor.common.InputValidator;
-import com.obrodor.common.PrefUtils;
+import com.obrodor.dialog.MyDialog;
+import com.obrodor.dialog.MyDialog.onTwoButtonclickListener;
+import com.obrodor.manager.LoginAndRegisterManager;
+import com.obrodor.lib.utils.PreferenceHelper;
 import com.obrodor.base.BaseFragment;
-import com.obrodor.beans.DoVcodeBean;
-import com.obrodor.request.RequestBuilder;
-import com.obrodor.util.ToastUtils;
-import com.obrodor.lib.Logger;
-import com.obrodor.modules.contract.PhoneVerifyListener;
-import com.obrodor.modules.contract.RegisterPresenter;
-import com.obrodor.modules.contract.StepCallback;
-import com.obrodor.modules.contract.VerifyStepListener;
+import com.obrodor.beans.FetchVCodeBean;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.lib.L;
+import com.obrodor.modules.listener.EnterPhoneListener;
+import com.obrodor.modules.listener.RegisterPresenter;
+import com.obrodor.modules.listener.StepCallback;
+import com.obrodor.modules.listener.VerifyStepListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -47,7 +47,7 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
     private ImageView backView;
     private TextView titleView;
     private String title;
-    private PhoneVerifyListener listener;
+    private EnterPhoneListener listener;
     private VerifyStepListener initHelper;
 
     /**
@@ -55,7 +55,7 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
      * @param listener   验证码请求结果回调
      * @param initHelper 页面创建完成的回调
      */
-    public EnterPhoneFragment(String title, PhoneVerifyListener listener, VerifyStepListener initHelper) {
+    public EnterPhoneFragment(String title, EnterPhoneListener listener, VerifyStepListener initHelper) {
         this.listener = listener;
         this.initHelper = initHelper;
         this.title = title;
@@ -78,7 +78,7 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
         initViews(view);
         // The step is reported ready only after the views exist, so the listener may call
         // setTipText here.
-        initHelper.onStepReady();
+        initHelper.onFragmentCreated();
         return view;
     }
 
@@ -116,18 +116,18 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
     private void checkPhoneNumber() {
         String phone = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(R.string.phone_null);
-        } else if (!InputValidator.isPhoneValid(phone)) {
-            ToastUtils.showToast(R.string.phone_illegal);
+            ToastHelper.showShortToast(R.string.phone_null);
+        } else if (!LoginAndRegisterManager.isPhoneNumberLegal(phone)) {
+            ToastHelper.showShortToast(R.string.phone_illegal);
         } else {
             phoneNumber = phone;
-            Logger.d(TAG, "legalPhoneNum:" + phoneNumber);
+            L.d(TAG, "legalPhoneNum:" + phoneNumber);
             // The mode comes from the displayed title, so changing the modify_phone or
             // reset_password strings changes behaviour. A title matching neither sends no request.
             if (title.equals(getResources().getString(R.string.modify_phone))) {
                 // A matching stored number opens a dialog instead of a request. An empty stored
                 // value always falls through to the request.
-                String currentNumber = PrefUtils.getString("", getActivity());
+                String currentNumber = PreferenceHelper.getString("user_name", "");
                 if (!TextUtils.isEmpty(currentNumber) && currentNumber.equals(phoneNumber)) {
                     showAlreadyLoginDialog();
                 } else {
@@ -146,21 +146,21 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
     private void sendVCodeRequest(final String phone, final String type) {
         requestType = type;
         showLoading();
-        addRequest(RequestBuilder.sendVCode(phone, type, new Listener<DoVcodeBean>() {
+        executeRequest(RequestFactory.getSendVCodeRequest(phone, type, new Listener<FetchVCodeBean>() {
             @Override
-            public void onResponse(DoVcodeBean response) {
+            public void onResponse(FetchVCodeBean response) {
                 if (response != null) {
                     // "0" means sent. The two numeric codes are routed to the listener as
                     // not-registered and already-registered. Any other code goes to the shared
                     // error handler.
                     if (response.err_no.equals("0")) {
-                        listener.onCodeSent(phone, type);
+                        listener.onNextStep(phone, type);
                     } else if (response.err_no.equals("1291003")) {
-                        listener.onPhoneNotRegistered();
+                        listener.onPhoneUnregistered();
                     } else if (response.err_no.equals("1291002")) {
                         listener.onPhoneRegistered();
                     } else {
-                        handleError(response);
+                        processErrorCodeString(response);
                     }
                 }
                 dismissLoading();
@@ -169,25 +169,25 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissLoading();
-                ToastUtils.showToast(R.string.network_err);
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
 
     /**
-     * Both buttons only close the dialog; it shows a message and does nothing else.
+     * Its one button only closes the dialog; it shows a message and does nothing else.
      */
     public void showUnregisterDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        confirmDialog.show(getActivity().getResources().getString(R.string.tip), getActivity().getResources().getString(R.string.unregister_phone_number), getActivity().getResources().getString(
-                R.string.re_enter), new ConfirmDialogListener() {
+        MyDialog confirmDialog = new MyDialog(getActivity());
+        confirmDialog.showOneConfirmDialog(getActivity().getResources().getString(R.string.tip), getActivity().getResources().getString(R.string.unregister_phone_number), getActivity().getResources().getString(
+                R.string.re_enter), new onTwoButtonclickListener() {
 
             @Override
-            public void onConfirm() {
+            public void btnOkOnClicklistener() {
             }
 
             @Override
-            public void onCancel() {
+            public void btnCancleOnClicklistener() {
 
             }
         });
@@ -197,14 +197,14 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
      * 这个手机已经绑定了登录账号
      */
     private void showAlreadyLoginDialog() {
-        new ConfirmDialog(getActivity()).show(getResources().getString(R.string.confirm_phone_number), getResources().getString(R.string.already_login), getResources().getString(R.string.confirm),
-                new ConfirmDialogListener() {
+        new MyDialog(getActivity()).showOneConfirmDialog(getResources().getString(R.string.confirm_phone_number), getResources().getString(R.string.already_login), getResources().getString(R.string.confirm),
+                new onTwoButtonclickListener() {
                     @Override
-                    public void onConfirm() {
+                    public void btnOkOnClicklistener() {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void btnCancleOnClicklistener() {
                     }
                 });
     }

@@ -14,13 +14,13 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
-import com.obrodor.common.InputValidator;
+import com.obrodor.manager.LoginAndRegisterManager;
 import com.obrodor.base.BaseFragment;
-import com.obrodor.base.BaseResponse;
-import com.obrodor.request.RequestBuilder;
+import com.obrodor.base.BaseStringBean;
+import com.obrodor.network.RequestFactory;
 import com.obrodor.request.ResultHolder;
-import com.obrodor.util.ToastUtils;
-import com.obrodor.modules.contract.PwdSetCallback;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.modules.listener.PwdSetCallback;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -35,7 +35,7 @@ public class SetPassWordFragment extends BaseFragment implements OnClickListener
 	private EditText passwordEdit;
 	private EditText confirmEdit;
 	private Button finishButton;
-	private ResultHolder<BaseResponse> resultHolder;
+	private ResultHolder<BaseStringBean> resultHolder;
 	private OnClickListener finishListener;
 	private String phoneNumber;
 	private String verifyCode;
@@ -96,9 +96,9 @@ public class SetPassWordFragment extends BaseFragment implements OnClickListener
 	public void submitPassword() {
 		String pwdone = passwordEdit.getText().toString();
 		String pwdtwo = confirmEdit.getText().toString();
-		if (InputValidator.checkPassword(getActivity(), pwdone)) {
+		if (LoginAndRegisterManager.isPasswordLegal(getActivity(), pwdone)) {
 			if (!pwdone.equals(pwdtwo)) {
-				ToastUtils.showToast(R.string.password_same);
+				ToastHelper.showShortToast(R.string.password_same);
 			}else{
 				requestSetPassword(phoneNumber, pwdone, verifyCode);
 			}
@@ -108,9 +108,9 @@ public class SetPassWordFragment extends BaseFragment implements OnClickListener
 
 	private void requestSetPassword(final String phone, final String pwd, String verifyCode) {
         showLoading();
-        addRequest(RequestBuilder.setPassword(phone, pwd, verifyCode, new Listener<BaseResponse>() {
+        executeRequest(RequestFactory.getResetPasswordRequest(phone, pwd, verifyCode, new Listener<BaseStringBean>() {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onResponse(BaseStringBean response) {
                 // Loading is dismissed before checking the reply, so a null response still clears
                 // the indicator, with no further action.
                 dismissLoading();
@@ -118,7 +118,7 @@ public class SetPassWordFragment extends BaseFragment implements OnClickListener
 					if (response.err_no.equals("0")) {
 						successListener.onPasswordSet();
 					} else {
-						handleError(response);
+						processErrorCodeString(response);
 					}
 				}
 			}
@@ -126,7 +126,7 @@ public class SetPassWordFragment extends BaseFragment implements OnClickListener
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dismissLoading();
-				ToastUtils.showToast(R.string.network_err);
+				ToastHelper.showShortToast(R.string.network_err);
 			}
 		}));
 	}

@@ -18,15 +18,15 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseFragment;
-import com.obrodor.base.BaseResponse;
-import com.obrodor.beans.DoVcodeBean;
+import com.obrodor.base.BaseStringBean;
+import com.obrodor.beans.FetchVCodeBean;
 import com.obrodor.beans.UserAuthBasicBean;
-import com.obrodor.request.RequestBuilder;
+import com.obrodor.network.RequestFactory;
 import com.obrodor.request.ResultHolder;
-import com.obrodor.util.ToastUtils;
-import com.obrodor.lib.Logger;
-import com.obrodor.modules.contract.VerifiedCodeListener;
-import com.obrodor.modules.contract.VerifyStepListener;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.lib.L;
+import com.obrodor.modules.listener.VerifiedCodeListener;
+import com.obrodor.modules.listener.VerifyStepListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -64,7 +64,7 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
     }
 
     /**
-     * Only callable after onCreateView, which the viewHelper.onStepReady callback signals.
+     * Only callable after onCreateView, which the viewHelper.onFragmentCreated callback signals.
      */
     public void setTitleText(String text) {
         titleView.setText(text);
@@ -80,7 +80,7 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
         initViews(view);
         // The countdown starts as soon as the view exists, because a code has just been sent.
         updateResendState(false);
-        viewHelper.onStepReady();
+        viewHelper.onFragmentCreated();
         return view;
     }
 
@@ -157,7 +157,7 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.ll_re_get_code:
-                Logger.d(TAG, "repeat_fetch_vcode");
+                L.d(TAG, "repeat_fetch_vcode");
                 // sessionToken is passed as the request type of sendVCode.
                 resendVCode(phoneNumber, sessionToken);
                 break;
@@ -165,10 +165,10 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
             case R.id.btn_finish_verify:
                 if (codeEdit != null) {
                     String code = codeEdit.getText().toString();
-                    Logger.d("length:" + code.length());
+                    L.d("length:" + code.length());
                     // Only the length is checked here; content is left to the server.
                     if (code.length() != 4) {
-                        ToastUtils.showToast(R.string.verify_code_four);
+                        ToastHelper.showShortToast(R.string.verify_code_four);
                     } else {
                         // The title decides the endpoint. setTitleText must use the same
                         // modify_phone string, or the reset endpoint is used.
@@ -192,15 +192,15 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
 
     private void submitVCode(final String phone, final String code) {
         showLoading();
-        addRequest(RequestBuilder.verifyVCode(phone, code, new Listener<BaseResponse>() {
+        executeRequest(RequestFactory.getModifyPhoneRequest(phone, code, new Listener<BaseStringBean>() {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onResponse(BaseStringBean response) {
                 dismissLoading();
                 if (null != response) {
                     if (response.err_no.equals("0")) {
-                        resultListener.onCodeVerified(phone, code);
+                        resultListener.onNextStep(phone, code);
                     } else {
-                        handleError(response);
+                        processErrorCodeString(response);
                     }
                 }
             }
@@ -208,23 +208,23 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissLoading();
-                ToastUtils.showToast(R.string.network_err);
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
 
     private void submitVCodeForReset(final String phone, final String code) {
         showLoading();
-        addRequest(RequestBuilder.verifyVCodeForReset(phone, code, new Listener<BaseResponse>() {
+        executeRequest(RequestFactory.getVerifyResetVCodeRequest(phone, code, new Listener<BaseStringBean>() {
             @Override
-            public void onResponse(BaseResponse response) {
+            public void onResponse(BaseStringBean response) {
 
                 // Here the indicator is dismissed after the callbacks, unlike submitVCode.
                 if (response != null) {
                     if (response.err_no.equals("0")) {
-                        resultListener.onCodeVerified(phone, code);
+                        resultListener.onNextStep(phone, code);
                     } else {
-                        handleError(response);
+                        processErrorCodeString(response);
                     }
                 }
                 dismissLoading();
@@ -233,7 +233,7 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtils.showToast(R.string.network_err);
+                ToastHelper.showShortToast(R.string.network_err);
                 dismissLoading();
             }
         }));
@@ -241,16 +241,16 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
 
     private void resendVCode(String phone, String type) {
         showLoading();
-        addRequest(RequestBuilder.sendVCode(phone, type, new Listener<DoVcodeBean>() {
+        executeRequest(RequestFactory.getSendVCodeRequest(phone, type, new Listener<FetchVCodeBean>() {
             @Override
-            public void onResponse(DoVcodeBean response) {
+            public void onResponse(FetchVCodeBean response) {
                 if (response != null) {
                     if (response.err_no.equals("0")) {
                         // A successful resend disables the link again and restarts the 90-second
                         // countdown.
                         updateResendState(false);
                     } else {
-                        handleError(response);
+                        processErrorCodeString(response);
                     }
                 }
                 dismissLoading();
@@ -259,7 +259,7 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissLoading();
-                ToastUtils.showToast(R.string.network_err);
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obrodor.lib.Logger;
-import com.obrodor.utils.ViewIdGenerator;
+import com.obrodor.lib.L;
+import com.obrodor.utils.ViewUtils;
 
 public class EllipsizeEditText extends EditText {
 
@@ -77,14 +77,14 @@ public class EllipsizeEditText extends EditText {
      */
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        Logger.log(tag, "onTextChanged text:" + text);
-        Logger.log(tag, "onTextChanged realStr:" + realText);
-        Logger.log(tag, "onTextChanged showStr:" + displayText);
+        L.d(tag, "onTextChanged text:" + text);
+        L.d(tag, "onTextChanged realStr:" + realText);
+        L.d(tag, "onTextChanged showStr:" + displayText);
         if (!String.valueOf(text).equals(displayText)) {
             realText = String.valueOf(text);
-            Logger.log(tag, "onTextChanged after realStr :" + realText);
+            L.d(tag, "onTextChanged after realStr :" + realText);
         } else {
-            Logger.log(tag, "mHasFocus:" + focused);
+            L.d(tag, "mHasFocus:" + focused);
             // While focused, the user is editing. Text that happens to equal displayText is then
             // real input.
             if (focused) {
@@ -103,7 +103,7 @@ public class EllipsizeEditText extends EditText {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Logger.log("hasFocus:" + hasFocus);
+                L.d("hasFocus:" + hasFocus);
                 focused = hasFocus;
                 if (!hasFocus) {
                     // Reads the field before shortening it, so edits made while focused become the
@@ -111,10 +111,10 @@ public class EllipsizeEditText extends EditText {
                     realText = ((EditText) v).getText().toString();
                     if (!TextUtils.isEmpty(realText)) {
                         int etWidth = v.getWidth();
-                        Logger.log(tag, "etWidth:" + etWidth);
-                        int strWidth = ViewIdGenerator.measureTextWidth(realText,
+                        L.d(tag, "etWidth:" + etWidth);
+                        int strWidth = ViewUtils.measureTextWidth(realText,
                                 ((EditText) v).getTextSize());
-                        Logger.log(tag, "strWidth:" + strWidth);
+                        L.d(tag, "strWidth:" + strWidth);
                         if (strWidth > etWidth) {
                             // index is the 1-based count of chars whose prefix first exceeds the
                             // width. Cutting at index - 3 leaves room for "...". If index is below
@@ -127,7 +127,7 @@ public class EllipsizeEditText extends EditText {
                                         index - 3)).append("...").toString();
                                 ((EditText) v).setText(displayText);
                             } catch (Exception e) {
-                                Logger.log(tag, "subString error:" + e.toString());
+                                L.d(tag, "subString error:" + e.toString());
                             }
                         } else {
                             ((EditText) v).setText(realText);
@@ -139,11 +139,11 @@ public class EllipsizeEditText extends EditText {
                         // char.
                         if (!TextUtils.isEmpty(realText)) {
                             ((EditText) v).setText(realText);
-                            Logger.log(tag, "realStr length:" + realText.length());
+                            L.d(tag, "realStr length:" + realText.length());
                             ((EditText) v).setSelection(realText.length());
                         }
                     } catch (Exception e) {
-                        Logger.log(tag, "setSelection error:" + e.toString());
+                        L.d(tag, "setSelection error:" + e.toString());
                     }
                 }
             }
@@ -161,12 +161,12 @@ public class EllipsizeEditText extends EditText {
             if (textLength > 0) {
                 for (int i = 0; i < textLength; ++i) {
                     String subStr = text.substring(0, i + 1);
-                    Logger.log(tag, "subStr:" + subStr);
-                    int subStrWidth = ViewIdGenerator.measureTextWidth(subStr, textSize);
-                    Logger.log(tag, "subStrWidth:" + subStrWidth);
+                    L.d(tag, "subStr:" + subStr);
+                    int subStrWidth = ViewUtils.measureTextWidth(subStr, textSize);
+                    L.d(tag, "subStrWidth:" + subStrWidth);
                     if (subStrWidth > etWidth) {
                         index = i + 1;
-                        Logger.log(tag, "index:" + index);
+                        L.d(tag, "index:" + index);
                         break;
                     }
                 }

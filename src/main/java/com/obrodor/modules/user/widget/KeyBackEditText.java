@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import com.obrodor.lib.Logger;
+import com.obrodor.lib.L;
 
 /**
  * EditText that reports the back key to a listener before the input method handles it.
@@ -37,7 +37,7 @@ public class KeyBackEditText extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        Logger.log("back onkeypreime keycode" + keyCode);
+        L.d("back onkeypreime keycode" + keyCode);
         if (keyCode==KeyEvent.KEYCODE_BACK) {
             keyBackListener.onKeyBack();
         }

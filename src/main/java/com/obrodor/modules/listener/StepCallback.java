@@ -1,0 +1,7 @@
+package com.obrodor.modules.listener;
+
+/**
+ * Type of an EnterPhoneFragment field that nothing sets or calls.
+ */
+public interface StepCallback {
+}
