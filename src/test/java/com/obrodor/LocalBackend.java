@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The one backend stand-in of a test run. It starts on first use, on the port of the server
  * setting (system property obrodor.server) that the build gives the test JVM, or else on a free
- * port that it then gives the setting.
+ * port that it then gives the setting (so does the stand-in of a second sandbox of the run).
  */
 public class LocalBackend {
 
@@ -19,7 +19,12 @@ public class LocalBackend {
         if (sServer == null) {
             sServer = new BackendServer();
             String url = System.getProperty("obrodor.server", "");
-            sServer.start(url.isEmpty() ? 0 : java.net.URI.create(url).getPort());
+            try {
+                sServer.start(url.isEmpty() ? 0 : java.net.URI.create(url).getPort());
+            } catch (java.io.UncheckedIOException taken) {
+                // A second Robolectric sandbox: the first one's stand-in holds that port.
+                sServer.start(0);
+            }
             System.setProperty("obrodor.server", sServer.url());
         }
         return sServer;

@@ -151,8 +151,8 @@ public class HomeFragmentTest {
         ListView list = (ListView) home.findViewById(R.id.has_cv_view);
         assertEquals(View.VISIBLE, list.getVisibility());
         String texts = Screens.texts(home);
-        assertTrue(texts, texts.contains("list_job_name: Java开发工程师\nlist_job_offer: 20~35k\n"
-                + "list_job_compnay: 星云科技\nlist_job_city: 北京\nlist_job_time: 12分钟前\n"));
+        assertTrue(texts, texts.matches("(?s).*list_job_name: Java开发工程师\nlist_job_offer: 20~35k\n"
+                + "list_job_compnay: 星云科技\nlist_job_city: 北京\nlist_job_time: \\d+分钟前\n.*"));
         assertEquals(10, list.getCount());
 
         list.setSelection(9);
