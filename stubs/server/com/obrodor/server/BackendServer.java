@@ -58,6 +58,7 @@ public class BackendServer {
         BiApi.register(this);
         AccountApi.register(this);
         ContentApi.register(this);
+        DiscoveryApi.register(this);
     }
 
     // ---------------------------------------------------------------- public API
@@ -146,6 +147,23 @@ public class BackendServer {
     public List<Map<String, String>> statistics() {
         synchronized (store) {
             return new ArrayList<>(store.statistics);
+        }
+    }
+
+    /**
+     * The user applies to the position and is invited to an interview at the given time; returns
+     * the id of the invitation's message (DiscoveryApi).
+     */
+    public String invite(String phone, String positionId, long when) {
+        synchronized (store) {
+            return DiscoveryApi.invite(store, phone, positionId, when);
+        }
+    }
+
+    /** The status replies to interview messages received so far (their parameters), oldest first. */
+    public List<Map<String, String>> statusReplies() {
+        synchronized (store) {
+            return new ArrayList<>(store.statusReplies);
         }
     }
 

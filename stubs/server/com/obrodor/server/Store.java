@@ -166,6 +166,9 @@ class Store {
     /** Position feedback reports and statistics pings (ContentApi), each as the parameters sent. */
     final transient List<Map<String, String>> feedbacks = new ArrayList<>();
     final transient List<Map<String, String>> statistics = new ArrayList<>();
+    /** Ids of the messages read and the status replies to interview messages (DiscoveryApi). */
+    final transient Set<String> readMessages = new HashSet<>();
+    final transient List<Map<String, String>> statusReplies = new ArrayList<>();
 
     static Store load() {
         InputStream in = Store.class.getResourceAsStream("seed.json");
@@ -280,7 +283,7 @@ class Store {
         return moved;
     }
 
-    private void record(Application a, long t) {
+    void record(Application a, long t) {
         Map<String, Object> h = BackendServer.map("id", newId(), "application_id", a.id, "status", a.status());
         if ("4".equals(a.status())) {
             Position p = position(a.positionId);

@@ -1,9 +1,9 @@
 package com.obrodor.beans;
 
-import com.obrodor.base.BaseResponse;
+import com.obrodor.base.BaseStringBean;
 import com.obrodor.lib.annotation.FieldAlias;
 
-public class ThirdConfigBean extends BaseResponse {
+public class ThirdConfigBean extends BaseStringBean {
 
     private ThirdConfigResult results;
     private String success;

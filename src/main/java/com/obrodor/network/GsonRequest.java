@@ -6,6 +6,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.obrodor.lib.json.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import java.util.regex.Pattern;
  */
 public class GsonRequest<T> extends Request<T> implements WillCancelDelegate {
 
-    public static final Gson GSON = new Gson();
+    public static final Gson GSON = JsonParser.newGson();
 
     private static final String CONTENT_TYPE = "Content-Type";
 
@@ -30,6 +31,7 @@ public class GsonRequest<T> extends Request<T> implements WillCancelDelegate {
     private Map<String, String> mParams;
     private byte[] mBody;
     private Map<String, String> mResponseHeaders;
+    private T mResult;
 
     private GsonRequest(String url, Response.Listener<T> listener, Response.ErrorListener errorListener,
             Map<String, String> headers, Class<T> clazz) {
@@ -83,6 +85,13 @@ public class GsonRequest<T> extends Request<T> implements WillCancelDelegate {
         return mResponseHeaders;
     }
 
+    /**
+     * The parsed answer, or null before it arrives.
+     */
+    public T getResult() {
+        return mResult;
+    }
+
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         mResponseHeaders = response.headers;
@@ -92,6 +101,7 @@ public class GsonRequest<T> extends Request<T> implements WillCancelDelegate {
             if (bean == null) {
                 return Response.error(new ParseError(response));
             }
+            mResult = bean;
             return Response.success(bean, null);
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));

@@ -5,6 +5,8 @@ import com.obrodor.base.BaseBean;
 import com.obrodor.base.BaseResultBean;
 import com.obrodor.base.BaseStringBean;
 import com.obrodor.beans.CardUploadProfileBean;
+import com.obrodor.beans.DiscoveryInfoListBean;
+import com.obrodor.beans.DiscoveryJobBean;
 import com.obrodor.beans.Education;
 import com.obrodor.beans.EducationSearchBean;
 import com.obrodor.beans.FavoriteSearchBean;
@@ -32,8 +34,12 @@ import com.obrodor.modules.bi.bean.BiStableBean;
 import com.obrodor.modules.bi.bean.BiStatusBean;
 import com.obrodor.modules.bi.bean.BiTradeBean;
 import com.obrodor.modules.company.bean.CompanyDetailBean;
+import com.obrodor.modules.config.ConfigBean;
+import com.obrodor.modules.config.PositionKwBean;
 import com.obrodor.modules.home.bean.ApplyStateListBean;
 import com.obrodor.modules.home.bean.RecommendBean;
+import com.obrodor.modules.message.bean.MessageDetailBean;
+import com.obrodor.modules.message.bean.MessageListBean;
 import com.obrodor.modules.recommend.bean.RecommendDetailBean;
 import com.obrodor.modules.search.bean.FavoriteResult;
 import com.obrodor.modules.search.bean.PositionDetailBean;
@@ -1257,6 +1263,158 @@ public class RequestFactory {
 		contentData.put("reason", reason);
 		contentData.put("content", content);
 		contentData.put("position_id", positionId == null ? "" : positionId);
+		GsonRequest<BaseBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), BaseBean.class);
+		return request;
+	}
+
+	/**
+	 * 服务器配置：发现分类、筛选项、可导入简历的网站
+	 * 
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<ConfigBean> createConfigRequest(
+			Response.Listener<ConfigBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_CONFIG;
+		Map<String, String> contentData = Maps.newHashMap();
+		GsonRequest<ConfigBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), ConfigBean.class);
+		return request;
+	}
+
+	/**
+	 * 各招聘网站的职位关键词
+	 * 
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<PositionKwBean> createPositionKwRequest(
+			Response.Listener<PositionKwBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_CONFIG_POSITION_KW;
+		Map<String, String> contentData = Maps.newHashMap();
+		GsonRequest<PositionKwBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), PositionKwBean.class);
+		return request;
+	}
+
+	/**
+	 * 发现：某分类的文章，page从1开始
+	 * 
+	 * @param categoryId
+	 * @param pageSize
+	 * @param page
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<DiscoveryInfoListBean> getDiscoveryInfoList(
+			String categoryId, int pageSize, int page,
+			Response.Listener<DiscoveryInfoListBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_DISCOVERY_INFO_LIST;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("category_id", categoryId == null ? "" : categoryId);
+		contentData.put(Keys.PAGE, page + "");
+		contentData.put(Keys.PAGESIZE, pageSize + "");
+		GsonRequest<DiscoveryInfoListBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), DiscoveryInfoListBean.class);
+		return request;
+	}
+
+	/**
+	 * 发现：职位活动，page从1开始
+	 * 
+	 * @param pageSize
+	 * @param page
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<DiscoveryJobBean> getDiscoveryJobs(int pageSize, int page,
+			Response.Listener<DiscoveryJobBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_DISCOVERY_JOBS;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put(Keys.PAGE, page + "");
+		contentData.put(Keys.PAGESIZE, pageSize + "");
+		GsonRequest<DiscoveryJobBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), DiscoveryJobBean.class);
+		return request;
+	}
+
+	/**
+	 * 消息列表，page从1开始
+	 * 
+	 * @param pageSize
+	 * @param page
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<MessageListBean> getMessageList(int pageSize, int page,
+			Response.Listener<MessageListBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_MESSAGE_LIST;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put(Keys.PAGE, page + "");
+		contentData.put(Keys.PAGESIZE, pageSize + "");
+		GsonRequest<MessageListBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), MessageListBean.class);
+		return request;
+	}
+
+	/**
+	 * 消息详情
+	 * 
+	 * @param messageId
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<MessageDetailBean> getMessageDetail(String messageId,
+			Response.Listener<MessageDetailBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_MESSAGE_DETAIL;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("id", messageId == null ? "" : messageId);
+		GsonRequest<MessageDetailBean> request = GsonRequest.newGsonPostRequest(
+				url, contentData, listener, errListener,
+				Utils.getDefaultHeaders(), MessageDetailBean.class);
+		return request;
+	}
+
+	/**
+	 * 面试状态回复，附当前位置
+	 * 
+	 * @param messageId
+	 * @param type
+	 * @param lat
+	 * @param lon
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<BaseBean> buildStatusRequest(String messageId, String type,
+			String lat, String lon,
+			Response.Listener<BaseBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_MESSAGE_STATUS;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("id", messageId == null ? "" : messageId);
+		contentData.put("type", type == null ? "" : type);
+		contentData.put("lat", lat);
+		contentData.put("lon", lon);
 		GsonRequest<BaseBean> request = GsonRequest.newGsonPostRequest(
 				url, contentData, listener, errListener,
 				Utils.getDefaultHeaders(), BaseBean.class);

@@ -2,16 +2,20 @@ package com.obrodor.utils;
 
 import android.text.TextUtils;
 
+import com.obrodor.R;
 import com.obrodor.beans.Education;
 import com.obrodor.beans.Project;
 import com.obrodor.beans.Work;
+import com.obrodor.lib.C;
 import com.obrodor.lib.L;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Collection helpers and sorts for work and education lists.
@@ -184,5 +188,12 @@ public class CollectionUtil {
                 }
             });
         }
+    }
+
+    /**
+     * The expected-salary choices of the resume (R.array.salary_arr).
+     */
+    public static List<String> getDefaultSalaryList() {
+        return Arrays.asList(C.get().getResources().getStringArray(R.array.salary_arr));
     }
 }

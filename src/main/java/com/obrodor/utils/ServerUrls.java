@@ -96,4 +96,15 @@ public class ServerUrls {
 	public static final String URL_COMPANY_POSITIONS = "/corporations/positions?app=career&format=json";
 	public static final String URL_POSITION_FEEDBACK = "/positions/feedback?app=career&format=json";
 	public static final String URL_STATISTICS = "/statistics/log?app=career&format=json";
+
+	/**
+	 * Paths of the server config, the discovery articles and job activities, and the messages.
+	 */
+	public static final String URL_CONFIG = "/config/get?app=career&format=json";
+	public static final String URL_CONFIG_POSITION_KW = "/config/position_kw?app=career&format=json";
+	public static final String URL_DISCOVERY_INFO_LIST = "/informations/search?app=career&format=json";
+	public static final String URL_DISCOVERY_JOBS = "/activities/search?app=career&format=json";
+	public static final String URL_MESSAGE_LIST = "/messages/search?app=career&format=json";
+	public static final String URL_MESSAGE_DETAIL = "/messages/detail?app=career&format=json";
+	public static final String URL_MESSAGE_STATUS = "/messages/reply_status?app=career&format=json";
 }

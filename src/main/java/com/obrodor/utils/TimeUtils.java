@@ -81,4 +81,21 @@ public class TimeUtils {
         }
         return C.get().getString(R.string.age, getThisYear() - year);
     }
+
+    /** The date (yyyy-MM-dd) of an epoch-seconds time; other text as it is. */
+    public static String formatTime(String epochSeconds) {
+        if (!Utils.isNumeric(epochSeconds)) {
+            return epochSeconds;
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(epochSeconds) * 1000));
+    }
+
+    public static Date parseDate(String time, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(time);
+    }
+
+    /** How far apart the two times are, in milliseconds. */
+    public static long getTimeGap(Date date, Date other) {
+        return Math.abs(date.getTime() - other.getTime());
+    }
 }

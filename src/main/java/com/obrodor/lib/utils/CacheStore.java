@@ -18,6 +18,22 @@ public class CacheStore {
     }
 
     /**
+     * The stored text, or defValue when there is none.
+     */
+    public static String getString(String key, String defValue) {
+        Object value = get(key);
+        return value instanceof String ? (String) value : defValue;
+    }
+
+    /**
+     * The stored number, or defValue when there is none.
+     */
+    public static int getInt(String key, int defValue) {
+        Object value = get(key);
+        return value instanceof Integer ? (Integer) value : defValue;
+    }
+
+    /**
      * Stores the value; null removes the key.
      */
     public static void put(String key, Serializable value) {

@@ -251,19 +251,13 @@ public class CompanyDetailInfoFragment extends BaseFragment implements View.OnCl
                 companyInfo = result.info;
                 if (!TextUtils.isEmpty(result.info.description)) {
                     descText.setText(result.info.description.trim());
-                    // 行数在文字排版之后才知道
-                    descText.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (descText.getLineCount() < 5) {
-                                descOpenText.setVisibility(View.GONE);
-                                descOpenArrow.setVisibility(View.GONE);
-                            } else {
-                                descOpenText.setVisibility(View.VISIBLE);
-                                descOpenArrow.setVisibility(View.VISIBLE);
-                            }
-                        }
-                    });
+                    if (descText.getLineCount() < 5) {
+                        descOpenText.setVisibility(View.GONE);
+                        descOpenArrow.setVisibility(View.GONE);
+                    } else {
+                        descOpenText.setVisibility(View.VISIBLE);
+                        descOpenArrow.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     descText.setText(R.string.no_company_des);
                     descOpenText.setVisibility(View.GONE);

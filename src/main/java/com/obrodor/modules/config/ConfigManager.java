@@ -6,12 +6,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.obrodor.beans.DiscoveryInfoTabsBean;
-import com.obrodor.lib.AppContext;
-import com.obrodor.lib.Logger;
+import com.obrodor.lib.C;
+import com.obrodor.lib.L;
 import com.obrodor.lib.utils.CacheStore;
-import com.obrodor.network.ApiRequest;
-import com.obrodor.network.RequestBuilder;
-import com.obrodor.utils.CollectionUtils;
+import com.obrodor.network.GsonRequest;
+import com.obrodor.network.RequestFactory;
+import com.obrodor.utils.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,12 +44,12 @@ public abstract class ConfigManager {
     public static FilterConfig getFilters() {
         FilterConfig filters;
         if (config == null) {
-            Logger.info("config null");
+            L.i("config null");
             refereshConfig();
             // Returns null if the filters asset cannot be read.
             filters = FilterConfig.getDefault();
         } else {
-            Logger.info("config exist");
+            L.i("config exist");
             filters = config.filters;
         }
         return filters;
@@ -84,7 +84,7 @@ public abstract class ConfigManager {
      */
     public static List<String> getSalaryArrForResume() {
         if (salaryArrForResume == null || salaryArrForResume.size() <= 0) {
-            return CollectionUtils.getDefaultSalaryList();
+            return CollectionUtil.getDefaultSalaryList();
         }
         return salaryArrForResume;
     }
@@ -97,7 +97,7 @@ public abstract class ConfigManager {
                 // the 5-minute window in refereshConfig.
                 if (null != response && "0".equals(response.errNoString)) {
                     saveConfigFromNet(response);
-                    salaryArrForResume = CollectionUtils.getDefaultSalaryList();
+                    salaryArrForResume = CollectionUtil.getDefaultSalaryList();
                 }
             }
         };
@@ -107,9 +107,9 @@ public abstract class ConfigManager {
 
             }
         };
-        ApiRequest<ConfigBean> request = RequestBuilder.createConfigRequest(successListener, errorListener);
+        GsonRequest<ConfigBean> request = RequestFactory.createConfigRequest(successListener, errorListener);
         // A new request queue is created on every call rather than a shared one.
-        Volley.newRequestQueue(AppContext.getInstance()).add(request);
+        Volley.newRequestQueue(C.get()).add(request);
     }
 
     public static PositionKwResult getPositionKw() {
@@ -187,7 +187,7 @@ public abstract class ConfigManager {
 
             }
         };
-        ApiRequest<PositionKwBean> request = RequestBuilder.createPositionKwRequest(successListener, errorListener);
-        Volley.newRequestQueue(AppContext.getInstance()).add(request);
+        GsonRequest<PositionKwBean> request = RequestFactory.createPositionKwRequest(successListener, errorListener);
+        Volley.newRequestQueue(C.get()).add(request);
     }
 }

@@ -1,7 +1,7 @@
 package com.obrodor.modules.config;
 
-import com.obrodor.lib.AppContext;
-import com.obrodor.lib.Logger;
+import com.obrodor.lib.C;
+import com.obrodor.lib.L;
 import com.obrodor.lib.json.JsonKey;
 import com.obrodor.lib.json.JsonParser;
 
@@ -31,7 +31,7 @@ public class FilterConfig {
         InputStream in = null;
         ByteArrayOutputStream buffer = null;
         try {
-            in = AppContext.getInstance().getAssets().open("filters");
+            in = C.get().getAssets().open("filters");
             buffer = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024 * 2];
             int read;
@@ -41,7 +41,7 @@ public class FilterConfig {
             buffer.flush();
             // Decoded with the platform default charset.
             String filter = new String(buffer.toByteArray());
-            Logger.debug("default filter: " + filter);
+            L.d("default filter: " + filter);
             FilterConfig config = JsonParser.fromJson(filter, FilterConfig.class);
             // Sorted the same way as server filters, so both sources give the same order.
             Collections.sort(config.companySize);

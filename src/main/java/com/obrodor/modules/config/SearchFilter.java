@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.obrodor.utils.NumberUtils;
+import com.obrodor.utils.Utils;
 
 import java.math.BigDecimal;
 
@@ -25,7 +25,7 @@ public class SearchFilter implements Parcelable, Comparable<SearchFilter> {
         // (Collections.sort is stable).
         if (TextUtils.isEmpty(this.id) || TextUtils.isEmpty(another.id)) {
             return 0;
-        } else if (NumberUtils.isNumeric(this.id) && NumberUtils.isNumeric(another.id)) {
+        } else if (Utils.isNumeric(this.id) && Utils.isNumeric(another.id)) {
             // Numeric ids are compared by value, so "10" sorts after "9".
             BigDecimal currentId = new BigDecimal(this.id);
             return currentId.compareTo(new BigDecimal(another.id));
@@ -33,7 +33,7 @@ public class SearchFilter implements Parcelable, Comparable<SearchFilter> {
             // ranges like "min_max" are ordered by their lower bound
             String[] currentIdRange = this.id.split("_");
             String[] anotherIdRange = another.id.split("_");
-            if (NumberUtils.isNumeric(currentIdRange[0]) && NumberUtils.isNumeric(anotherIdRange[0])) {
+            if (Utils.isNumeric(currentIdRange[0]) && Utils.isNumeric(anotherIdRange[0])) {
                 return new BigDecimal(currentIdRange[0]).compareTo(new BigDecimal(anotherIdRange[0]));
             }
         }

@@ -18,16 +18,17 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.beans.DiscoveryInfoListBean;
 import com.obrodor.beans.DiscoveryInfoTabsBean;
-import com.obrodor.lib.AppContext;
-import com.obrodor.lib.Logger;
+import com.obrodor.lib.C;
+import com.obrodor.lib.L;
 import com.obrodor.lib.dialog.ActionSheet;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.config.ConfigManager;
 import com.obrodor.modules.share.ShareHelper;
-import com.obrodor.utils.DateUtils;
+import com.obrodor.utils.IntentUtils;
 import com.obrodor.utils.LinkUtils;
-import com.obrodor.utils.StringUtils;
-import com.obrodor.utils.ViewIdGenerator;
+import com.obrodor.utils.TimeUtils;
+import com.obrodor.utils.Utils;
+import com.obrodor.utils.ViewUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.lang.reflect.Field;
@@ -48,7 +49,7 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
     private WebView webView;
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -106,15 +107,15 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
             showTag(tag);
             // An empty author hides divider_1 only; the source check below may hide it again and
             // also divider_2.
-            if (StringUtils.isEmpty(item.getAuthor())) {
+            if (Utils.isStringEmpty(item.getAuthor())) {
                 findViewById(R.id.divider_1).setVisibility(View.GONE);
             } else {
                 author.setText(item.getAuthor());
             }
-            if (StringUtils.isEmpty(item.getSource())) {
+            if (Utils.isStringEmpty(item.getSource())) {
                 // With an author and a time but no source, only the author/source divider is
                 // hidden and the source/time divider stays.
-                if (!StringUtils.isEmpty(item.getAuthor()) && !StringUtils.isEmpty(item.getPublish_at())) {
+                if (!Utils.isStringEmpty(item.getAuthor()) && !Utils.isStringEmpty(item.getPublish_at())) {
                     // has author no source has time
                     findViewById(R.id.divider_1).setVisibility(View.GONE);
                 } else {
@@ -145,9 +146,9 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
                 if (tabs.get(i) != null) {
                     // Match by category id; the first matching tab decides, even if its name is
                     // empty.
-                    if (!StringUtils.isEmpty(item.getCategory_id()) && item.getCategory_id().equals(tabs.get(i).getId())) {
-                        if (StringUtils.isEmpty(tabs.get(i).getName())) {
-                            Logger.log("tag is null");
+                    if (!Utils.isStringEmpty(item.getCategory_id()) && item.getCategory_id().equals(tabs.get(i).getId())) {
+                        if (Utils.isStringEmpty(tabs.get(i).getName())) {
+                            L.d("tag is null");
                             tag.setVisibility(View.GONE);
                         } else {
                             hasTag = true;
@@ -167,8 +168,8 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
 
     private void showPublishTime(TextView time) {
         String timeStr = item.getPublish_at();
-        if (!StringUtils.isEmpty(timeStr)) {
-            time.setText(DateUtils.formatTime(timeStr));
+        if (!Utils.isStringEmpty(timeStr)) {
+            time.setText(TimeUtils.formatTime(timeStr));
         } else {
             findViewById(R.id.divider_2).setVisibility(View.GONE);
         }
@@ -183,28 +184,28 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
         // views[1] author
         // views[2] source
         // views[3] time
-        int tagWidth = views[0].getVisibility() == View.GONE ? -DensityUtils.dip2px(this, 10) : ViewIdGenerator.measureWidth(views[0]);
-        int authorWidth = ViewIdGenerator.measureWidth(views[1]);
-        int sourceWidth = ViewIdGenerator.measureWidth(views[2]);
-        int timeWidth = ViewIdGenerator.measureWidth(views[3]);
-        int divider_1_width = findViewById(R.id.divider_1).getVisibility() == View.GONE ? 0 : DensityUtils.dip2px(this, 13);
-        int divider_2_width = findViewById(R.id.divider_2).getVisibility() == View.GONE ? 0 : DensityUtils.dip2px(this, 13);
-        Logger.log("tagWidth:" + tagWidth);
-        Logger.log("authorWidth:" + authorWidth);
-        Logger.log("sourceWidth:" + sourceWidth);
-        Logger.log("timeWidth:" + timeWidth);
+        int tagWidth = views[0].getVisibility() == View.GONE ? -Tools.dip2px(this, 10) : ViewUtils.getViewWidth(views[0]);
+        int authorWidth = ViewUtils.getViewWidth(views[1]);
+        int sourceWidth = ViewUtils.getViewWidth(views[2]);
+        int timeWidth = ViewUtils.getViewWidth(views[3]);
+        int divider_1_width = findViewById(R.id.divider_1).getVisibility() == View.GONE ? 0 : Tools.dip2px(this, 13);
+        int divider_2_width = findViewById(R.id.divider_2).getVisibility() == View.GONE ? 0 : Tools.dip2px(this, 13);
+        L.d("tagWidth:" + tagWidth);
+        L.d("authorWidth:" + authorWidth);
+        L.d("sourceWidth:" + sourceWidth);
+        L.d("timeWidth:" + timeWidth);
         // Example: tag 60, author 300, source 80, time 120, spacing 20, two dividers of 26 each
         // gives a total of 632. With a limit of 600, the author is capped at 600-60-120-80-20-52 =
         // 268.
-        int totalWidth = tagWidth + authorWidth + sourceWidth + timeWidth + DensityUtils.dip2px(this, 10) + divider_1_width + divider_2_width;
-        Logger.log("totalWidth:" + totalWidth);
-        int limitWidth = ViewIdGenerator.getScreenWidth() - DensityUtils.dip2px(this, 38);
-        Logger.log("limitWidth:" + limitWidth);
+        int totalWidth = tagWidth + authorWidth + sourceWidth + timeWidth + Tools.dip2px(this, 10) + divider_1_width + divider_2_width;
+        L.d("totalWidth:" + totalWidth);
+        int limitWidth = ViewUtils.getScreenWidth() - Tools.dip2px(this, 38);
+        L.d("limitWidth:" + limitWidth);
         if (totalWidth > limitWidth) {
             // Can come out negative when the other views already exceed the limit; it is passed to
             // setMaxWidth unchanged.
-            int authorLimitWidth = limitWidth - tagWidth - timeWidth - sourceWidth - DensityUtils.dip2px(this, 10) - divider_1_width - divider_2_width;
-            Logger.log("authorLimitWidth:" + authorLimitWidth);
+            int authorLimitWidth = limitWidth - tagWidth - timeWidth - sourceWidth - Tools.dip2px(this, 10) - divider_1_width - divider_2_width;
+            L.d("authorLimitWidth:" + authorLimitWidth);
             views[1].setMaxWidth(authorLimitWidth);
         }
     }
@@ -286,25 +287,25 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
     private class PageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.logWithTag(TAG, "shouldOverrideUrlLoading url:" + url);
+            L.d(TAG, "shouldOverrideUrlLoading url:" + url);
             return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Logger.logWithTag(TAG, "onPageStarted url:" + url);
+            L.d(TAG, "onPageStarted url:" + url);
             super.onPageStarted(view, url, favicon);
         }
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            Logger.logWithTag(TAG, "onLoadResource url:" + url);
+            L.d(TAG, "onLoadResource url:" + url);
             super.onLoadResource(view, url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Logger.logWithTag(TAG, "onPageFinished url:" + url);
+            L.d(TAG, "onPageFinished url:" + url);
             super.onPageFinished(view, url);
         }
 
@@ -315,7 +316,7 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
 
         @Override
         public void onScaleChanged(WebView view, float oldScale, float newScale) {
-            Logger.logWithTag(TAG, "onScaleChanged oldScale:" + oldScale + "newScale:" + newScale);
+            L.d(TAG, "onScaleChanged oldScale:" + oldScale + "newScale:" + newScale);
             super.onScaleChanged(view, oldScale, newScale);
         }
     }
@@ -350,17 +351,17 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
     }
 
     private void showShareSheet() {
-        ActionSheet.create(new CharSequence[]{AppContext.get()
+        ActionSheet.create(new CharSequence[]{C.get()
                         .getString(R.string.share_wechat_friends),
-                        AppContext.get().getString(R.string.share_wechat_circle),
-                        AppContext.get().getString(R.string.open_by_browser)},
+                        C.get().getString(R.string.share_wechat_circle),
+                        C.get().getString(R.string.open_by_browser)},
                 new Drawable[]{getResources().getDrawable(R.drawable.ic_share_chat),
                         getResources().getDrawable(R.drawable.ic_share_circle),
-                        StringUtils.getBrowserIcon(this)},
-                new ActionSheet.OnItemClickListener() {
+                        IntentUtils.getBrowserIcon(this)},
+                new ActionSheet.OnClickListener() {
 
                     @Override
-                    public void onItemClick(ActionSheet actionSheet, int which) {
+                    public void onClick(ActionSheet actionSheet, int which) {
                         switch (which) {
                             // Which index runs which action follows the order of the labels and
                             // icons above; the three arrays must stay aligned.
@@ -401,7 +402,7 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
 
     private void recordRead() {
         if (item != null) {
-            LinkUtils.report(LinkUtils.shareLink(item.getId()));
+            LinkUtils.sendStatistics(LinkUtils.shareLink(item.getId()));
         }
     }
 }

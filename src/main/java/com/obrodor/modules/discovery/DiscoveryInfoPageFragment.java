@@ -17,14 +17,14 @@ import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseFragment;
 import com.obrodor.beans.DiscoveryInfoListBean;
-import com.obrodor.lib.Logger;
+import com.obrodor.lib.L;
 import com.obrodor.lib.utils.CacheStore;
 import com.obrodor.lib.widget.MultiSwipeRefreshLayout;
 import com.obrodor.modules.discovery.adapter.DiscoveryInfoPageAdapter;
 import com.obrodor.network.RequestFactory;
 import com.obrodor.utils.LinkUtils;
-import com.obrodor.utils.StringUtils;
-import com.obrodor.utils.ToastUtils;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,20 +80,20 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
         clearList(items);
         resetPaging();
         if (lastUpdateTime <= 0) {
-            Logger.log("updated 0");
+            L.d("updated 0");
             requestPage(true, page);
         } else {
             long dif = System.currentTimeMillis() - lastUpdateTime;
             // A negative difference means the clock moved backwards, so the cache age cannot be
             // trusted.
             if (dif < 0) {
-                Logger.log("updated error");
+                L.d("updated error");
                 requestPage(true, page);
             } else {
                 // preloadCount is 5, so a first page fetched within 5 minutes (300000 ms) is
                 // reused from CacheStore without a request.
                 if (dif <= preloadCount * 60 * 1000) {
-                    Logger.log("updated in 5");
+                    L.d("updated in 5");
                     DiscoveryInfoListBean bean = (DiscoveryInfoListBean) CacheStore.get("discovery_info_list_bean" + categoryId);
                     // If the cached bean is gone, nothing loads and the list stays empty until a
                     // pull-to-refresh.
@@ -101,7 +101,7 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
                         handleListBean(bean);
                     }
                 } else {
-                    Logger.log("updated out 5");
+                    L.d("updated out 5");
                     requestPage(true, page);
                 }
             }
@@ -131,11 +131,11 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards against taps on the footer, whose position is at or past the item count.
                 if (items != null && items.size() > 0 && items.get(position) != null) {
-                    if (!StringUtils.isEmpty(items.get(position).getWeb_view_url())) {
-                        LinkUtils.report(LinkUtils.clickLink(items.get(position).getId()));
+                    if (!Utils.isStringEmpty(items.get(position).getWeb_view_url())) {
+                        LinkUtils.sendStatistics(LinkUtils.clickLink(items.get(position).getId()));
                         openDetail(items.get(position));
                     } else {
-                        Logger.log("no webview url");
+                        L.d("no webview url");
                     }
 
                 }
@@ -158,12 +158,12 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
         if (bean.getResults() != null) {
             // Throws NumberFormatException if the server's count is null or not numeric.
             int totalNum = Integer.parseInt(bean.getResults().getNum());
-            Logger.log("discovery totalNum:" + totalNum);
+            L.d("discovery totalNum:" + totalNum);
             pageItems = bean.getResults().getResults();
             if (pageItems != null && pageItems.size() > 0) {
                 emptyView.setVisibility(View.GONE);
                 loadedCount = loadedCount + pageItems.size();
-                Logger.log("discovery loadNum:" + loadedCount);
+                L.d("discovery loadNum:" + loadedCount);
                 // Paging continues only while fewer items have loaded than the server reports;
                 // page advances only on a non-empty result.
                 if (loadedCount < totalNum) {
@@ -175,7 +175,7 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
                 }
                 items.addAll(pageItems);
                 if (adapter != null) {
-                    adapter.setData(items);
+                    adapter.setDatas(items);
                 }
             } else {
                 showEmpty();
@@ -214,7 +214,7 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
     }
 
     private void loadMore() {
-        Logger.log("loadMoreData");
+        L.d("loadMoreData");
         requestPage(false, page);
     }
 
@@ -235,18 +235,18 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
      * on the swipe spinner or footer.
      */
     private void requestPage(boolean isLoading, final int pageNum) {
-        Logger.log("getData page:" + pageNum);
+        L.d("getData page:" + pageNum);
         if (isLoading) {
             showLoading();
         }
         // Blocks further load-more calls from onScroll until this request finishes either way.
         loading = true;
-        Logger.log("discovey cid:" + categoryId);
-        addRequest(RequestFactory.getDiscoveryInfoList(categoryId, PAGE_SIZE, pageNum, new Response.Listener() {
+        L.d("discovey cid:" + categoryId);
+        executeRequest(RequestFactory.getDiscoveryInfoList(categoryId, PAGE_SIZE, pageNum, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         DiscoveryInfoListBean bean = (DiscoveryInfoListBean) response;
-                        hideLoading();
+                        dismissLoading();
                         loading = false;
                         refreshLayout.setRefreshing(false);
                         if (bean != null) {
@@ -262,7 +262,7 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
                                 // A server error replaces the list with the empty view even when
                                 // earlier pages are already shown.
                                 showEmpty();
-                                handleError(bean);
+                                processErrorCode(bean);
                             }
 
                         } else {
@@ -273,11 +273,11 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideLoading();
+                dismissLoading();
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 showEmpty();
-                ToastUtils.show(R.string.network_err);
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
@@ -288,7 +288,7 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        Logger.log("discovery firstVisibleItem: " + firstVisibleItem + "visibleItemCount:" + visibleItemCount + "totalItemCount: " + totalItemCount);
+        L.d("discovery firstVisibleItem: " + firstVisibleItem + "visibleItemCount:" + visibleItemCount + "totalItemCount: " + totalItemCount);
         // Triggers when the last visible row is within one of the last position, counting the
         // footer. It requires at least one row besides the footer.
         if ((firstVisibleItem + visibleItemCount - 1 >= (totalItemCount - 1) - 1) && ((totalItemCount - 1) > 0)) {

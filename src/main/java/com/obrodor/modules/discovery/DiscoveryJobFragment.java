@@ -18,13 +18,13 @@ import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseFragment;
 import com.obrodor.beans.DiscoveryJobBean;
-import com.obrodor.network.RequestBuilder;
+import com.obrodor.network.RequestFactory;
 import com.obrodor.utils.IntentUtils;
 import com.obrodor.utils.LinkUtils;
-import com.obrodor.utils.ToastUtils;
-import com.obrodor.lib.AppContext;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.cache.CacheStore;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.lib.C;
+import com.obrodor.lib.L;
+import com.obrodor.lib.utils.CacheStore;
 import com.obrodor.lib.widget.MultiSwipeRefreshLayout;
 import com.obrodor.modules.discovery.adapter.DiscoveryJobAdapter;
 import com.obrodor.modules.home.bean.RecommendActivities;
@@ -68,14 +68,14 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
 
     @Override
     public void onAttach(Activity activity) {
-        Logger.log("DiscoveryJobFragment onAttach");
+        L.d("DiscoveryJobFragment onAttach");
         context = activity;
         super.onAttach(activity);
     }
 
     @Override
     public void onDetach() {
-        Logger.log("DiscoveryJobFragment onAttach");
+        L.d("DiscoveryJobFragment onAttach");
         // Drops the cached first page so the next attach fetches fresh data instead of reusing it.
         CacheStore.put("discovery_job_bean", (Serializable) null);
         super.onDetach();
@@ -83,7 +83,7 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger.log("DiscoveryJobFragment onCreateView");
+        L.d("DiscoveryJobFragment onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_discovery_job, container, false);
         initViews(rootView);
         return rootView;
@@ -91,7 +91,7 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        Logger.log("DiscoveryJobFragment onViewCreated");
+        L.d("DiscoveryJobFragment onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         // The view can be recreated while the fragment instance survives, so the old list and
         // paging state are reset before refilling.
@@ -132,13 +132,13 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
      */
     private void loadData(boolean showPd, final int pageIndex) {
         if (showPd) {
-            showLoadingDialog();
+            showLoading();
         }
         loading = true;
-        addRequest(RequestBuilder.getDiscoveryJobs(PAGE_SIZE, pageIndex, new Response.Listener<DiscoveryJobBean>() {
+        executeRequest(RequestFactory.getDiscoveryJobs(PAGE_SIZE, pageIndex, new Response.Listener<DiscoveryJobBean>() {
             @Override
             public void onResponse(DiscoveryJobBean response) {
-                dismissLoadingDialog();
+                dismissLoading();
                 loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 if (null != response) {
@@ -150,17 +150,17 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
                         }
                         showResult(response);
                     } else {
-                        handleError(response);
+                        processErrorCode(response);
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                dismissLoadingDialog();
+                dismissLoading();
                 loading = false;
                 swipeRefreshLayout.setRefreshing(false);
-                ToastUtils.show(R.string.network_err);
+                ToastHelper.showShortToast(R.string.network_err);
             }
         }));
     }
@@ -173,7 +173,7 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
     }
 
     private void loadMoreData() {
-        Logger.log("loadMoreData");
+        L.d("loadMoreData");
         loadData(false, pageIndex);
     }
 
@@ -192,11 +192,11 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
             // getNum() is a string; a non-numeric value makes parseInt throw
             // NumberFormatException.
             int totalNum = Integer.parseInt(discoveryJobBean.getResults().getNum());
-            Logger.log("discovery job totalNum:" + totalNum);
+            L.d("discovery job totalNum:" + totalNum);
             newActivities = discoveryJobBean.getResults().getActivities();
             if (newActivities != null && newActivities.size() > 0) {
                 loadedCount += newActivities.size();
-                Logger.log("dicovery job loadNum:" + loadedCount);
+                L.d("dicovery job loadNum:" + loadedCount);
                 if (loadedCount < totalNum) {
                     hasMore = true;
                     // Advanced here rather than when the request is sent, so a failed request
@@ -208,7 +208,7 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
                 }
                 activities.addAll(newActivities);
                 if (adapter != null) {
-                    adapter.setData(activities);
+                    adapter.setDatas(activities);
                 }
             } else {
                 // An empty page ends paging by removing the footer, but hasMore keeps its earlier
@@ -261,7 +261,7 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        Logger.log("job onScroll firstVisibleItem:" + firstVisibleItem + "visibleItemCount:" + visibleItemCount + "totalItemCount:" + totalItemCount);
+        L.d("job onScroll firstVisibleItem:" + firstVisibleItem + "visibleItemCount:" + visibleItemCount + "totalItemCount:" + totalItemCount);
         // Load the next page once the list is scrolled close to its end
         int ITEM_PADDING_COUNT = 1;
         int lastVisibleItemIndex = totalItemCount - ITEM_PADDING_COUNT;
@@ -290,7 +290,7 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
                 RecommendActivities clickedActivity = activities.get(position);
                 if (clickedActivity != null) {
                     String positionUrl = com.obrodor.utils.LinkUtils.getFeatureClickUrl(clickedActivity.id);
-                    Logger.log("STATISTICS HAHA features click url:" + positionUrl);
+                    L.d("STATISTICS HAHA features click url:" + positionUrl);
                     com.obrodor.utils.LinkUtils.sendStatistics(positionUrl);
                     // The type string selects the destination: 3, 5 and 6 open the media detail, 4
                     // a web page, 7 the activity's own android_url, and any other value the
@@ -308,9 +308,9 @@ public class DiscoveryJobFragment extends BaseFragment implements AbsListView.On
                         Bundle bundle = new Bundle();
                         bundle.putInt("detail_from_type", 3);
                         bundle.putString("activity_id", clickedActivity.id);
-                        com.obrodor.utils.IntentUtils.startByUrl(context, android_url, bundle);
+                        com.obrodor.utils.IntentUtils.openLink(context, android_url, bundle);
                     } else {
-                        Intent intent = new Intent(AppContext.getContext(), RecommendActivity.class);
+                        Intent intent = new Intent(C.get(), RecommendActivity.class);
                         intent.putExtra("activity_id", clickedActivity.id);
                         intent.putExtra("detail_from_type", 3);
                         com.obrodor.utils.IntentUtils.startActivity(context, intent);

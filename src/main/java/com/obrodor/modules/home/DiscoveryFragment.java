@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseFragment;
-import com.obrodor.lib.AppContext;
+import com.obrodor.lib.C;
 import com.obrodor.modules.discovery.DiscoveryInfoFragment;
 import com.obrodor.modules.discovery.DiscoveryJobFragment;
 
@@ -50,7 +50,7 @@ public class DiscoveryFragment extends BaseFragment {
     }
 
     private View createTabIndicator(int resId, int indicator) {
-        View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fragment_discovery_tab_item, tabHost.getTabWidget(), false);
+        View view = LayoutInflater.from(C.get()).inflate(R.layout.fragment_discovery_tab_item, tabHost.getTabWidget(), false);
         TextView tabText = (TextView) view.findViewById(R.id.tv_tab);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The info label hugs the right edge and the job label the left, so the two labels sit

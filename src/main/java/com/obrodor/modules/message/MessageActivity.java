@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
-import com.obrodor.lib.collection.LabelListFactory;
+import com.obrodor.lib.collections.Lists;
 import com.obrodor.lib.utils.CacheStore;
 import com.obrodor.lib.widget.MultiSwipeRefreshLayout;
 import com.obrodor.modules.message.adapter.MessageAdapter;
@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
     private MessageListDelegate listDelegate;
 
     @Override
-    protected int getThemeColorRes() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -71,9 +71,9 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         if (messages != null && messages.size() > 0) {
             showContent();
             // Copied into a new list so the adapter does not share the caller's list.
-            List<MessageItem> list = LabelListFactory.newList();
+            List<MessageItem> list = Lists.newArrayList();
             list.addAll(messages);
-            adapter.setData(list);
+            adapter.setDatas(list);
 
         }
     }
@@ -101,7 +101,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
             if (unreadMessages < 0) {
                 unreadMessages = 0;
             }
-            CacheStore.putInt("unread_msg_num", unreadMessages);
+            CacheStore.put("unread_msg_num", unreadMessages);
             // Broadcasts the new count so other screens can update their unread badge.
             Intent amend = new Intent("com.obrodor.UNREAD_MSG_NUM");
             amend.putExtra("bundle_unread_msg", unreadMessages);

@@ -19,17 +19,15 @@ import com.android.volley.VolleyError;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBean;
-import com.obrodor.request.MessageRequest;
-import com.obrodor.request.RequestBuilder;
-import com.obrodor.utils.DateUtils;
+import com.obrodor.network.RequestFactory;
 import com.obrodor.utils.IntentUtils;
-import com.obrodor.utils.StringUtils;
-import com.obrodor.utils.ToastUtils;
-import com.obrodor.lib.Logger;
+import com.obrodor.utils.TimeUtils;
+import com.obrodor.utils.ToastHelper;
+import com.obrodor.utils.Utils;
+import com.obrodor.lib.L;
 import com.obrodor.lib.dialog.ActionSheet;
-import com.obrodor.lib.dialog.AlertDialogHelper;
+import com.obrodor.lib.dialog.DialogFactory;
 import com.obrodor.lib.utils.CacheStore;
-import com.obrodor.lib.imageloader.widget.BaseLazyLoadImageView;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.modules.home.bean.Position;
 import com.obrodor.modules.message.bean.MessageContent;
@@ -70,7 +68,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     private LocationManagerProxy locationManager;
     private long timeGap;
     @Override
-    protected int getThemeColorRes() {
+    protected int getToolbarColor() {
         return R.color.black;
     }
 
@@ -111,7 +109,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         backButton.setOnClickListener(this);
         defaultIcon = (TextView) findViewById(R.id.msg_position_icon_def);
 
-        positionIcon.setOnBitmapLoadedCallback(new BaseLazyLoadImageView.OnBitmapLoadedCallback() {
+        positionIcon.setOnBitmapLoadedCallback(new BasicLazyLoadImageView.OnBitmapLoadedCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 // The text placeholder is hidden only once a bitmap arrives; a null result keeps
@@ -135,9 +133,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(messageId)) {
                 showInternalError();
             } else {
-                // This binds through a local variable, so the interview field stays null until
-                // fetchDetail succeeds. Until then, call and map taps do nothing.
-                MessageInterview interview = (MessageInterview) intent.getSerializableExtra("msg_interview");
+                interview = (MessageInterview) intent.getSerializableExtra("msg_interview");
                 if (interview != null) {
                     bindInterview(interview);
                 }
@@ -162,16 +158,16 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.send_status_back:
                 //logic for status  back;
                 //第一步获取点击的次数
-                if (!StringUtils.isEmpty(messageId)) {
+                if (!Utils.isStringEmpty(messageId)) {
                     // Reads the persisted count for this message. Without an id, the in-memory
                     // count is used.
                     statusBackClicks = CacheStore.getInt("click_count_status_back" + messageId, 0);
                 }
-                        Logger.debug("clickStatusBackCount:" + statusBackClicks);
+                        L.d("clickStatusBackCount:" + statusBackClicks);
                         // From two sends on, the limit toast is shown instead of the sheet.
                         if (statusBackClicks >= 2) {
                             //展示toast
-                            ToastUtils.show(R.string.already_reach_reply_limit);
+                            ToastHelper.showShortToast(R.string.already_reach_reply_limit);
                         } else {
                             showStatusBackSheet();
                         }
@@ -190,16 +186,16 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             items[i] = messageContents.get(i).message;
         }
 
-        ActionSheet.create(items
-                , new ActionSheet.OnSheetItemClickListener() {
+        ActionSheet.newActionSheet(items
+                , new ActionSheet.OnClickListener() {
                     @Override
-                    public void onSheetItemClick(ActionSheet actionSheet, int index) {
+                    public void onClick(ActionSheet actionSheet, int index) {
                         //进行上报
                         statusBackClicks++;
                         // The count is saved when an option is picked, before location or the
                         // request succeed, so a failed send still counts toward the limit.
-                        if (!StringUtils.isEmpty(messageId)) {
-                            CacheStore.putInt("click_count_status_back"+messageId,statusBackClicks);
+                        if (!Utils.isStringEmpty(messageId)) {
+                            CacheStore.put("click_count_status_back"+messageId,statusBackClicks);
                         }
                         MessageContent content = messageContents.get(index);
                         requestLocation(content);
@@ -210,7 +206,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
     private void requestLocation(final MessageContent content) {
         //显示进度条
-        showProgress();
+        showLoading();
         if (locationManager == null) {
             locationManager = LocationManagerProxy.getInstance(this);
         }
@@ -253,24 +249,24 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sendStatus(MessageContent content, String lat, String lon) {
-        addRequest(RequestBuilder.buildStatusRequest(messageId, content.type, lat, lon, new Response.Listener<BaseBean>() {
+        executeRequest(RequestFactory.buildStatusRequest(messageId, content.type, lat, lon, new Response.Listener<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean bean) {
                         // Progress is hidden on both paths. A null bean shows nothing, and a
                         // non-zero err_no shows the server error.
-                        hideProgress();
+                        dismissLoading();
                         if (bean != null) {
                             if (bean.err_no == 0) {
-                                ToastUtils.show(R.string.send_status_success);
+                                ToastHelper.showShortToast(R.string.send_status_success);
                             } else {
-                                showErrorResult(bean);
+                                processErrorCode(bean);
                             }
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        hideProgress();
+                        dismissLoading();
                     }
                 })
         );
@@ -307,21 +303,21 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
     private void bindPosition(Position position) {
         defaultIcon.setText(position.pre_corporation_name);
-        positionIcon.loadImage(position.logopath);
-        locationText.setText(StringUtils.formatWorkplace(position.workplace));
+        positionIcon.requestDisplayURL(position.logopath);
+        locationText.setText(Utils.workplace2String(position.workplace));
     }
 
     private void fetchDetail() {
 
-        showProgress();
-        addRequest(MessageRequest.getMessageDetail(messageId, new Response.Listener<MessageDetailBean>() {
+        showLoading();
+        executeRequest(RequestFactory.getMessageDetail(messageId, new Response.Listener<MessageDetailBean>() {
             @Override
             public void onResponse(MessageDetailBean bean) {
 
-                hideProgress();
+                dismissLoading();
                 if (bean != null) {
                     if (bean.err_no != 0) {
-                        showErrorResult(bean);
+                        processErrorCode(bean);
                     } else {
                         if (bean.results != null) {
                             if (bean.results.basic != null && bean.results.basic.interview != null) {
@@ -332,17 +328,17 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                                 bindPosition(bean.results.position);
                             }
                             String interviewTimeStr = bean.results.basic.interview.interview_time;
-                            Logger.debug("interviewTimeStr:" + interviewTimeStr);
+                            L.d("interviewTimeStr:" + interviewTimeStr);
                             try {
                                 // Expects "yyyy-MM-dd HH:mm". A parse failure leaves the reply
                                 // button's visibility unchanged.
-                                Date interViewTimeDate = DateUtils.parseDate(interviewTimeStr, "yyyy-MM-dd HH:mm");
+                                Date interViewTimeDate = TimeUtils.parseDate(interviewTimeStr, "yyyy-MM-dd HH:mm");
                                 Date nowDate = new Date();
-                                Logger.debug("interViewTimeDate:" + interViewTimeDate);
-                                Logger.debug("nowDate:" + nowDate);
-                                timeGap = DateUtils.getTimeGap(interViewTimeDate, nowDate);
-                                Logger.debug("timeGap:" + timeGap);
-                                Logger.debug("appType:" + bean.results.basic.app_type);
+                                L.d("interViewTimeDate:" + interViewTimeDate);
+                                L.d("nowDate:" + nowDate);
+                                timeGap = TimeUtils.getTimeGap(interViewTimeDate, nowDate);
+                                L.d("timeGap:" + timeGap);
+                                L.d("appType:" + bean.results.basic.app_type);
                                 // The reply button shows only for app_type "14", a gap under 10 *
                                 // 60 * 1000 = 600000, and non-null message contents.
                                 if ("14".equals(bean.results.basic.app_type)&&timeGap < 10 * 60 * 1000&&bean.results.message_content!=null) {
@@ -361,14 +357,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network failures hide progress and show the request error.
-                hideProgress();
-                showRequestError(error);
+                dismissLoading();
+                processVolleyError(error);
             }
         }));
     }
 
     private void showInternalError() {
-        AlertDialogHelper.showAlert(this, R.string.internal_err, new DialogInterface.OnClickListener() {
+        DialogFactory.showNormalAlertDialog(this, R.string.internal_err, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();

@@ -5,13 +5,13 @@ import android.widget.AbsListView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obrodor.c.ApiRequest;
-import com.obrodor.c.ApiService;
-import com.obrodor.f.CacheUtils;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.b.LabelListFactory;
+import com.obrodor.lib.L;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.lib.utils.CacheStore;
 import com.obrodor.modules.message.bean.MessageItem;
 import com.obrodor.modules.message.bean.MessageListBean;
+import com.obrodor.network.GsonRequest;
+import com.obrodor.network.RequestFactory;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class MessageListDelegate implements SwipeRefreshLayout.OnRefreshListener
     private int page = 1;
     private boolean loading = false;
     private boolean hasMore = true;
-    private List<MessageItem> items = LabelListFactory.newList();
-    private ApiRequest<MessageListBean> request;
+    private List<MessageItem> items = Lists.newArrayList();
+    private GsonRequest<MessageListBean> request;
     private MessageActivity activity;
 
     public MessageListDelegate(MessageActivity activity) {
@@ -39,7 +39,7 @@ public class MessageListDelegate implements SwipeRefreshLayout.OnRefreshListener
      */
     public void loadData() {
         loadCache();
-        activity.showRefreshing();
+        activity.startRefresh();
         requestPage(false);
     }
 
@@ -57,8 +57,8 @@ public class MessageListDelegate implements SwipeRefreshLayout.OnRefreshListener
         if (loadingMore) {
             activity.showLoading();
         }
-        request = ApiService.getMessageList(PAGE_SIZE, page, this, this);
-        activity.addRequest(request);
+        request = RequestFactory.getMessageList(PAGE_SIZE, page, this, this);
+        activity.executeRequest(request);
     }
 
     @Override
@@ -82,18 +82,18 @@ public class MessageListDelegate implements SwipeRefreshLayout.OnRefreshListener
      */
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        activity.hideLoading();
-        activity.hideRefreshing();
+        activity.dismissLoading();
+        activity.stopRefresh();
         loading = false;
-        Logger.log(volleyError);
+        L.volleyError(volleyError);
     }
 
     /**
      * Clears loading first on every reply, even null or error, so paging is never left blocked.
      */
     public void handleListResponse(MessageListBean response) {
-        activity.hideLoading();
-        activity.hideRefreshing();
+        activity.dismissLoading();
+        activity.stopRefresh();
         loading = false;
         if (response != null) {
             if (response.err_no == 0) {
@@ -116,7 +116,7 @@ public class MessageListDelegate implements SwipeRefreshLayout.OnRefreshListener
                     page++;
                 }
             } else {
-                activity.showResponseError(response);
+                activity.processErrorCode(response);
             }
         }
     }
@@ -124,12 +124,12 @@ public class MessageListDelegate implements SwipeRefreshLayout.OnRefreshListener
     private void saveCache(){
         // Saves the result of the most recent request, which is the page-1 request when called
         // from handleListResponse.
-        CacheUtils.save(request.getResult(), "cache_message");
+        CacheStore.put("cache_message", request.getResult());
     }
 
     private boolean loadCache(){
         boolean loaded = false;
-        MessageListBean bean = CacheUtils.load("cache_message",MessageListBean.class);
+        MessageListBean bean = (MessageListBean) CacheStore.get("cache_message");
         if(bean!=null){
             // Assumes the cached bean holds non-null results and results.results.
             activity.showMessages(bean.results.results);

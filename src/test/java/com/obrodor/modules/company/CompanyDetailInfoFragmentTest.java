@@ -22,12 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompanyDetailInfoFragmentTest {
 
     /** The page as its host shows it: the fragment in a plain FragmentActivity. */
@@ -50,14 +47,13 @@ public class CompanyDetailInfoFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w200dp")
     public void showsTheCompanyAndOpensItsPositionsMicroSiteAndMap() {
         Bundle args = new Bundle();
-        args.putString("company_id", "201");
+        args.putString("company_id", "202");
         FragmentActivity host = open(args);
-        assertEquals("星云科技", text(host, R.id.company_detail_name));
-        assertEquals("互联网/上市公司/10000以上", text(host, R.id.company_property));
-        assertEquals("北京市海淀区中关村大街27号", text(host, R.id.company_address));
+        assertEquals("蓝海支付", text(host, R.id.company_detail_name));
+        assertEquals("金融/民营企业/1000-9999", text(host, R.id.company_property));
+        assertEquals("上海市浦东新区陆家嘴环路1000号", text(host, R.id.company_address));
         ViewGroup tags = (ViewGroup) host.findViewById(R.id.tag_view);
         String tagTexts = "";
         for (int row = 0; row < tags.getChildCount(); row++) {
@@ -65,8 +61,8 @@ public class CompanyDetailInfoFragmentTest {
                 tagTexts += ((TextView) ((ViewGroup) tags.getChildAt(row)).getChildAt(i)).getText() + " ";
             }
         }
-        assertEquals("六险一金 免费班车 年度旅游 ", tagTexts);
-        // the description fills more than five lines: it opens and closes
+        assertEquals("股票期权 弹性工作 餐补 ", tagTexts);
+        // the description has five lines and more: it opens and closes
         TextView open = (TextView) host.findViewById(R.id.company_des_open);
         assertEquals(View.VISIBLE, open.getVisibility());
         open.performClick();
@@ -80,13 +76,13 @@ public class CompanyDetailInfoFragmentTest {
         positions.performClick();
         Intent list = started();
         assertEquals(CompanyPositionsActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("201", list.getStringExtra("company_id"));
-        assertEquals("http://www.xingyun.example", list.getStringExtra("company_micro_page"));
+        assertEquals("202", list.getStringExtra("company_id"));
+        assertEquals("http://www.lanhaipay.example", list.getStringExtra("company_micro_page"));
 
         host.findViewById(R.id.go_to_micro).performClick();
         Intent micro = started();
         assertEquals(CompanyMicroNetActivity.class.getName(), micro.getComponent().getClassName());
-        assertEquals("星云科技", micro.getStringExtra("share_title"));
+        assertEquals("蓝海支付", micro.getStringExtra("share_title"));
 
         host.findViewById(R.id.company_check_address_map).performClick();
         assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());

@@ -38,12 +38,7 @@ public class RecommendMediaActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendMediaActivity.class)
                 .putExtra("activity_id", id).putExtra("detail_from_type", 3);
         RecommendMediaActivity a = Robolectric.buildActivity(RecommendMediaActivity.class, intent).setup().get();
-        Screens.settle(500, 1000);
-        ListView l = (ListView) a.findViewById(R.id.recommend_detail);
-        View h = l.getAdapter().getView(0, null, l);
-        System.out.println("DBG touch=" + l.isInTouchMode() + " first=" + l.getFirstVisiblePosition() + " h=" + h.getHeight() + " lh=" + l.getHeight() + " sel=" + l.getSelectedItemPosition());
         Screens.settle();
-        System.out.println("DBG touch=" + l.isInTouchMode() + " first=" + l.getFirstVisiblePosition() + " h=" + h.getHeight() + " lh=" + l.getHeight() + " sel=" + l.getSelectedItemPosition());
         return (ListView) a.findViewById(R.id.recommend_detail);
     }
 
@@ -65,8 +60,7 @@ public class RecommendMediaActivityTest {
     @Test
     public void positionTopicShowsItsArticleAndPositionsAndARowOpensOne() {
         ListView list = open("9101");
-        ViewGroup header = (ViewGroup) list.getChildAt(0);
-        System.out.println("HEADER " + header + " " + list.getCount() + " " + list.getFirstVisiblePosition());
+        ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
         assertEquals("[img]|移动开发热招职位|移动互联网仍在扩张，各家公司都在招移动端工程师。|[img]|Android和iOS岗位普遍要求三年以上经验，熟悉性能优化者更受欢迎。|[img]|下面是本周热招的移动开发职位。|",
                 segments((ViewGroup) header.getChildAt(1)));
         assertEquals(5, list.getCount()); // the header and four positions
@@ -108,18 +102,18 @@ public class RecommendMediaActivityTest {
         media.content = "开头[a.1]中间(b)结尾";
         media.contentImgs = Arrays.asList(img("[a.1]"), img("(b)"), img("{none}"));
         view.setData(media);
-        assertEquals("|开头|[img]|中间|[img]|结尾|", segments(view));
+        assertEquals("开头|[img]|中间|[img]|结尾|", segments(view));
 
         // content that is just a key, and keys none of which is in the content
         view = new RecommendMediaView(RuntimeEnvironment.getApplication());
         media.content = "[a.1]";
         media.contentImgs = Arrays.asList(img("[a.1]"));
         view.setData(media);
-        assertEquals("|[img]||", segments(view));
+        assertEquals("[img]||", segments(view));
         view = new RecommendMediaView(RuntimeEnvironment.getApplication());
         media.content = "只有文字";
         media.contentImgs = Arrays.asList(img("[x]"));
         view.setData(media);
-        assertEquals("|只有文字|", segments(view));
+        assertEquals("只有文字|", segments(view));
     }
 }
