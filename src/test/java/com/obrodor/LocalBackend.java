@@ -40,7 +40,11 @@ public class LocalBackend {
      * returns the user's phone.
      */
     public static String loginNewUser() {
-        String phone = newPhone();
+        return loginUser(newPhone());
+    }
+
+    /** As loginNewUser, for the given phone. */
+    public static String loginUser(String phone) {
         String id = server().addUser(phone, "123456");
         PreferenceHelper.setString("session_id", server().login(phone));
         PreferenceHelper.setBoolean("if_login", true);

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
  * The app's start (not a test; the default test run skips it): mvn -q test -Dtest=StartApp.
  * Starts the backend stand-in, opens the launcher activity (or -Dscreen=class with
  * -Dextras=key=value,...), follows each activity that is started and prints the screen it rests
- * on.
+ * on. -Duser=phone registers that phone at the stand-in (password 123456) and starts logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -23,6 +23,10 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         LocalBackend.server();
+        String user = System.getProperty("user");
+        if (user != null && !user.isEmpty()) {
+            LocalBackend.loginUser(user);
+        }
         Application app = RuntimeEnvironment.getApplication();
         String screen = System.getProperty("screen");
         Intent intent = screen == null || screen.isEmpty()
