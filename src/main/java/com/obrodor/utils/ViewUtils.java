@@ -35,6 +35,15 @@ public class ViewUtils {
     }
 
     /**
+     * The height the view wants for its content.
+     */
+    public static int getViewHeight(View view) {
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        return view.getMeasuredHeight();
+    }
+
+    /**
      * Width in px of the text drawn at the given size in px.
      */
     public static int measureTextWidth(String text, float textSize) {

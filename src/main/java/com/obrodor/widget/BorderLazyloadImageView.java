@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.obrodor.lib.util.DensityUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 
 /**
@@ -73,7 +73,7 @@ public class BorderLazyloadImageView extends BasicLazyLoadImageView {
 
 		paint.setColor(0xffe5e5e5);
 		// Corner radius is 3dp, converted to pixels so it looks the same on every screen density.
-		canvas.drawRoundRect(new RectF(0, 0, width-2, height-2), DensityUtils.dipToPx(context, 3.0F), DensityUtils.dipToPx(context, 3.0F), paint);
+		canvas.drawRoundRect(new RectF(0, 0, width-2, height-2), Tools.dip2px(context, 3.0F), Tools.dip2px(context, 3.0F), paint);
 		return bitmap;
 	}
 }

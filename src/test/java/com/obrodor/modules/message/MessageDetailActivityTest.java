@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -105,7 +104,7 @@ public class MessageDetailActivityTest {
     }
 
     @Test
-    public void laterInterviewsAndOtherStepsOfferNoReplyAndAMessageWithoutIdEndsTheScreen() {
+    public void aLaterInterviewOffersNoReplyAndAMessageWithoutIdEndsTheScreen() {
         String phone = LocalBackend.loginNewUser();
         LocalBackend.server().invite(phone, "1011", System.currentTimeMillis() + 86400000L);
         Activity a = openNewest();
@@ -116,7 +115,7 @@ public class MessageDetailActivityTest {
         Activity none = Robolectric.buildActivity(MessageDetailActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(none).contains("内部错误"));
-        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        find(dialog.getWindow().getDecorView(), none.getString(com.obrodor.lib.R.string.dialog_confirm)).performClick();
         assertTrue(none.isFinishing());
     }
 }

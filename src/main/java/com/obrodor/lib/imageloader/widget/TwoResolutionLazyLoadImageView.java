@@ -14,7 +14,7 @@ import com.obrodor.lib.imageloader.MemoryCache;
  * 大图显示后,缩略图不会再覆盖大图.
  *
  */
-public class TwoResolutionLazyLoadImageView extends BaseLazyLoadImageView {
+public class TwoResolutionLazyLoadImageView extends BasicLazyLoadImageView {
 
 	public String orignalUrl = null;
 	public String thumbnailUrl = null;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obrodor.R;
-import com.obrodor.utils.ViewIdGenerator;
+import com.obrodor.utils.ViewUtils;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
@@ -97,7 +97,7 @@ public class MatchBiFinishView extends RelativeLayout {
 	 */
 	private void createStarViews(Context context) {
 		topLeftStar = new ImageView(context);
-		topLeftStar.setId(ViewIdGenerator.generateId());
+		topLeftStar.setId(ViewUtils.generateViewId());
 		topLeftStar.setImageResource(starResIds[0]);
 		LayoutParams params = new LayoutParams(sideWidth, sideHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -107,7 +107,7 @@ public class MatchBiFinishView extends RelativeLayout {
 		addView(topLeftStar, params);
 		
 		topRightStar = new ImageView(context);
-		topRightStar.setId(ViewIdGenerator.generateId());
+		topRightStar.setId(ViewUtils.generateViewId());
 		topRightStar.setImageResource(starResIds[4]);
 		params = new LayoutParams(sideWidth, sideHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -117,7 +117,7 @@ public class MatchBiFinishView extends RelativeLayout {
 		addView(topRightStar, params);
 		
 		leftStar = new ImageView(context);
-		leftStar.setId(ViewIdGenerator.generateId());
+		leftStar.setId(ViewUtils.generateViewId());
 		leftStar.setImageResource(starResIds[1]);
 		params = new LayoutParams(nearWidth, nearHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -131,7 +131,7 @@ public class MatchBiFinishView extends RelativeLayout {
 		addView(leftStar, params);
 		
 		rightStar = new ImageView(context);
-		rightStar.setId(ViewIdGenerator.generateId());
+		rightStar.setId(ViewUtils.generateViewId());
 		rightStar.setImageResource(starResIds[3]);
 		params = new LayoutParams(nearWidth, nearHeight);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -143,7 +143,7 @@ public class MatchBiFinishView extends RelativeLayout {
 		addView(rightStar, params);
 		
 		centerStar = new ImageView(context);
-		centerStar.setId(ViewIdGenerator.generateId());
+		centerStar.setId(ViewUtils.generateViewId());
 		centerStar.setImageResource(starResIds[2]);
 		params = new LayoutParams(centerWidth, centerHeight);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.obrodor.R;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.bean.PromotionTimeTopNames;
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -227,7 +227,7 @@ public class PromotionFinishView extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtils.dip2px(getContext(), 1.5f));
+        paint.setStrokeWidth(Tools.dip2px(getContext(), 1.5f));
         paint.setColor(strokeColors[i] + alpha);
         canvas.drawPath(path, paint);
 
@@ -247,7 +247,7 @@ public class PromotionFinishView extends View {
         // it stays above the base.
         if (i == 2) {//top txt
 
-            float height = ViewIdGenerator.getTextHeight(32 * scale);
+            float height = ViewUtils.getFontHeight(32 * scale);
             float x = textWidth + 60 * scale;
             // Converts the text's horizontal extent into the vertical drop along the slant.
             x = x * barHeightBase / barMaxWidth;
@@ -295,7 +295,7 @@ public class PromotionFinishView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xe5e5e5 + alpha);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtils.dip2px(getContext(), 1));
+        paint.setStrokeWidth(Tools.dip2px(getContext(), 1));
 
         float lineStartX = 105 * scale;
         if (i > 0) canvas.drawLine(lineStartX, ty, lineStartX + lineWidth * i, ty, paint);
@@ -313,7 +313,7 @@ public class PromotionFinishView extends View {
 
         float tx = 580 * scale;
         final float width = paint.measureText(text);
-        final float height = ViewIdGenerator.getTextHeight(28 * scale);
+        final float height = ViewUtils.getFontHeight(28 * scale);
         tx = tx + width / 2;
         float ty = 410 * scale;
 

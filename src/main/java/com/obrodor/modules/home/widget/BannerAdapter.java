@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.obrodor.R;
 import com.obrodor.utils.IntentUtils;
 import com.obrodor.utils.LinkUtils;
-import com.obrodor.lib.AppContext;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.collection.LabelListFactory;
+import com.obrodor.lib.C;
+import com.obrodor.lib.L;
+import com.obrodor.lib.collections.Lists;
 import com.obrodor.lib.imageloader.widget.BasicLazyLoadImageView;
 import com.obrodor.modules.home.bean.RecommendActivities;
 import com.obrodor.modules.recommend.RecommendActivity;
@@ -43,7 +43,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 
     public BannerAdapter(Context context) {
         this.context = context;
-        this.items = LabelListFactory.newList();
+        this.items = Lists.newArrayList();
         this.views = new SparseArray<WeakReference<BasicLazyLoadImageView>>();
         itemWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Keeps a 720:322 aspect against the screen width; a 1080 px wide screen gives 1080 * 322
@@ -94,7 +94,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
                 views.remove(position);
                 targetView = createView(position);
             } else {
-                wrapper.loadImage(items.get(position).image);
+                wrapper.requestDisplayURL(items.get(position).image);
                 targetView = wrapper;
             }
         }
@@ -113,7 +113,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
         wrapper.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
         RecommendActivities item = items.get(position);
         wrapper.setDefaultResource(R.drawable.ic_banner_default);
-        wrapper.loadImage(item.image);
+        wrapper.requestDisplayURL(item.image);
 
         wrapper.setTag(item);
         wrapper.setOnClickListener(this);
@@ -134,8 +134,8 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
             RecommendActivities item = (RecommendActivities) v.getTag();
             if (item != null) {
                 // The click statistic is sent for every item type, before navigating.
-                String protocol = LinkUtils.getClickStatisticsUrl(item.id);
-                Logger.debug("STATISTICS HAHA features click url:" + protocol);
+                String protocol = LinkUtils.getFeatureClickUrl(item.id);
+                L.d("STATISTICS HAHA features click url:" + protocol);
                 LinkUtils.sendStatistics(protocol);
                 // Routes by item.type, which must be non-null because equals is called on it.
                 if (item.type.equals("5") || item.type.equals("3") || item.type.equals("6")) {
@@ -155,7 +155,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
                 } else {
                     // Any type not matched above, including unknown values, opens
                     // RecommendActivity.
-                    Intent intent = new Intent(AppContext.get(), RecommendActivity.class);
+                    Intent intent = new Intent(C.get(), RecommendActivity.class);
                     intent.putExtra("activity_id", item.id);
                     intent.putExtra("detail_from_type", 3);
                     IntentUtils.startActivity(context, intent);

@@ -5,9 +5,9 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.Logger;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.L;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.Indicator;
 import com.obrodor.modules.home.bean.RecommendActivities;
 
@@ -41,7 +41,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         viewPager = new ViewPager(context);
         // The indicator's ALIGN_BOTTOM rule below refers to this id, so the id must be set before
         // that rule is added.
-        viewPager.setId(ViewIdGenerator.generate());
+        viewPager.setId(ViewUtils.generateViewId());
         // This view stays the pager's listener so the indicator always follows. Outside code
         // registers through setOnPageChangeListener here instead.
         viewPager.setOnPageChangeListener(this);
@@ -54,12 +54,12 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         addView(viewPager, vpLP);
 
         indicator = new Indicator(context);
-        indicator.setId(ViewIdGenerator.generate());
+        indicator.setId(ViewUtils.generateViewId());
         LayoutParams indicatorLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indicatorLP.addRule(CENTER_HORIZONTAL);
         indicatorLP.addRule(ALIGN_BOTTOM, viewPager.getId());
         // 4 dp gap between the indicator and the pager's bottom edge.
-        indicatorLP.bottomMargin = DensityUtils.dipToPx(context, 4.0F);
+        indicatorLP.bottomMargin = Tools.dip2px(context, 4.0F);
         addView(indicator, indicatorLP);
     }
 
@@ -80,7 +80,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         BannerAdapter adapter = new BannerAdapter(getContext());
         adapter.setData(datas);
         viewPager.setAdapter(adapter);
-        Logger.info("datas.size(): " + datas.size());
+        L.i("datas.size(): " + datas.size());
         indicator.setCountAndIndex(datas.size(), 0);
     }
 

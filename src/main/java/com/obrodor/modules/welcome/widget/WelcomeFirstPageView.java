@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obrodor.R;
-import com.obrodor.lib.Logger;
-import com.obrodor.utils.ViewIdGenerator;
+import com.obrodor.lib.L;
+import com.obrodor.utils.ViewUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -39,7 +39,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
         this.context = context;
         this.viewSize = size;
         this.scale = scale;
-        Logger.log("mScale:" + this.scale);
+        L.d("mScale:" + this.scale);
         initViews();
     }
 
@@ -55,22 +55,22 @@ public class WelcomeFirstPageView extends RelativeLayout {
         llParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(paodaoView, llParams);
         // 初始化位移
-        paodaoOffsetY = ViewIdGenerator.getViewHeight(paodaoView);
+        paodaoOffsetY = ViewUtils.getViewHeight(paodaoView);
         ViewHelper.setTranslationY(paodaoView, paodaoOffsetY);
 
         // 小人
         runmanView = new ImageView(context);
         runmanView.setImageResource(R.drawable.ic_welcome_1_runman);
         int runmanWidth = (int) (240 * scale);
-        Logger.log("rmWidth:" + runmanWidth);
+        L.d("rmWidth:" + runmanWidth);
         // Keeps the design's 240 x 248 aspect, so scale 1 gives 240 x 248.
         int runmanHeight = (int) (1.0333333f * runmanWidth);
-        Logger.log("rmHeight:" + runmanHeight);
+        L.d("rmHeight:" + runmanHeight);
         LayoutParams runmanParams = new LayoutParams(runmanWidth, runmanHeight);
         runmanParams.addRule(CENTER_IN_PARENT);
         addView(runmanView, runmanParams);
         // 初始化位移
-        runmanOffsetX = ViewIdGenerator.getViewWidth(runmanView) / 2
+        runmanOffsetX = ViewUtils.getViewWidth(runmanView) / 2
                 + viewSize / 2;
         ViewHelper.setTranslationX(runmanView, -runmanOffsetX);
 
@@ -79,13 +79,13 @@ public class WelcomeFirstPageView extends RelativeLayout {
         rightHandView.setImageResource(R.drawable.ic_welcome_1_sight1);
         int rhWidth = (int) (111 * scale);
         int rhHeight = (int) (0.6396396f * rhWidth);
-        Logger.log("rhWidth:" + rhWidth + "rhHeight:" + rhHeight);
+        L.d("rhWidth:" + rhWidth + "rhHeight:" + rhHeight);
         LayoutParams rhParams = new LayoutParams(rhWidth, rhHeight);
         rhParams.addRule(CENTER_HORIZONTAL);
         // Puts the image's top a third of its height above the figure's top edge.
         int topMargin = (int) ((viewSize - runmanHeight) / 2f - rhHeight * 2f
                 / 3f);
-        Logger.log("rhTopMargin:" + topMargin);
+        L.d("rhTopMargin:" + topMargin);
         rhParams.setMargins(0, topMargin, 0, 0);
         addView(rightHandView, rhParams);
         ViewHelper.setAlpha(rightHandView, 0f);
@@ -95,7 +95,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
         rightLegView.setImageResource(R.drawable.ic_welcome_1_sight2);
         int rlWidth = (int) (98 * scale);
         int rlHeight = (int) (0.67346936f * rlWidth);
-        Logger.log("rlWidth:" + rlWidth + "rlHeight:" + rlHeight);
+        L.d("rlWidth:" + rlWidth + "rlHeight:" + rlHeight);
         LayoutParams rlParams = new LayoutParams(rlWidth, rlHeight);
         rlParams.addRule(ALIGN_PARENT_RIGHT);
         rlParams.addRule(ALIGN_PARENT_BOTTOM);
@@ -122,8 +122,8 @@ public class WelcomeFirstPageView extends RelativeLayout {
         // Bottom edge sits 42/248 of the figure's height above the figure's bottom edge.
         bottomMargin = (int) (runmanHeight * 42f / 248f + (viewSize - runmanHeight)
                 / 2f);
-        Logger.log("llLeftMargin:" + leftMargin);
-        Logger.log("llBottomMargin:" + bottomMargin);
+        L.d("llLeftMargin:" + leftMargin);
+        L.d("llBottomMargin:" + bottomMargin);
         leftLegParams.setMargins(leftMargin, 0, 0, bottomMargin);
         addView(leftLegView, leftLegParams);
         ViewHelper.setAlpha(leftLegView, 0f);
@@ -213,7 +213,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
                 // Starts at 0 and restarts while below 3, so the 0.6 blink plays 4 times, 4 x 666
                 // ms.
                 if (rightHandCount60 < 3) {
-                    Logger.log("alpha100With60Count:" + rightHandCount60);
+                    L.d("alpha100With60Count:" + rightHandCount60);
                     alpha60CountAnimator.start();
                     rightHandCount60++;
                 }
@@ -243,7 +243,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
                 // Restarts while below 2, so the 0.3 blink plays 3 times, 3 x 200 ms, before
                 // handing off to the slower blink.
                 if (rightHandCount30 < 2) {
-                    Logger.log("alpha100With30Count:" + rightHandCount30);
+                    L.d("alpha100With30Count:" + rightHandCount30);
                     alpha30CountAnimator.start();
                     rightHandCount30++;
                 } else {
@@ -283,7 +283,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (rightLegCount60 < 3) {
-                    Logger.log("alpha100With60Count:" + rightLegCount60);
+                    L.d("alpha100With60Count:" + rightLegCount60);
                     alpha60CountAnimator.start();
                     rightLegCount60++;
                 }
@@ -311,7 +311,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (rightLegCount30 < 2) {
-                    Logger.log("alpha100With30Count:" + rightLegCount30);
+                    L.d("alpha100With30Count:" + rightLegCount30);
                     alpha30CountAnimator.start();
                     rightLegCount30++;
                 } else {
@@ -349,7 +349,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (leftLegCount60 < 3) {
-                    Logger.log("alpha100With60Count:" + leftLegCount60);
+                    L.d("alpha100With60Count:" + leftLegCount60);
                     alpha60CountAnimator.start();
                     leftLegCount60++;
                 }
@@ -377,7 +377,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (leftLegCount30 < 2) {
-                    Logger.log("alpha100With30Count:" + leftLegCount30);
+                    L.d("alpha100With30Count:" + leftLegCount30);
                     alpha30CountAnimator.start();
                     leftLegCount30++;
                 } else {
@@ -403,7 +403,7 @@ public class WelcomeFirstPageView extends RelativeLayout {
     private ObjectAnimator createBlinkAnimator(long startDelay, Object target,
             final AnimatorSet alpha30CountAnimator, AnimatorSet alpha60CountAnimator) {
 
-        Logger.log("startDelay:" + startDelay);
+        L.d("startDelay:" + startDelay);
         alpha60CountAnimator.playSequentially(
                 ObjectAnimator.ofFloat(target, "alpha", 1f, 0.6f).setDuration(
                         333),

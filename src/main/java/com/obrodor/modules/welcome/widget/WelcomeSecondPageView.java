@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obrodor.R;
-import com.obrodor.util.ViewIdGenerator;
-import com.obrodor.lib.Logger;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.L;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -80,7 +80,7 @@ public class WelcomeSecondPageView extends RelativeLayout {
 
     circle1View = new ImageView(context);
     circle1View.setImageResource(R.drawable.ic_welcome_2_circle);
-    circle1View.setId(ViewIdGenerator.generateViewId());
+    circle1View.setId(ViewUtils.generateViewId());
     int width = (int) (scale * 41);
     LayoutParams circleLayoutParams1 = new LayoutParams(width, width);
     circleLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -131,7 +131,7 @@ public class WelcomeSecondPageView extends RelativeLayout {
 
     owl2View = new ImageView(context);
     owl2View.setImageResource(R.drawable.ic_welcome_2_owl2);
-    owl2View.setId(ViewIdGenerator.generateViewId());
+    owl2View.setId(ViewUtils.generateViewId());
     LayoutParams owlLayoutParams2 = new LayoutParams(owlWidth, height);
     owlLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     int owl2Top = (int) (line2Y - height);
@@ -143,7 +143,7 @@ public class WelcomeSecondPageView extends RelativeLayout {
 
     owl3View = new ImageView(context);
     owl3View.setImageResource(R.drawable.ic_welcome_2_owl3);
-    owl3View.setId(ViewIdGenerator.generateViewId());
+    owl3View.setId(ViewUtils.generateViewId());
     LayoutParams owlLayoutParams3 = new LayoutParams(owlWidth, height);
     owlLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     int owl3Left = (int) (circle3Left + width / 2f - owlWidth / 2f);
@@ -201,7 +201,7 @@ public class WelcomeSecondPageView extends RelativeLayout {
 
   @Override
   protected void onDraw(Canvas canvas) {
-    Logger.log("ondraw");
+    L.d("ondraw");
     Paint paint = new Paint();
     paint.setARGB(255, 144, 192, 220);
     paint.setStrokeWidth(10 * scale);
@@ -243,7 +243,7 @@ public class WelcomeSecondPageView extends RelativeLayout {
     line2StartX = this.size - 0.66511625f * this.size;
     line1X = line1StartX;
     line2X = line2StartX;
-    Logger.log("ax:" + line2StartX + "ay:" + line1Y);
+    L.d("ax:" + line2StartX + "ay:" + line1Y);
 
     // first arc starts at line 1 and ends at line 2
     float arc1Diameter = 0.22093023f * this.size;
@@ -257,8 +257,8 @@ public class WelcomeSecondPageView extends RelativeLayout {
     line2Y = arc1Diameter + gy;
     float hy = line2Y;
 
-    Logger.log("gx:" + gx + "gy:" + gy);
-    Logger.log("hx:" + hx + "hy:" + hy);
+    L.d("gx:" + gx + "gy:" + gy);
+    L.d("hx:" + hx + "hy:" + hy);
     arc1Bounds = new RectF(gx, gy, hx, hy);
 
     // second arc starts at line 2 and ends at line 3
@@ -299,9 +299,9 @@ public class WelcomeSecondPageView extends RelativeLayout {
       @Override
       public void onAnimationUpdate(final ValueAnimator animation) {
         final float value = (Float) animation.getAnimatedValue();
-        Logger.log("value:" + value);
+        L.d("value:" + value);
         line1X = line1StartX - value;
-        Logger.log("line1x:" + line1X);
+        L.d("line1x:" + line1X);
         ViewCompat.postInvalidateOnAnimation(WelcomeSecondPageView.this);
       }
     });

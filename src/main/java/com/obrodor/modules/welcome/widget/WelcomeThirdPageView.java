@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obrodor.R;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.Logger;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.L;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -247,7 +247,7 @@ public class WelcomeThirdPageView extends RelativeLayout {
 
         // A runtime id is needed because the yellow light is positioned with ALIGN_TOP relative to
         // the figure.
-        peopleImage.setId(ViewIdGenerator.generateViewId());
+        peopleImage.setId(ViewUtils.generateViewId());
 
         peopleImage.setImageResource(R.drawable.ic_welcome_3_people);
 
@@ -577,7 +577,7 @@ public class WelcomeThirdPageView extends RelativeLayout {
     private void logYellowLightRotation() {
 
         if (yellowLight != null) {
-            Logger.log("ylRotationYNow:" + ViewHelper.getRotationY(yellowLight));
+            L.d("ylRotationYNow:" + ViewHelper.getRotationY(yellowLight));
         }
 
     }
@@ -592,17 +592,17 @@ public class WelcomeThirdPageView extends RelativeLayout {
                 final float value = (float) animation.getAnimatedValue();
                 ViewHelper.setRotationY(yellowLight, value);
 
-                Logger.log("value:" + value);
-                Logger.log("fromDegree:" + fromDegree);
-                Logger.log("toDegree:" + toDegree);
+                L.d("value:" + value);
+                L.d("fromDegree:" + fromDegree);
+                L.d("toDegree:" + toDegree);
                 // The fraction (value - from) / (to - from) runs 0 to 1, so the tilt runs
                 // direction × 20 down to direction × -20. At the midpoint of the forward swing
                 // (value 90) the tilt is 0.
                 ViewHelper.setRotation(yellowLight, direction * (20 - (value - fromDegree) / (toDegree - fromDegree) * 40));
 
-                Logger.log("yellowLight z rotation:" + ViewHelper.getRotation(yellowLight));
-                Logger.log("yellowLight x rotation:" + ViewHelper.getRotationX(yellowLight));
-                Logger.log("yellowLight y rotation:" + ViewHelper.getRotationY(yellowLight));
+                L.d("yellowLight z rotation:" + ViewHelper.getRotation(yellowLight));
+                L.d("yellowLight x rotation:" + ViewHelper.getRotationX(yellowLight));
+                L.d("yellowLight y rotation:" + ViewHelper.getRotationY(yellowLight));
 
             }
         });
