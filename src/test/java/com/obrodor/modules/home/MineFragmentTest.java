@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -50,12 +50,17 @@ public class MineFragmentTest {
                 "{err_no:'0',results:{card:{phone:'13900000000'},resume:{name:'缓存名',is_private:'1'}}}",
                 UsersProfileBean.class));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // With the stand-in down, only the cached profile can show.
+        LocalBackend.server().stop();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.settle();
         assertEquals("缓存名", text(home, R.id.tv_mine_name));
         assertEquals("13900000000", text(home, R.id.tv_mine_num));
 
+        LocalBackend.server().start();
+        controller.pause().resume();
         Screens.settle();
         assertEquals("张三", text(home, R.id.tv_mine_name));
         assertEquals(phone, text(home, R.id.tv_mine_num));

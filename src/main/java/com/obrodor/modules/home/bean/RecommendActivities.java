@@ -1,6 +1,8 @@
 package com.obrodor.modules.home.bean;
 
-public class RecommendActivities {
+import java.io.Serializable;
+
+public class RecommendActivities implements Serializable {
     public String image;           //公司logo图片,
     public String id;              //公司ID,
     /**
