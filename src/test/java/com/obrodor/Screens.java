@@ -94,6 +94,20 @@ public class Screens {
         return current;
     }
 
+    /** The view showing the text, visible or not, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of the activity and of a dialog on it, a line "id: text" each. */
     public static String texts(Activity activity) {
         StringBuilder sb = new StringBuilder(activity.getClass().getName()).append('\n');

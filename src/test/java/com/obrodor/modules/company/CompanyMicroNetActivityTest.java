@@ -1,5 +1,6 @@
 package com.obrodor.modules.company;
 
+import static com.obrodor.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obrodor.LocalBackend;
 import com.obrodor.R;
@@ -35,18 +34,6 @@ public class CompanyMicroNetActivityTest {
 
     private static final String URL = "http://www.chengguo.example";
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Opens the share sheet and taps the item (its icon and title together). */
     private static void share(Activity a, String item) {

@@ -1,5 +1,6 @@
 package com.obrodor.modules.home;
 
+import static com.obrodor.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -89,19 +89,6 @@ public class JobHuntingStateFragmentTest {
         return (ListView) ((View) find(f.getView(), f.getString(hint)).getParent().getParent()).findViewById(R.id.list);
     }
 
-    /** The view showing the text, visible or not. */
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static String row(ListView list, int i) {
         View v = list.getChildAt(i);

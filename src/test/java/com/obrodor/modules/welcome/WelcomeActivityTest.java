@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obrodor.LocalBackend;
+import com.obrodor.Screens;
 import com.obrodor.R;
 import com.obrodor.lib.utils.PreferenceHelper;
 import com.obrodor.modules.home.HomeActivity;
@@ -31,23 +29,8 @@ public class WelcomeActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.main_pager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3, false);
-        findText(pager, activity.getString(R.string.go_app)).performClick();
+        Screens.find(pager, activity.getString(R.string.go_app)).performClick();
         return activity;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String started() {
