@@ -33,6 +33,9 @@ import com.obrodor.modules.bi.bean.BiSchoolsBean;
 import com.obrodor.modules.bi.bean.BiStableBean;
 import com.obrodor.modules.bi.bean.BiStatusBean;
 import com.obrodor.modules.bi.bean.BiTradeBean;
+import com.obrodor.modules.bi.bean.ConnectionBiBean;
+import com.obrodor.modules.bi.bean.PromotionBiBean;
+import com.obrodor.modules.bi.bean.PromotionTimeBean;
 import com.obrodor.modules.company.bean.CompanyDetailBean;
 import com.obrodor.modules.config.ConfigBean;
 import com.obrodor.modules.config.PositionKwBean;
@@ -1418,6 +1421,72 @@ public class RequestFactory {
 		GsonRequest<BaseBean> request = GsonRequest.newGsonPostRequest(
 				url, contentData, listener, errListener,
 				Utils.getDefaultHeaders(), BaseBean.class);
+		return request;
+	}
+
+	/**
+	 * bi人脉分析（公司 get_corporations / 学校 get_schools）
+	 * 
+	 * @param positionId
+	 * @param method
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<ConnectionBiBean> getBiConnectionRequest(
+			String positionId, String method,
+			Response.Listener<ConnectionBiBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_CONNECTION;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("method", method);
+		contentData.put("position_id", positionId);
+		GsonRequest<ConnectionBiBean> request = GsonRequest.newGsonPostRequest(url,
+				contentData, listener, errListener, Utils.getDefaultHeaders(),
+				ConnectionBiBean.class);
+		return request;
+	}
+
+	/**
+	 * bi晋升时间
+	 * 
+	 * @param positionId
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<PromotionTimeBean> getBiPromotionTimeRequest(
+			String positionId, Response.Listener<PromotionTimeBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_PROMOTION_TIME;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("position_id", positionId);
+		GsonRequest<PromotionTimeBean> request = GsonRequest.newGsonPostRequest(url,
+				contentData, listener, errListener, Utils.getDefaultHeaders(),
+				PromotionTimeBean.class);
+		return request;
+	}
+
+	/**
+	 * bi职业发展分析（get_corporations / get_major / get_schools / get_trades）
+	 * 
+	 * @param positionId
+	 * @param method
+	 * @param listener
+	 * @param errListener
+	 * @return
+	 */
+	public static GsonRequest<PromotionBiBean> getBiPromotionRequest(
+			String positionId, String method,
+			Response.Listener<PromotionBiBean> listener,
+			Response.ErrorListener errListener) {
+		String url = ServerUrls.SERVER_URL + ServerUrls.URL_BI_PROMOTION;
+		Map<String, String> contentData = Maps.newHashMap();
+		contentData.put("method", method);
+		contentData.put("position_id", positionId);
+		GsonRequest<PromotionBiBean> request = GsonRequest.newGsonPostRequest(url,
+				contentData, listener, errListener, Utils.getDefaultHeaders(),
+				PromotionBiBean.class);
 		return request;
 	}
 

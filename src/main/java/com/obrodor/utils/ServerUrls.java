@@ -107,4 +107,11 @@ public class ServerUrls {
 	public static final String URL_MESSAGE_LIST = "/messages/search?app=career&format=json";
 	public static final String URL_MESSAGE_DETAIL = "/messages/detail?app=career&format=json";
 	public static final String URL_MESSAGE_STATUS = "/messages/reply_status?app=career&format=json";
+
+	/**
+	 * Paths of the BI contacts and career analyses (BiPresenter).
+	 */
+	public static final String URL_BI_CONNECTION = "/bi/connection_analysis?app=career&format=json";
+	public static final String URL_BI_PROMOTION_TIME = "/bi/promotion_time?app=career&format=json";
+	public static final String URL_BI_PROMOTION = "/bi/promotion_analysis?app=career&format=json";
 }

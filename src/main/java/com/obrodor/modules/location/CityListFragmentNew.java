@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.obrodor.R;
 import com.obrodor.base.BaseFragment;
-import com.obrodor.lib.collection.LabelListFactory;
-import com.obrodor.modules.location.widget.OnCitySelectedListener;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.modules.location.CityListFragment.OnCityChosedListener;
 import com.obrodor.modules.search.widget.CityAdapter;
 import com.obrodor.modules.search.widget.ProvinceAdapter;
 
@@ -26,10 +26,10 @@ public class CityListFragmentNew extends BaseFragment {
     private ListView cityList;
     private CityAdapter cityAdapter;
     private ProvinceAdapter provinceAdapter;
-    private OnCitySelectedListener listener;
+    private OnCityChosedListener listener;
 
     // Selections made before the views exist; applied once the city adapter is created
-    List<PendingSelection> pendingSelections = LabelListFactory.newList();
+    List<PendingSelection> pendingSelections = Lists.newArrayList();
 
     /**
      * One queued selectCity call.
@@ -51,7 +51,7 @@ public class CityListFragmentNew extends BaseFragment {
         return v;
     }
 
-    public void setListener(OnCitySelectedListener listener) {
+    public void setListener(OnCityChosedListener listener) {
         this.listener = listener;
     }
 
@@ -84,7 +84,7 @@ public class CityListFragmentNew extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 City c = (City) parent.getAdapter().getItem(position);
-                if (listener != null) listener.onCitySelected(c);
+                if (listener != null) listener.onCityChosed(c);
             }
         });
     }

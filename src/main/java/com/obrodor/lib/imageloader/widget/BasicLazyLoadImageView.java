@@ -17,6 +17,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.obrodor.lib.C;
 import com.obrodor.lib.R;
+import com.obrodor.lib.imageloader.MemoryCache;
 import com.obrodor.utils.CircleBitmapMaker;
 
 /**
@@ -27,7 +28,7 @@ import com.obrodor.utils.CircleBitmapMaker;
 public class BasicLazyLoadImageView extends ImageView {
 
     private static RequestQueue sQueue;
-    private static final LruCache<String, Bitmap> sCache = new LruCache<String, Bitmap>(32);
+    private static final LruCache<String, Bitmap> sCache = MemoryCache.getInstance();
 
     protected int mDefaultResource;
     /** The URL asked for last. */
@@ -81,6 +82,23 @@ public class BasicLazyLoadImageView extends ImageView {
         mOnBitmapLoadedCallback = callback;
     }
 
+    /**
+     * Shows a picture that arrived for url if the view still wants it (by default: url is the one
+     * asked for last); false when it doesn't.
+     */
+    public boolean setImageBitmapIfNeeds(Bitmap bm, String url) {
+        if (!url.equals(targetUrl)) {
+            return false;
+        }
+        setImageBitmap(bm, url);
+        return true;
+    }
+
+    /** Whether a load of url still concerns the view (by default: url is the one asked for last). */
+    public boolean isUrlNeeded(String url) {
+        return url.equals(targetUrl);
+    }
+
     public void setImageDrawable(Drawable drawable, String url) {
         currentUrl = url;
         setImageDrawable(drawable);
@@ -97,7 +115,7 @@ public class BasicLazyLoadImageView extends ImageView {
         }
         Bitmap cached = sCache.get(url);
         if (cached != null) {
-            setImageBitmap(cached, url);
+            setImageBitmapIfNeeds(cached, url);
             return;
         }
         useDefaultBitmap();
@@ -111,14 +129,12 @@ public class BasicLazyLoadImageView extends ImageView {
                     bitmap = CircleBitmapMaker.getCircleBitmap(C.get(), bitmap);
                 }
                 sCache.put(url, bitmap);
-                if (url.equals(targetUrl)) {
-                    setImageBitmap(bitmap, url);
-                }
+                setImageBitmapIfNeeds(bitmap, url);
             }
         }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (url.equals(targetUrl) && mOnBitmapLoadedCallback != null) {
+                if (isUrlNeeded(url) && mOnBitmapLoadedCallback != null) {
                     mOnBitmapLoadedCallback.onBitmapLoaded(null);
                 }
             }

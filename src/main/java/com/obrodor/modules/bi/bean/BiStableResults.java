@@ -6,4 +6,8 @@ public class BiStableResults {
 	 */
 	public String company_score;
 	public String my_score;
+	/**
+	 * A sentence on both, read by the career page's stability (BiPresenter).
+	 */
+	public String desc;
 }

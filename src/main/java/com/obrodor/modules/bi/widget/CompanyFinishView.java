@@ -8,11 +8,13 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.animation.AccelerateInterpolator;
 
 import com.obrodor.R;
 import com.obrodor.lib.L;
 import com.obrodor.lib.utils.Tools;
 import com.obrodor.utils.ViewUtils;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 公司BI分析页面绘制的柱状图控件，柱状图最大高度为420（按屏幕宽度缩放）
@@ -72,6 +74,16 @@ public class CompanyFinishView extends View {
         L.i("mHitPosition: " + mHitPosition);
         init(context);
 
+    }
+
+    /**
+     * Fades the chart in over 1.5 s, as PromotionFinishView does.
+     */
+    public void startAnimation() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        animator.setDuration(1500);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
     }
 
     private void init(Context context) {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
-import com.obrodor.f.TextHighlighter;
-import com.obrodor.f.ViewIdGenerator;
-import com.obrodor.lib.e.DensityUtils;
+import com.obrodor.utils.TextHighlighter;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.BiTopName;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -60,35 +60,35 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 		presenter.setConnectionListener(this);
 		// The screen width minus 10dp is spread over 700 units. For example, 720px at density 2
 		// gives (720 - 20) / 700 = 1.0.
-		scale = (float) (getResources().getDisplayMetrics().widthPixels-DensityUtils.dip2px(context, 10f)) / (float) 700;
+		scale = (float) (getResources().getDisplayMetrics().widthPixels-Tools.dip2px(context, 10f)) / (float) 700;
 		initViews(context);
 	}
 
 	private void initViews(Context context) {
 
 		titleView = new TextView(context);
-		titleView.setId(ViewIdGenerator.generateId());
+		titleView.setId(ViewUtils.generateViewId());
 		titleView.setTextSize(15);
 		titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
 		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-2, -2);
 		titleViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleViewParams.addRule(RelativeLayout.ALIGN_TOP);
-		titleViewParams.topMargin = DensityUtils.dip2px(context, 20);
-		titleViewParams.leftMargin = DensityUtils.dip2px(context, 15);
+		titleViewParams.topMargin = Tools.dip2px(context, 20);
+		titleViewParams.leftMargin = Tools.dip2px(context, 15);
 		addContentView(titleView, titleViewParams);
 
 		container = new RelativeLayout(context);
-		container.setId(ViewIdGenerator.generateId());
+		container.setId(ViewUtils.generateViewId());
 		// The container is 650 design units tall, so its height scales with the screen width.
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, (int) (650 * scale));
 		containerParams.addRule(RelativeLayout.BELOW, titleView.getId());
 		addContentView(container, containerParams);
 
-		descView = createDescTextView(context);
+		descView = createDescView(context);
 		RelativeLayout.LayoutParams descViewParams = new RelativeLayout.LayoutParams(-2, -2);
 		descViewParams.addRule(RelativeLayout.BELOW, container.getId());
 		descViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		descViewParams.bottomMargin = DensityUtils.dip2px(context, 30);
+		descViewParams.bottomMargin = Tools.dip2px(context, 30);
 		addContentView(descView, descViewParams);
 
 		// Each slot gets a full-size icon view that carries the bubble drawable. The text views
@@ -122,7 +122,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	}
 
 	@Override
-	public void onRetry() {
+	public void loadData() {
 
 	}
 

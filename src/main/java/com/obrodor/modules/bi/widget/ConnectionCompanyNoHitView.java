@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
-import com.obrodor.f.TextHighlighter;
-import com.obrodor.f.ViewIdGenerator;
-import com.obrodor.lib.b.LabelListFactory;
-import com.obrodor.lib.e.DensityUtils;
+import com.obrodor.utils.TextHighlighter;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.BiTopName;
 
@@ -65,23 +65,23 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 	private void initViews(Context context) {
 
 		titleView = new TextView(context);
-		titleView.setId(ViewIdGenerator.generateId());
+		titleView.setId(ViewUtils.generateViewId());
 		titleView.setTextSize(15);
 		titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
 		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-2, -2);
 		titleViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleViewParams.addRule(RelativeLayout.ALIGN_TOP);
-		titleViewParams.topMargin = DensityUtils.dip2px(context, 20);
-		titleViewParams.leftMargin = DensityUtils.dip2px(context, 15);
+		titleViewParams.topMargin = Tools.dip2px(context, 20);
+		titleViewParams.leftMargin = Tools.dip2px(context, 15);
 		addContentView(titleView, titleViewParams);
 
 		labelView = new BiLabelView(context);
-		labelView.setId(ViewIdGenerator.generateId());
+		labelView.setId(ViewUtils.generateViewId());
 		RelativeLayout.LayoutParams labelViewParams = new RelativeLayout.LayoutParams(-1, -2);
 		labelViewParams.addRule(RelativeLayout.BELOW, titleView.getId());
-		labelViewParams.leftMargin = DensityUtils.dip2px(context, 15);
-		labelViewParams.rightMargin = DensityUtils.dip2px(context, 15);
-		labelViewParams.topMargin = DensityUtils.dip2px(context, 10);
+		labelViewParams.leftMargin = Tools.dip2px(context, 15);
+		labelViewParams.rightMargin = Tools.dip2px(context, 15);
+		labelViewParams.topMargin = Tools.dip2px(context, 10);
 		addContentView(labelView, labelViewParams);
 
 		View containerView = new View(context);
@@ -90,19 +90,19 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 		// the area where the finish view is later drawn.
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-11, (int) (600 * widthScale));
 		containerParams.addRule(RelativeLayout.BELOW, labelView.getId());
-		containerView.setId(ViewIdGenerator.generateId());
+		containerView.setId(ViewUtils.generateViewId());
 		addContentView(containerView, containerParams);
 
 		descView = new TextView(context);
-		descView.setId(ViewIdGenerator.generateId());
+		descView.setId(ViewUtils.generateViewId());
 		descView.setTextSize(15);
 		descView.setTextColor(getResources().getColor(R.color.text_color_gray));
-		descView.setPadding(DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 15), 0);
+		descView.setPadding(Tools.dip2px(getContext(), 15), 0, Tools.dip2px(getContext(), 15), 0);
 		descView.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams descViewParams = new RelativeLayout.LayoutParams(-2, -2);
 		descViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		descViewParams.topMargin = DensityUtils.dip2px(getContext(), 15);
-		descViewParams.bottomMargin = DensityUtils.dip2px(context, 8);
+		descViewParams.topMargin = Tools.dip2px(getContext(), 15);
+		descViewParams.bottomMargin = Tools.dip2px(context, 8);
 		descViewParams.addRule(RelativeLayout.BELOW, containerView.getId());
 		addContentView(descView, descViewParams);
 	}
@@ -126,7 +126,7 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 	}
 
 	@Override
-	public void onRetry() {
+	public void loadData() {
 
 	}
 
@@ -142,13 +142,13 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 		}
 
 		finishView = new CompanyFinishView(getContext(), percentages, null, -1);
-		finishView.setId(ViewIdGenerator.generateId());
+		finishView.setId(ViewUtils.generateViewId());
 		RelativeLayout.LayoutParams finishViewParams = new RelativeLayout.LayoutParams(-1, (int) (600 * widthScale));
-		finishViewParams.topMargin = DensityUtils.dip2px(getContext(), 20);
+		finishViewParams.topMargin = Tools.dip2px(getContext(), 20);
 		finishViewParams.addRule(RelativeLayout.BELOW, labelView.getId());
 		// Inserted at index 0, so it is drawn beneath the views already in the content.
-		insertContentView(finishView, 0, finishViewParams);
-		finishView.playAnimation();
+		addContentView(finishView, 0, finishViewParams);
+		finishView.startAnimation();
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 		// 显示公司
 		Collections.sort(tops);
 
-		List<BiLabelView.LabelData> labels = LabelListFactory.newList();
+		List<BiLabelView.LabelData> labels = Lists.newArrayList();
 
 		for (int i = 0; i < tops.size(); i++) {
 
@@ -183,7 +183,7 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 			}
 
 			final BiLabelView.LabelData data = new BiLabelView.LabelData();
-			data.iconRes = labelColors[i];
+			data.icResId = labelColors[i];
 			data.text = top.name;
 			labels.add(data);
 		}

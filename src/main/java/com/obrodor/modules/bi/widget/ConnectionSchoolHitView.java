@@ -15,8 +15,8 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
 import com.obrodor.utils.TextHighlighter;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.BiTopName;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -54,7 +54,7 @@ public class ConnectionSchoolHitView extends BaseBiView implements BiPresenter.B
 		dataLoader.setConnectionListener(this);
 		
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
-		screenWidth -= DensityUtils.dp2px(context, 10);
+		screenWidth -= Tools.dip2px(context, 10);
 		
 		// Layout numbers below are in a 700-unit design width; scale maps them to the screen width
 		// minus 10dp. Example: 1080 px wide at 3x density gives (1080 - 30) / 700 = 1.5.
@@ -74,18 +74,18 @@ public class ConnectionSchoolHitView extends BaseBiView implements BiPresenter.B
 
 	private void initViews(Context context) {
 		titleView = new TextView(context);
-		titleView.setId(ViewIdGenerator.generateId());
+		titleView.setId(ViewUtils.generateViewId());
 		titleView.setTextSize(15);
 		titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP);
-		layoutParams.topMargin = DensityUtils.dp2px(context, 20);
-		layoutParams.leftMargin = DensityUtils.dp2px(context, 15);
+		layoutParams.topMargin = Tools.dip2px(context, 20);
+		layoutParams.leftMargin = Tools.dip2px(context, 15);
 		addContentView(titleView, layoutParams);
 		
 		contentLayout = new RelativeLayout(context);
-		contentLayout.setId(ViewIdGenerator.generateId());
+		contentLayout.setId(ViewUtils.generateViewId());
 		// The content area is 650 design units high, so it keeps a fixed ratio to the width on
 		// every screen.
 		float contentHeight = (float)650 * scale;
@@ -97,7 +97,7 @@ public class ConnectionSchoolHitView extends BaseBiView implements BiPresenter.B
 		LayoutParams descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		descParams.addRule(BELOW, contentLayout.getId());
 		descParams.addRule(CENTER_HORIZONTAL);
-		descParams.bottomMargin = DensityUtils.dp2px(context, 30);
+		descParams.bottomMargin = Tools.dip2px(context, 30);
 		addContentView(descView, descParams);
 		
 		// All three slots are built up front, so startItemAnimations can touch every slot whatever
@@ -130,7 +130,7 @@ public class ConnectionSchoolHitView extends BaseBiView implements BiPresenter.B
 
 
 	@Override
-	public void onViewReset() {
+	public void loadData() {
 		
 	}
 

@@ -12,8 +12,8 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
 import com.obrodor.utils.TextHighlighter;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.BiTopName;
 
@@ -57,14 +57,14 @@ public class ConnectionSchoolNoHitView extends BaseBiView implements BiPresenter
 
 	private void initViews(Context context) {
 		titleView = new TextView(context);
-		titleView.setId(ViewIdGenerator.generateId());
+		titleView.setId(ViewUtils.generateViewId());
 		titleView.setTextSize(15);
 		titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.ALIGN_TOP);
-		layoutParams.topMargin = DensityUtils.dp2px(context, 20);
-		layoutParams.leftMargin = DensityUtils.dp2px(context, 15);
+		layoutParams.topMargin = Tools.dip2px(context, 20);
+		layoutParams.leftMargin = Tools.dip2px(context, 15);
 		addContentView(titleView, layoutParams);
 		
 		View dummyView = new View(context);
@@ -74,19 +74,19 @@ public class ConnectionSchoolNoHitView extends BaseBiView implements BiPresenter
 		// chart's height so descView sits below it.
 		LayoutParams topViewParams = new LayoutParams(-11, (int)(topViewHeight));
 		topViewParams.addRule(RelativeLayout.BELOW, titleView.getId());
-		dummyView.setId(ViewIdGenerator.generateId());
+		dummyView.setId(ViewUtils.generateViewId());
 		addContentView(dummyView, topViewParams);
 		
 		descView = new TextView(context);
-		descView.setId(ViewIdGenerator.generateId());
+		descView.setId(ViewUtils.generateViewId());
 		descView.setTextSize(15);
 		descView.setTextColor(getResources().getColor(R.color.text_color_gray));
-		descView.setPadding(DensityUtils.dp2px(getContext(), 15), 0, DensityUtils.dp2px(getContext(), 15), 0);
+		descView.setPadding(Tools.dip2px(getContext(), 15), 0, Tools.dip2px(getContext(), 15), 0);
 		descView.setGravity(Gravity.CENTER);
 		LayoutParams descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		descParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		descParams.topMargin = DensityUtils.dp2px(context, 10);
-		descParams.bottomMargin = DensityUtils.dp2px(context, 8);
+		descParams.topMargin = Tools.dip2px(context, 10);
+		descParams.bottomMargin = Tools.dip2px(context, 8);
 		descParams.addRule(RelativeLayout.BELOW, dummyView.getId());
 		addContentView(descView, descParams);
 	}
@@ -115,7 +115,7 @@ public class ConnectionSchoolNoHitView extends BaseBiView implements BiPresenter
 
 
 	@Override
-	public void onViewReset() {
+	public void loadData() {
 		
 	}
 
@@ -147,11 +147,11 @@ public class ConnectionSchoolNoHitView extends BaseBiView implements BiPresenter
 		schoolsFinishView = new SchoolsFinishView(getContext(), points, markers, null, Color.WHITE);
 		LayoutParams finishViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(((float)620)*widthScale));
 		finishViewParams.addRule(RelativeLayout.BELOW, titleView.getId());
-		finishViewParams.topMargin = DensityUtils.dp2px(getContext(), 5);
+		finishViewParams.topMargin = Tools.dip2px(getContext(), 5);
 		// Index 0 puts the chart first among the content views. It covers the same space as the
 		// spacer, so descView stays below it.
-		addContentViewAt(schoolsFinishView, 0, finishViewParams);
-		schoolsFinishView.playAnimation();
+		addContentView(schoolsFinishView, 0, finishViewParams);
+		schoolsFinishView.startAnimation();
 	}
 
 

@@ -9,9 +9,11 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.animation.AccelerateInterpolator;
 
 import com.obrodor.R;
 import com.obrodor.lib.utils.Tools;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Draws up to three vertical percentage bars on a canvas, each with a lighter backing block offset
@@ -52,6 +54,16 @@ public class MajorFinishView extends View {
         this.mHitName = hitName;
         this.mHitPosition = hitPosition;
         init(context);
+    }
+
+    /**
+     * Fades the chart in over 1.5 s, as PromotionFinishView does.
+     */
+    public void startAnimation() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        animator.setDuration(1500);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
     }
 
     private void init(Context context) {

@@ -10,7 +10,7 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
 import com.obrodor.utils.TextHighlighter;
-import com.obrodor.lib.collection.LabelListFactory;
+import com.obrodor.lib.collections.Lists;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.PromotionTimeResults;
 import com.obrodor.modules.bi.bean.PromotionTimeTopNames;
@@ -73,7 +73,7 @@ public class PromotionBiView extends BaseBiView implements BiPresenter.BiPromoti
 
 
 	@Override
-	public void onViewReset() {
+	public void loadData() {
 		
 	}
 
@@ -84,7 +84,7 @@ public class PromotionBiView extends BaseBiView implements BiPresenter.BiPromoti
 		RelativeLayout promotionFinish = new RelativeLayout(getContext());
 		LayoutParams finishParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		finishParams.addRule(RelativeLayout.ABOVE, descView.getId());
-		addContentViewAt(promotionFinish, 0, finishParams);
+		addContentView(promotionFinish, 0, finishParams);
 		
 		// Sorts top_names in place; the code below needs at least one entry, or get(0) throws.
 		Collections.sort(promotionTimeResults.top_names);
@@ -95,7 +95,7 @@ public class PromotionBiView extends BaseBiView implements BiPresenter.BiPromoti
 		if(promotionTimeResults.hit_names!=null && promotionTimeResults.hit_names.size()>0) {
 			hitName = promotionTimeResults.hit_names.get(0);
 		}
-		List<String> targets = LabelListFactory.newList();
+		List<String> targets = Lists.newArrayList();
 		boolean myHit = false;
 		for(int i=0; i<promotionTimeResults.top_names.size(); i++) {
 			PromotionTimeTopNames topName = promotionTimeResults.top_names.get(i);

@@ -12,9 +12,9 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
 import com.obrodor.utils.TextHighlighter;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.collections.LabelListFactory;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.PromotionBiResults;
 import com.obrodor.modules.bi.bean.PromotionTopNames;
@@ -61,24 +61,24 @@ public class PromotionCompanyView extends BaseBiView implements BiPresenter.Prom
 
     private void buildViews(Context context) {
         titleView = new TextView(context);
-        titleView.setId(ViewIdGenerator.generateViewId());
+        titleView.setId(ViewUtils.generateViewId());
         titleView.setTextSize(15f);
         titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
         RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleLp.addRule(RelativeLayout.ALIGN_TOP);
-        titleLp.topMargin = DensityUtils.dip2px(context, 20f);
-        titleLp.leftMargin = DensityUtils.dip2px(context, 15f);
-        addChildView(titleView, titleLp);
+        titleLp.topMargin = Tools.dip2px(context, 20f);
+        titleLp.leftMargin = Tools.dip2px(context, 15f);
+        addContentView(titleView, titleLp);
 
         labelView = new BiLabelView(context);
-        labelView.setId(ViewIdGenerator.generateViewId());
+        labelView.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, titleView.getId());
-        lp.leftMargin = DensityUtils.dip2px(context, 15f);
-        lp.rightMargin = DensityUtils.dip2px(context, 15f);
-        lp.topMargin = DensityUtils.dip2px(context, 10f);
-        addChildView(labelView, lp);
+        lp.leftMargin = Tools.dip2px(context, 15f);
+        lp.rightMargin = Tools.dip2px(context, 15f);
+        lp.topMargin = Tools.dip2px(context, 10f);
+        addContentView(labelView, lp);
 
         View view = new View(context);
         view.setBackgroundColor(Color.TRANSPARENT);
@@ -86,21 +86,21 @@ public class PromotionCompanyView extends BaseBiView implements BiPresenter.Prom
         // the chart exists.
         RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(-11, (int) (600 * widthScale));
         vlp.addRule(RelativeLayout.BELOW, labelView.getId());
-        view.setId(ViewIdGenerator.generateViewId());
-        addChildView(view, vlp);
+        view.setId(ViewUtils.generateViewId());
+        addContentView(view, vlp);
 
         descView = new TextView(context);
-        descView.setId(ViewIdGenerator.generateViewId());
+        descView.setId(ViewUtils.generateViewId());
         descView.setTextSize(15);
         descView.setTextColor(getResources().getColor(R.color.text_color_gray));
-        descView.setPadding(DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 15), 0);
+        descView.setPadding(Tools.dip2px(getContext(), 15), 0, Tools.dip2px(getContext(), 15), 0);
         descView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.topMargin = DensityUtils.dip2px(getContext(), 15);
-        lp2.bottomMargin = DensityUtils.dip2px(context, 15f);
+        lp2.topMargin = Tools.dip2px(getContext(), 15);
+        lp2.bottomMargin = Tools.dip2px(context, 15f);
         lp2.addRule(RelativeLayout.BELOW, view.getId());
-        addChildView(descView, lp2);
+        addContentView(descView, lp2);
     }
 
 
@@ -117,7 +117,7 @@ public class PromotionCompanyView extends BaseBiView implements BiPresenter.Prom
 
     }
 
-    @Override public void reset() {
+    @Override public void loadData() {
 
     }
 
@@ -128,14 +128,14 @@ public class PromotionCompanyView extends BaseBiView implements BiPresenter.Prom
         Collections.sort(results.top_names);
         if (!TextUtils.isEmpty(results.title)) titleView.setText(results.title);
 
-        List<BiLabelView.LabelData> dataList = LabelListFactory.newList();
+        List<BiLabelView.LabelData> dataList = Lists.newArrayList();
         for (int i = 0; i < results.top_names.size(); i++) {
             PromotionTopNames topName = results.top_names.get(i);
             // Stops at the icon count, so a sixth or later entry has no legend row.
             if (i == colorIcons.length) break;
             BiLabelView.LabelData data = new BiLabelView.LabelData();
-            data.iconRes = colorIcons[i];
-            data.name = topName.name;
+            data.icResId = colorIcons[i];
+            data.text = topName.name;
             dataList.add(data);
         }
 
@@ -174,12 +174,12 @@ public class PromotionCompanyView extends BaseBiView implements BiPresenter.Prom
         }
 
         finishView = new CompanyFinishView(getContext(),scores,hitName,hitIndex);
-        finishView.setId(ViewIdGenerator.generateViewId());
+        finishView.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (600 * widthScale));
         lp.addRule(RelativeLayout.BELOW, labelView.getId());
         // Inserted at index 0 so the chart lies beneath the views added earlier; it takes the
         // spacer's place, below the legend.
-        insertChildView(finishView, 0, lp);
+        addContentView(finishView, 0, lp);
         finishView.startAnimation();
     }
 

@@ -10,9 +10,9 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
 import com.obrodor.utils.TextHighlighter;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.collections.LabelListFactory;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.PromotionBiResults;
 import com.obrodor.modules.bi.bean.PromotionTopNames;
@@ -68,7 +68,7 @@ public class PromotionMajorView extends BaseBiView implements BiPresenter.Promot
 
     }
 
-    @Override public void reset() {
+    @Override public void loadData() {
 
     }
 
@@ -77,7 +77,7 @@ public class PromotionMajorView extends BaseBiView implements BiPresenter.Promot
         if (!TextUtils.isEmpty(results.title)) titleView.setText(results.title);
 
         int[] scores = new int[3];
-        List<BiLabelView.LabelData> dataList = LabelListFactory.newList();
+        List<BiLabelView.LabelData> dataList = Lists.newArrayList();
         String hitName = null;
         if (results.hit_names != null && results.hit_names.size() > 0) {
             hitName = results.hit_names.get(0);
@@ -95,8 +95,8 @@ public class PromotionMajorView extends BaseBiView implements BiPresenter.Promot
                 hitIndex = i;
             }
             BiLabelView.LabelData data = new BiLabelView.LabelData();
-            data.iconRes = iconIds[i];
-            data.name = topNames.name;
+            data.icResId = iconIds[i];
+            data.text = topNames.name;
             dataList.add(data);
         }
 
@@ -123,10 +123,10 @@ public class PromotionMajorView extends BaseBiView implements BiPresenter.Promot
         RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp0.addRule(RelativeLayout.BELOW, labelView.getId());
         lp0.addRule(RelativeLayout.ABOVE, descView.getId());
-        addChildView(layout, lp0);
+        addContentView(layout, lp0);
 
         finishView = new MajorFinishView(getContext(), scores, hitName, hitIndex);
-        finishView.setId(ViewIdGenerator.generateViewId());
+        finishView.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (400 * widthScale));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(finishView, lp);
@@ -147,21 +147,21 @@ public class PromotionMajorView extends BaseBiView implements BiPresenter.Promot
      */
     private void buildViews(Context context) {
         titleView = new TextView(context);
-        titleView.setId(ViewIdGenerator.generateViewId());
+        titleView.setId(ViewUtils.generateViewId());
         titleView.setTextSize(15f);
         titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
         RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleLp.addRule(RelativeLayout.ALIGN_TOP);
-        titleLp.topMargin = DensityUtils.dip2px(context, 20f);
-        titleLp.leftMargin = DensityUtils.dip2px(context, 15f);
-        addChildView(titleView, titleLp);
+        titleLp.topMargin = Tools.dip2px(context, 20f);
+        titleLp.leftMargin = Tools.dip2px(context, 15f);
+        addContentView(titleView, titleLp);
 
         descView = new TextView(context);
-        descView.setId(ViewIdGenerator.generateViewId());
+        descView.setId(ViewUtils.generateViewId());
         descView.setTextSize(15);
         descView.setTextColor(getResources().getColor(R.color.text_color_gray));
-        descView.setPadding(DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 15), 0);
+        descView.setPadding(Tools.dip2px(getContext(), 15), 0, Tools.dip2px(getContext(), 15), 0);
         descView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -169,15 +169,15 @@ public class PromotionMajorView extends BaseBiView implements BiPresenter.Promot
         // Bottom margin scaled from a 1280-high design: 115 becomes about 172 px on a 1920-high
         // screen.
         lp2.bottomMargin = (int) (115 * heightScale);
-        addChildView(descView, lp2);
+        addContentView(descView, lp2);
 
         labelView = new BiLabelView(context);
-        labelView.setId(ViewIdGenerator.generateViewId());
+        labelView.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, titleView.getId());
-        lp.leftMargin = DensityUtils.dip2px(context, 15f);
-        lp.rightMargin = DensityUtils.dip2px(context, 15f);
-        lp.topMargin = DensityUtils.dip2px(context, 10f);
-        addChildView(labelView, lp);
+        lp.leftMargin = Tools.dip2px(context, 15f);
+        lp.rightMargin = Tools.dip2px(context, 15f);
+        lp.topMargin = Tools.dip2px(context, 10f);
+        addContentView(labelView, lp);
     }
 }

@@ -12,8 +12,8 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
 import com.obrodor.utils.TextHighlighter;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.utils.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.PromotionBiResults;
 import com.obrodor.modules.bi.bean.PromotionTopNames;
@@ -51,15 +51,15 @@ public class PromotionSchoolView extends BaseBiView implements BiPresenter.Promo
 
     private void buildViews(Context context) {
         titleView = new TextView(context);
-        titleView.setId(ViewIdGenerator.generateViewId());
+        titleView.setId(ViewUtils.generateViewId());
         titleView.setTextSize(15f);
         titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
         RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleLp.addRule(RelativeLayout.ALIGN_TOP);
-        titleLp.topMargin = DensityUtils.dip2px(context, 20f);
-        titleLp.leftMargin = DensityUtils.dip2px(context, 15f);
-        addChildView(titleView, titleLp);
+        titleLp.topMargin = Tools.dip2px(context, 20f);
+        titleLp.leftMargin = Tools.dip2px(context, 15f);
+        addContentView(titleView, titleLp);
 
         View view = new View(context);
         view.setBackgroundColor(Color.TRANSPARENT);
@@ -67,21 +67,21 @@ public class PromotionSchoolView extends BaseBiView implements BiPresenter.Promo
         // chart is inserted.
         RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(-11, (int) (620 * widthScale));
         vlp.addRule(RelativeLayout.BELOW, titleView.getId());
-        view.setId(ViewIdGenerator.generateViewId());
-        addChildView(view, vlp);
+        view.setId(ViewUtils.generateViewId());
+        addContentView(view, vlp);
 
         descView = new TextView(context);
-        descView.setId(ViewIdGenerator.generateViewId());
+        descView.setId(ViewUtils.generateViewId());
         descView.setTextSize(15);
         descView.setTextColor(getResources().getColor(R.color.text_color_gray));
-        descView.setPadding(DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 15), 0);
+        descView.setPadding(Tools.dip2px(getContext(), 15), 0, Tools.dip2px(getContext(), 15), 0);
         descView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.topMargin = DensityUtils.dip2px(context, 10f);
-        lp2.bottomMargin = DensityUtils.dip2px(context, 10f);
+        lp2.topMargin = Tools.dip2px(context, 10f);
+        lp2.bottomMargin = Tools.dip2px(context, 10f);
         lp2.addRule(RelativeLayout.BELOW, view.getId());
-        addChildView(descView, lp2);
+        addContentView(descView, lp2);
     }
 
     @Override public void onPageChanged() {
@@ -96,7 +96,7 @@ public class PromotionSchoolView extends BaseBiView implements BiPresenter.Promo
 
     }
 
-    @Override public void reset() {
+    @Override public void loadData() {
 
     }
 
@@ -130,10 +130,10 @@ public class PromotionSchoolView extends BaseBiView implements BiPresenter.Promo
         finishView = new SchoolsFinishView(getContext(), scores, labels, hitName, hitIndex);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (620 * widthScale));
         lp.addRule(RelativeLayout.BELOW, titleView.getId());
-        lp.topMargin = DensityUtils.dip2px(getContext(), 5);
+        lp.topMargin = Tools.dip2px(getContext(), 5);
         // Inserted at index 0 below the title, overlapping the spacer's area, so the earlier views
         // stay drawn above it.
-        insertChildView(finishView, 0, lp);
+        addContentView(finishView, 0, lp);
         finishView.startAnimation();
         if (!TextUtils.isEmpty(results.desc)) {
             if (results.color_name != null && results.color_name.size() > 0) {

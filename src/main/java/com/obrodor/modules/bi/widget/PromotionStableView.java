@@ -36,7 +36,7 @@ public class PromotionStableView extends BaseBiView implements BiPresenter.Stabl
         lp0.bottomMargin = screenHeight * 115 / 1280;
         lp0.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        addChildView(descView, lp0);
+        addContentView(descView, lp0);
 
         loader = new BiPresenter(context);
         loader.setListener(this);
@@ -54,7 +54,7 @@ public class PromotionStableView extends BaseBiView implements BiPresenter.Stabl
 
     }
 
-    @Override public void reset() {
+    @Override public void loadData() {
 
     }
 
@@ -68,7 +68,7 @@ public class PromotionStableView extends BaseBiView implements BiPresenter.Stabl
         RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp0.addRule(RelativeLayout.ABOVE, descView.getId());
         // Inserted at index 0 and kept above descView, so the chart never covers the description.
-        insertChildView(layout, 0, lp0);
+        addContentView(layout, 0, lp0);
 
         finishView = new StableFinishView(getContext(), value, type, PromotionBiView.highlightName);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (600 * widthScale));

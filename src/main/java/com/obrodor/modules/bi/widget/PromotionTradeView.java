@@ -16,9 +16,9 @@ import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.base.BaseBiView;
 import com.obrodor.utils.TextHighlighter;
-import com.obrodor.utils.ViewIdGenerator;
-import com.obrodor.lib.collection.LabelListFactory;
-import com.obrodor.lib.display.DensityUtils;
+import com.obrodor.utils.ViewUtils;
+import com.obrodor.lib.collections.Lists;
+import com.obrodor.lib.utils.Tools;
 import com.obrodor.modules.bi.BiPresenter;
 import com.obrodor.modules.bi.bean.PromotionBiResults;
 import com.obrodor.modules.bi.bean.PromotionTopNames;
@@ -76,35 +76,35 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
 
     private void initViews(Context context) {
         titleView = new TextView(context);
-        titleView.setId(ViewIdGenerator.generate());
+        titleView.setId(ViewUtils.generateViewId());
         titleView.setTextSize(15);
         titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
-        int padding = DensityUtils.dip2px(context, 15);
+        int padding = Tools.dip2px(context, 15);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleParams.addRule(RelativeLayout.ALIGN_TOP);
         titleParams.leftMargin = padding;
-        titleParams.topMargin = DensityUtils.dip2px(context, 20);
-        addChildView(titleView, titleParams);
+        titleParams.topMargin = Tools.dip2px(context, 20);
+        addContentView(titleView, titleParams);
         labelView = new BiLabelView(context);
-        labelView.setId(ViewIdGenerator.generate());
+        labelView.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelParams.addRule(RelativeLayout.BELOW, titleView.getId());
         labelParams.leftMargin = padding;
         labelParams.rightMargin = padding;
-        labelParams.topMargin = DensityUtils.dip2px(context, 10);
-        addChildView(labelView, labelParams);
+        labelParams.topMargin = Tools.dip2px(context, 10);
+        addContentView(labelView, labelParams);
         descView = new TextView(context);
-        descView.setId(ViewIdGenerator.generate());
+        descView.setId(ViewUtils.generateViewId());
         descView.setTextSize(15);
         descView.setTextColor(getResources().getColor(R.color.text_color_gray));
-        descView.setPadding(DensityUtils.dip2px(getContext(), 15), 0,DensityUtils.dip2px(getContext(), 15), 0);
+        descView.setPadding(Tools.dip2px(getContext(), 15), 0,Tools.dip2px(getContext(), 15), 0);
         descView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams descViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         descViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         descViewLayoutParams.bottomMargin = (int) (115 * heightScale);
-        addChildView(descView, descViewLayoutParams);
+        addContentView(descView, descViewLayoutParams);
     }
 
     @Override
@@ -135,15 +135,15 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
         loaded = true;
         if (!TextUtils.isEmpty(results.title)) titleView.setText(results.title);
         // labels
-        List<BiLabelView.LabelData> labelDatas = LabelListFactory.newList();
+        List<BiLabelView.LabelData> labelDatas = Lists.newArrayList();
         for (int i = 0; i < results.top_names.size(); i++) {
             PromotionTopNames labelName = results.top_names.get(i);
             // Stops at the badge count so that BADGE_DRAWABLES[i] is never indexed past its
             // length.
             if (i == BADGE_DRAWABLES.length) break;
             BiLabelView.LabelData labelData = new BiLabelView.LabelData();
-            labelData.iconRes = BADGE_DRAWABLES[i];
-            labelData.name = labelName.name;
+            labelData.icResId = BADGE_DRAWABLES[i];
+            labelData.text = labelName.name;
             labelDatas.add(labelData);
         }
         if (!TextUtils.isEmpty(results.desc)) {
@@ -208,7 +208,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
             // The negative margin pulls the label down by 77 design px, so that it overlaps the
             // top of the big circle.
             hitLayoutParams.bottomMargin = -(int) (77 * heightScale);
-            addChildView(hitContainer, hitLayoutParams);
+            addContentView(hitContainer, hitLayoutParams);
         } else if (!isNull && middle != null && realName.equals(middle.name)) {
             // 1
             // --> 0 2 1
@@ -221,7 +221,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
             hitLayoutParams.addRule(RelativeLayout.BELOW, middleRankView.getId());
             hitLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, middleRankView.getId());
             hitLayoutParams.topMargin = (int) (10 * heightScale);
-            addChildView(hitContainer, hitLayoutParams);
+            addContentView(hitContainer, hitLayoutParams);
         } else if (!isNull && smallest != null && realName.equals(smallest.name)) {
             // 2
             // --> 2 0 1
@@ -229,7 +229,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
             placeBigRank(biggest);
             placeMiddleRank(middle);
             hitNameView.setBackgroundResource(R.drawable.ic_label_bg_middle);
-            int left = DensityUtils.dip2px(getContext(), 15);
+            int left = Tools.dip2px(getContext(), 15);
             // The width is computed from the screen, not from the small circle. For example, on a
             // 720 px screen with a scale of 1 and 15 dp = 30 px, the width is (720 - 30 - 468) * 2
             // = 444 px. The label is anchored to the parent's right edge.
@@ -238,8 +238,8 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
             hitLayoutParams.addRule(RelativeLayout.BELOW, smallRankView.getId());
             hitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             hitLayoutParams.topMargin = (int) (10 * heightScale);
-            hitLayoutParams.rightMargin = DensityUtils.dip2px(getContext(), 5);
-            addChildView(hitContainer, hitLayoutParams);
+            hitLayoutParams.rightMargin = Tools.dip2px(getContext(), 5);
+            addContentView(hitContainer, hitLayoutParams);
         }
     }
 
@@ -249,7 +249,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
         hitNameView.setTextSize(13);
         hitNameView.setTextColor(getResources().getColor(R.color.text_color_gray));
         hitNameView.setText(realName);
-        hitNameView.setPadding(DensityUtils.dip2px(getContext(), 8), DensityUtils.dip2px(getContext(), 8), DensityUtils.dip2px(getContext(), 8), DensityUtils.dip2px(getContext(), 8));
+        hitNameView.setPadding(Tools.dip2px(getContext(), 8), Tools.dip2px(getContext(), 8), Tools.dip2px(getContext(), 8), Tools.dip2px(getContext(), 8));
         // The minimum height is scaled by width, like every other size derived from the circles.
         hitNameView.setMinHeight((int) (64 * widthScale));
         hitNameView.setGravity(Gravity.CENTER);
@@ -269,7 +269,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
         layoutParams.leftMargin = (int) (238 * widthScale);
         layoutParams.topMargin = (int) (87 * heightScale);
         layoutParams.addRule(RelativeLayout.BELOW, labelView.getId());
-        addChildView(bigRankView, layoutParams);
+        addContentView(bigRankView, layoutParams);
     }
 
     private void placeMiddleRank(PromotionTopNames middle) {
@@ -278,7 +278,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
         layoutParams2.leftMargin = (int) (113 * widthScale);
         layoutParams2.topMargin = (int) (223 * heightScale);
         layoutParams2.addRule(RelativeLayout.BELOW, labelView.getId());
-        addChildView(middleRankView, layoutParams2);
+        addContentView(middleRankView, layoutParams2);
     }
 
     private void placeSmallRank(PromotionTopNames smallest) {
@@ -287,7 +287,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
         layoutParams3.leftMargin = (int) (376 * widthScale);
         layoutParams3.topMargin = (int) (349 * heightScale);
         layoutParams3.addRule(RelativeLayout.BELOW, labelView.getId());
-        addChildView(smallRankView, layoutParams3);
+        addContentView(smallRankView, layoutParams3);
     }
 
     /**
@@ -297,7 +297,7 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
      */
     private View createRankView(PromotionTopNames grade, int normalSrc, int shaderSrc, int width) {
         RelativeLayout contaienr = new RelativeLayout(getContext());
-        contaienr.setId(ViewIdGenerator.generate());
+        contaienr.setId(ViewUtils.generateViewId());
         contaienr.setLayoutParams(new RelativeLayout.LayoutParams((int) (width * widthScale), (int) (width * widthScale)));
         ImageView gradeView = new ImageView(getContext());
         RelativeLayout.LayoutParams gradeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

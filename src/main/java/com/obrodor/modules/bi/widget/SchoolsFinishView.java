@@ -10,9 +10,11 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.animation.AccelerateInterpolator;
 
 import com.obrodor.R;
 import com.obrodor.lib.utils.Tools;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Horizontal bar chart of up to five rows; bar i uses palette entry i, so at most five values can
@@ -86,6 +88,16 @@ public class SchoolsFinishView extends View {
         this.mHitName = hitName;
         this.mHitPosition = hitPosition;
         init(context);
+    }
+
+    /**
+     * Fades the chart in over 1.5 s, as PromotionFinishView does.
+     */
+    public void startAnimation() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        animator.setDuration(1500);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
     }
 
     @Override

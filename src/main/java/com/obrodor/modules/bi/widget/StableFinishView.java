@@ -12,11 +12,13 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.AccelerateInterpolator;
 
 import com.obrodor.R;
 import com.obrodor.lib.C;
 import com.obrodor.lib.L;
 import com.obrodor.lib.utils.Tools;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -64,6 +66,7 @@ public class StableFinishView extends View {
 
     private Bitmap draw = null;
     private String yearSuffix;
+    private String mHighlightName;
 
     public StableFinishView(Context context, double value, String companyY) {
         super(context);
@@ -85,6 +88,25 @@ public class StableFinishView extends View {
         scale = mScreenWidth / (float) DEFAULT_SCREENWIDTH;
         this.setBackgroundColor(Color.WHITE);
         initParams();
+    }
+
+    /**
+     * highlightName is the user's next title (PromotionBiView.highlightName); when it is given,
+     * the line under the dial names it with the years.
+     */
+    public StableFinishView(Context context, double value, String companyY, String highlightName) {
+        this(context, value, companyY);
+        mHighlightName = highlightName;
+    }
+
+    /**
+     * Fades the chart in over 1.5 s, as PromotionFinishView does.
+     */
+    public void startAnimation() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
+        animator.setDuration(1500);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
     }
 
     @Override
@@ -304,7 +326,8 @@ public class StableFinishView extends View {
             if (bd.compareTo(BigDecimal.ZERO) > 0) {
                 DecimalFormat df = new DecimalFormat("#0.0");
                 String y = df.format(bd.doubleValue());
-                text = getResources().getString(R.string.bi_stable_company, y);
+                text = TextUtils.isEmpty(mHighlightName) ? getResources().getString(R.string.bi_stable_company, y)
+                        : getResources().getString(R.string.bi_stable_promotion, y, mHighlightName);
             }
         }
         if (TextUtils.isEmpty(text)) {
