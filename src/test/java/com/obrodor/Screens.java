@@ -43,9 +43,20 @@ public class Screens {
                 looper.idleFor(Duration.ofMillis(next - SystemClock.uptimeMillis()));
                 idle = false;
             }
-            quiet = idle ? quiet + 1 : 0;
+            quiet = idle && !backgroundBusy() ? quiet + 1 : 0;
             sleep(40);
         }
+    }
+
+    /** Whether a request or a background task of the app is running on its thread now. */
+    private static boolean backgroundBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getClass().getName().startsWith("com.android.volley.") || t.getName().startsWith("AsyncTask #"))
+                    && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void settle() {
