@@ -42,7 +42,6 @@ public class HeadPortraitHelperTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-
     /** Taps the avatar, then the sheet's item; returns the picker the app started. */
     public static IntentForResult pick(Activity host, int avatar, String item) {
         host.findViewById(avatar).performClick();

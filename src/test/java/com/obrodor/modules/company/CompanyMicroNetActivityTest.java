@@ -34,7 +34,6 @@ public class CompanyMicroNetActivityTest {
 
     private static final String URL = "http://www.chengguo.example";
 
-
     /** Opens the share sheet and taps the item (its icon and title together). */
     private static void share(Activity a, String item) {
         a.findViewById(R.id.share).performClick();

@@ -34,7 +34,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryInfoDetailActivityTest {
 
-
     private static void share(Activity a, String item) {
         a.findViewById(R.id.share).performClick();
         Screens.settle();

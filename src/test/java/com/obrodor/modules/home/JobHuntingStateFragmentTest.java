@@ -89,7 +89,6 @@ public class JobHuntingStateFragmentTest {
         return (ListView) ((View) find(f.getView(), f.getString(hint)).getParent().getParent()).findViewById(R.id.list);
     }
 
-
     private static String row(ListView list, int i) {
         View v = list.getChildAt(i);
         ImageView icon = (ImageView) v.findViewById(R.id.state_icon);

@@ -34,7 +34,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest {
 
-
     /** The detail of the newest message, opened from the list as a tap does (not yet answered). */
     private static Activity openNewest() {
         MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
