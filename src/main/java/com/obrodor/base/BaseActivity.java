@@ -14,7 +14,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.obrodor.R;
 import com.obrodor.lib.C;
-import com.obrodor.lib.L;
 import com.obrodor.manager.LoginAndRegisterManager;
 import com.obrodor.modules.login.LoginFirstPageActivity;
 import com.obrodor.network.ErrorCodeProcessor;
@@ -107,8 +106,10 @@ public class BaseActivity extends FragmentActivity {
         processErrorCode(result);
     }
 
+    /**
+     * Shows the network error; the caller logs it (L.volleyError), as BiDelegate does.
+     */
     public void processVolleyError(VolleyError error) {
-        L.volleyError(error);
         ToastHelper.showShortToast(R.string.network_err);
     }
 }
