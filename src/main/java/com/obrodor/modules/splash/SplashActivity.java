@@ -9,6 +9,7 @@ import com.obrodor.App;
 import com.obrodor.R;
 import com.obrodor.base.BaseActivity;
 import com.obrodor.lib.utils.PreferenceHelper;
+import com.obrodor.modules.config.ConfigManager;
 import com.obrodor.modules.home.HomeActivity;
 import com.obrodor.modules.login.LoginFirstPageActivity;
 import com.obrodor.modules.welcome.WelcomeActivity;
@@ -36,6 +37,7 @@ public class SplashActivity extends BaseActivity {
 			app.requestLocation();
 		} catch (Exception e) {
 		}
+		ConfigManager.loadConfig();
 	}
 
 	private void goHome() {

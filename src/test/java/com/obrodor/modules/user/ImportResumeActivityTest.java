@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obrodor.LocalBackend;
 import com.obrodor.R;
 import com.obrodor.Screens;
-import com.obrodor.modules.config.ConfigManager;
+import com.obrodor.modules.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,15 @@ public class ImportResumeActivityTest {
     @Test
     public void importsWithACaptchaIntoTheUserCentre() {
         LocalBackend.loginNewUser();
-        ConfigManager.getImportResumeConfig();
-        Screens.settle();
+        Screens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         Activity manage = Robolectric.buildActivity(UserManageResumeActivity.class).setup().get();
-        View row = ((ViewGroup) manage.findViewById(R.id.ll_third_list)).getChildAt(1);
+        ViewGroup list = (ViewGroup) manage.findViewById(R.id.ll_third_list);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i).findViewById(R.id.tv_mine_module) != null ? 1 : 0;
+        }
+        assertEquals(3, rows);
+        View row = list.getChildAt(1);
         String title = ((TextView) row.findViewById(R.id.tv_mine_module)).getText().toString();
         String site = title.equals(manage.getString(R.string.import_51job)) ? "51job"
                 : title.equals(manage.getString(R.string.import_zhaopin)) ? "zhaopin" : "liepin";
