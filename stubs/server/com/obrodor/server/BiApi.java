@@ -1,19 +1,14 @@
 // Stand-in for the app's backend, which can't be had: the BI figures of how this user competes for
 // a position (/bi/score and /bi/enter_analysis with method get_status, get_stability,
-// get_corporations, get_schools, get_trades, get_major), and those of the other version's pages
-// (BiPresenter): the contacts analysis (/bi/connection_analysis), the career steps
-// (/bi/promotion_time) and the career analysis (/bi/promotion_analysis). Everything is computed from
-// the other applicants of the position (seeded ones and users with a resume) against this user's
-// resume.
+// get_corporations, get_schools, get_trades, get_major). Everything is computed from the other
+// applicants of the position (seeded ones and users with a resume) against this user's resume.
 package com.obrodor.server;
 
 import com.obrodor.server.Store.Position;
 import com.obrodor.server.Store.Profile;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -81,89 +76,6 @@ class BiApi {
                     return err(100002, "未知的分析方法: " + r.p("method"));
             }
         });
-
-        s.route("/bi/connection_analysis", true, r -> {
-            Position p = st.position(r.p("position_id"));
-            if (p == null) {
-                return err(100051, "职位不存在或已下线");
-            }
-            Profile me = r.user.profile();
-            List<Profile> others = st.applicantsOf(p.id, r.user);
-            switch (r.p("method")) {
-                case "get_corporations":
-                    return ok(connection(me, others, "works", "corporation_name", 5, "corporations", "来自", "家公司"));
-                case "get_schools":
-                    return ok(connection(me, others, "educations", "school_name", 3, "schools", "毕业于", "所学校"));
-                default:
-                    return err(100002, "未知的分析方法: " + r.p("method"));
-            }
-        });
-
-        // Rank k of the seed's ranks (初级 .. 管理) is reached after the years the others spent in
-        // their (k-1)-th job before taking a k-th one; this user stands at the rank of the number of
-        // jobs held.
-        s.route("/bi/promotion_time", true, r -> {
-            Position p = st.position(r.p("position_id"));
-            if (p == null) {
-                return err(100051, "职位不存在或已下线");
-            }
-            List<Profile> others = st.applicantsOf(p.id, r.user);
-            int ranks = st.ranks.size();
-            String[] years = new String[ranks + 1];
-            List<Object> tops = new ArrayList<>();
-            for (int k = 1; k <= ranks; k++) {
-                double sum = 0;
-                int n = 0;
-                for (Profile o : others) {
-                    List<Map<String, String>> jobs = jobs(o);
-                    if (k > 1 && jobs.size() >= k) {
-                        sum += Store.years(jobs.get(k - 2));
-                        n++;
-                    }
-                }
-                years[k] = number(n == 0 ? 0 : sum / n);
-                String name = st.ranks.get(String.valueOf(k));
-                tops.add(map("name", name, "score", years[k], "title_id", String.valueOf(k), "title_id_name", name));
-            }
-            int mine = Math.max(1, Math.min(ranks, jobs(r.user.profile()).size()));
-            String name = st.ranks.get(String.valueOf(mine));
-            if (mine == ranks) {
-                return ok(map("desc", "你已处于" + name, "hit_names", Collections.singletonList(name),
-                        "color_name", Collections.singletonList(name), "top_names", tops));
-            }
-            String next = st.ranks.get(String.valueOf(mine + 1));
-            return ok(map("desc", "你目前处于" + name + "，申请者平均" + years[mine + 1] + "年晋升为" + next,
-                    "hit_names", Collections.singletonList(name), "color_name", Arrays.asList(name, next),
-                    "top_names", tops));
-        });
-
-        s.route("/bi/promotion_analysis", true, r -> {
-            Position p = st.position(r.p("position_id"));
-            if (p == null) {
-                return err(100051, "职位不存在或已下线");
-            }
-            Profile me = r.user.profile();
-            List<Profile> others = st.applicantsOf(p.id, r.user);
-            switch (r.p("method")) {
-                case "get_corporations":
-                    return ok(promotion(me, others, "works", "corporation_name", 5, "corporations", "来自", "家公司"));
-                case "get_schools":
-                    return ok(promotion(me, others, "educations", "school_name", 5, "schools", "毕业于", "所学校"));
-                case "get_trades":
-                    return ok(promotion(me, others, "works", "industry_name", 3, "trades", "来自", "个行业"));
-                case "get_major":
-                    return ok(promotion(me, others, "educations", "discipline_name", 3, "major", "来自", "个专业"));
-                default:
-                    return err(100002, "未知的分析方法: " + r.p("method"));
-            }
-        });
-    }
-
-    /** One profile's works, oldest first. */
-    static List<Map<String, String>> jobs(Profile p) {
-        List<Map<String, String>> jobs = new ArrayList<>(p.works);
-        jobs.sort(Comparator.comparing(w -> String.valueOf(w.get("start_time"))));
-        return jobs;
     }
 
     /** The distinct values one profile has for a field of its educations or works. */
@@ -229,62 +141,6 @@ class BiApi {
             }
         }
         return map("hit_names", hits, "top_names", tops, "type", type);
-    }
-
-    /**
-     * The contacts analysis: top's names with the number of others that have them (top_names) and
-     * their share (top_names_percent); the hit texts tell how many share this user's names.
-     */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> connection(Profile me, List<Profile> others, String records, String field, int n,
-                                          String type, String from, String unit) {
-        Map<String, Object> top = top(me, others, records, field, n, type);
-        List<Object> percents = (List<Object>) top.get("top_names");
-        List<String> hits = (List<String>) top.get("hit_names");
-        Map<String, Integer> counts = new HashMap<>();
-        for (Map.Entry<String, Integer> e : ranking(others, records, field)) {
-            counts.put(e.getKey(), e.getValue());
-        }
-        List<Object> people = new ArrayList<>();
-        for (Object o : percents) {
-            String name = (String) ((Map<String, Object>) o).get("name");
-            people.add(map("name", name, "score", String.valueOf(counts.get(name))));
-        }
-        int shared = 0;
-        for (Profile o : others) {
-            shared += Collections.disjoint(values(o, records, field), hits) ? 0 : 1;
-        }
-        String title = "申请者主要" + from + "以下" + people.size() + unit;
-        String first = people.isEmpty() ? "" : (String) ((Map<String, Object>) people.get(0)).get("name");
-        return map("hit_title", title, "hit_desc", hits.isEmpty() ? "" : "其中" + shared + "人和你一样" + from + String.join("、", hits),
-                "hit_color_name", hits, "no_hit_title", title, "no_hit_desc", first.isEmpty() ? "" : from + first + "的申请者最多",
-                "no_hit_color_name", Collections.singletonList(first), "top_names", people, "top_names_percent", percents,
-                "type", type, "all_num", String.valueOf(others.size()));
-    }
-
-    /**
-     * The career analysis: top with a title and a description naming this user's entry (or the
-     * first one), and title_id falling with the rank, as the pages sort by it.
-     */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> promotion(Profile me, List<Profile> others, String records, String field, int n,
-                                         String type, String from, String unit) {
-        Map<String, Object> out = top(me, others, records, field, n, type);
-        List<Object> tops = (List<Object>) out.get("top_names");
-        List<String> hits = (List<String>) out.get("hit_names");
-        out.put("title", "申请者主要" + from + "以下" + tops.size() + unit);
-        for (int i = 0; i < tops.size(); i++) {
-            Map<String, Object> t = (Map<String, Object>) tops.get(i);
-            t.put("title_id", String.valueOf(tops.size() - i));
-            if (hits.isEmpty() && i == 0) {
-                out.put("desc", from + t.get("name") + "的申请者最多");
-                out.put("color_name", Collections.singletonList(t.get("name")));
-            } else if (!hits.isEmpty() && hits.get(0).equals(t.get("name"))) {
-                out.put("desc", "你" + from + t.get("name") + "，占全部申请者的" + t.get("score") + "%");
-                out.put("color_name", Collections.singletonList(t.get("name")));
-            }
-        }
-        return out;
     }
 
     /** Average years per job over all works of these profiles. */

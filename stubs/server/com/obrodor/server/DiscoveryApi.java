@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had: the server config (/config/get: the android
 // version under review, the discovery categories, the search filters and the resume sites the
-// import takes; /config/position_kw), the discovery articles of a category a page at a time
+// import takes), the discovery articles of a category a page at a time
 // (/informations/search) and their pages (/informations/page), the job activities a page at a
 // time (/activities/search), and the messages. A message is a status step of one of the user's
 // applications (Store.Application.history, the first step, the user's own sending, left out): the
@@ -38,7 +38,7 @@ class DiscoveryApi {
     static class Data {
         String auditing_version;
         List<Map<String, String>> categories;
-        Map<String, Object> filter, position_kw;
+        Map<String, Object> filter;
         List<Map<String, String>> replies;
         List<Article> articles;
     }
@@ -86,8 +86,6 @@ class DiscoveryApi {
             return ok(map("android_auditing_version", d.auditing_version, "cms_category", d.categories,
                     "filter", d.filter, "import_resume", sites));
         });
-
-        s.route("/config/position_kw", false, r -> ok(d.position_kw));
 
         s.route("/informations/search", false, r -> {
             List<Object> all = new ArrayList<>();

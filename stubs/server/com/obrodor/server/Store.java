@@ -76,7 +76,7 @@ class Store {
         List<String> applied = new ArrayList<>();
     }
 
-    Map<String, String> cities, functions, industries, ranks;
+    Map<String, String> cities, functions, industries;
     List<Company> companies;
     List<Position> positions;
     List<Activity> activities;
