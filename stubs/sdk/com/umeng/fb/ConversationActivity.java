@@ -34,6 +34,7 @@ public class ConversationActivity extends Activity {
     private JSONArray mReplies;
     private ArrayAdapter<JSONObject> mAdapter;
     private EditText mContent;
+    private final SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +53,8 @@ public class ConversationActivity extends Activity {
                         : getLayoutInflater().inflate(R.layout.umeng_fb_reply_item_text, parent, false);
                 JSONObject reply = getItem(position);
                 ((TextView) view.findViewById(R.id.umeng_fb_reply_content)).setText(reply.optString("content"));
-                ((TextView) view.findViewById(R.id.umeng_fb_reply_date)).setText(new SimpleDateFormat(
-                        "yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(reply.optLong("created_at"))));
+                ((TextView) view.findViewById(R.id.umeng_fb_reply_date)).setText(
+                        mDateFormat.format(new Date(reply.optLong("created_at"))));
                 return view;
             }
         };
