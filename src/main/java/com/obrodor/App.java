@@ -74,8 +74,11 @@ public class App extends Application implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation arg0) {
-		// A null city would throw at endsWith below.
+		// A fix without a city is ignored.
 		String city = arg0.getCity();
+		if (city == null) {
+			return;
+		}
 
 		L.e("Location", "city: " + city);
 
