@@ -29,8 +29,8 @@ public class BaseFragment extends Fragment {
 		// 取消需要在销毁时取消的请求
 		
 		if (mQueue != null) {
-			// Only requests implementing WillCancelDelegate that ask for it are cancelled; all
-			// others keep running after the fragment is gone.
+			// Only requests implementing WillCancelDelegate that ask for it are cancelled; the
+			// queue is then stopped so its dispatcher threads end with the fragment.
 			mQueue.cancelAll(new RequestQueue.RequestFilter() {
 				@Override
 				public boolean apply(Request<?> request) {
@@ -40,6 +40,8 @@ public class BaseFragment extends Fragment {
 					return false;
 				}
 			});
+			mQueue.stop();
+			mQueue = null;
 		}
 	}
 
