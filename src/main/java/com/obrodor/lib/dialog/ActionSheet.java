@@ -241,6 +241,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         // The click is reported only after the slide-out ends, not here.
         this.mClickIndex = id;
         dismiss();
+        if (id == ID_CANCEL && this.mOnCancelListener != null) {
+            this.mOnCancelListener.onCancel(this);
+        }
     }
 
     @Override
