@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.obrodor.lib.C;
 import com.obrodor.lib.imageloader.ImageLoadTask;
 
@@ -24,9 +27,20 @@ public class ImageContactLoadTask extends ImageLoadTask{
 				ContactsContract.Contacts.CONTENT_URI, contactId);
 		// The photo lookup is keyed by the rebuilt Contacts URI, not by the incoming URL, so only
 		// the trailing id matters.
-		Bitmap bitmap = BitmapFactory.decodeStream(ContactsContract.Contacts
+		InputStream in = ContactsContract.Contacts
 				.openContactPhotoInputStream(C.get().getContentResolver(),
-						contactUri));
+						contactUri);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		return bitmap;
 	}
 }
