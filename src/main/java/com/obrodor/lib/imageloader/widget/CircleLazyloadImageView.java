@@ -60,14 +60,15 @@ public class CircleLazyloadImageView extends BasicLazyLoadImageView {
 		// window.
 		if (mDefaultBitmap != null) {
 			mDefaultBitmap.recycle();
+			mDefaultBitmap = null;
 		}
 		
 	}
 	@Override
 	public void setDefaultResource(int resid) {
-		// Decoding only when the resource changes avoids rebuilding the circular copy on every
-		// call.
-		if (mDefaultResource != resid) {
+		// Decoding only when the resource changes or no circular copy is held avoids rebuilding
+		// the circular copy on every call.
+		if (mDefaultResource != resid || mDefaultBitmap == null) {
 			mDefaultResource=resid;
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resid);
 			Bitmap circleBitmap = CircleBitmapMaker.getCircleBitmap(C.get(),
