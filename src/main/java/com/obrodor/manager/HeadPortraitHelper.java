@@ -203,7 +203,9 @@ public class HeadPortraitHelper {
         // The bitmap is kept in bm so it can be made circular after upload and later recycled.
         bm = (Bitmap) data.getParcelableExtra("data");
         headFile = createCropedHeadImageFile(bm);
-        uploadHeadPortrait(headFile);
+        if (headFile != null) {
+            uploadHeadPortrait(headFile);
+        }
     }
     
     /**
