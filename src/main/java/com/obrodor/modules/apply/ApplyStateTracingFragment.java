@@ -73,7 +73,9 @@ public class ApplyStateTracingFragment extends BaseFragment implements
 													@Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_apply_tracing, container, false);
 		initViews(v);
-		this.mDelegate.onCreateView();
+		if (this.mDelegate != null) {
+			this.mDelegate.onCreateView();
+		}
 		return v;
 	}
 	
@@ -111,8 +113,11 @@ public class ApplyStateTracingFragment extends BaseFragment implements
 	}
 	
 	private void goPositionDetail() {
+		// Needs mData, which is set only once tracing data has arrived; until then nothing happens.
+		if (this.mData == null) {
+			return;
+		}
 		Intent goPositionDetail = new Intent(this.getActivity(), OpportunityDetailActivity.class);
-		// Needs mData, which is set only once tracing data has arrived; until then mData is null.
 		goPositionDetail.putExtra("position_id", this.mData.results.position.id);
 		this.startActivity(goPositionDetail);
 	}
@@ -175,6 +180,9 @@ public class ApplyStateTracingFragment extends BaseFragment implements
 
 			@Override
 			protected void onPostExecute(List<ApplyTracingShowItem> result) {
+				if (getActivity() == null) {
+					return;
+				}
 				// Each completed load adds another StateItem, so loading twice shows two of them.
 				StateItem item = new StateItem(getActivity(), result);
 				LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
