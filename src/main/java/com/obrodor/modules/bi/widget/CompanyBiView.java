@@ -193,9 +193,8 @@ public class CompanyBiView extends BaseBiView implements BiDelegate.OnBiCompanyI
                 }
             }
         }
-        if (!hasHit) {
-            // With no hit, the first entry is named, so top_names must not be empty or get(0)
-            // throws.
+        if (!hasHit && !datas.isEmpty()) {
+            // With no hit, the first entry is named when top_names has one.
             showHit(null, null, datas.get(0).name);
         }
 
