@@ -98,8 +98,8 @@ public class CompanyFinishView extends View {
 
         mWidth = mScreenWidth - Tools.dip2px(context,5) * 2;
         // The first value is taken as the maximum, so datas must be non-empty and sorted with its
-        // largest value first. A zero here makes the height division in drawCoulmn and drawHitName
-        // throw.
+        // largest value first. A zero here draws every bar in drawCoulmn and drawHitName with zero
+        // height.
         mMax = mDatas[0];
         mCoulmnWidth = (int)(DEFAULT_COLUMN_WIDTH * mWidthScale);
         mMaxHtight = (int)(DEFAULT_MAX_HEIGHT * mWidthScale);
@@ -120,7 +120,7 @@ public class CompanyFinishView extends View {
             drawCoulmn(i, canvas);
         }
 
-        if (null != mHitName) {
+        if (null != mHitName && mHitPosition >= 0) {
             drawHitName(canvas);
         }
 
@@ -164,7 +164,7 @@ public class CompanyFinishView extends View {
         if (i < mDatas.length) {
             // Integer maths scaled against mMax. For example, 30 of a 60 maximum with a 420 height
             // gives 210. Multiplying before dividing keeps precision.
-            coulmnHeight = (mDatas[i] * mMaxHtight / mMax);
+            coulmnHeight = mMax == 0 ? 0 : (mDatas[i] * mMaxHtight / mMax);
         }
         Paint borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.FILL);
@@ -238,8 +238,8 @@ public class CompanyFinishView extends View {
         textPaint.getTextBounds(mHitName, 0, mHitName.length(), bound);
         float titleSize = textPaint.measureText(mHitName);
         float titleHeight = 25 * mWidthScale;
-        // mHitPosition must index datas; a value of -1 or one past the end throws here.
-        int coulmnHeight = mDatas[mHitPosition] * mMaxHtight / mMax;
+        // onDraw skips the callout for -1 (no top name hit), so mHitPosition indexes datas here.
+        int coulmnHeight = mMax == 0 ? 0 : mDatas[mHitPosition] * mMaxHtight / mMax;
         int top = (int)(mMaxHtight - coulmnHeight - 6 * mWidthScale + mLabelTextHeight / 2);
         // Anchor point over the hit column: column left plus 47 units, about the centre of the
         // 78-wide column shifted by the 8-unit slot offset.
