@@ -356,6 +356,10 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	@Override
 	public void onBiConnectionInfoLoad(List<BiTopName> tops, List<String> hitNames, String title, String desc) {
 
+		if (dataLoaded) {
+			return;
+		}
+
 		if (!TextUtils.isEmpty(title)) {
 			titleView.setText(title);
 		}
@@ -393,7 +397,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 				layoutFive(tops);
 				break;
 			default:
-				break;
+				return;
 		}
 
 		animateItems();
