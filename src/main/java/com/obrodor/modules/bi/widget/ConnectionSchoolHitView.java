@@ -280,6 +280,9 @@ public class ConnectionSchoolHitView extends BaseBiView implements BiPresenter.B
 	@Override
 	public void onBiConnectionInfoLoad(List<BiTopName> topNames,
 			List<String> highlight, String title, String desc) {
+		if (dataLoaded) {
+			return;
+		}
 		dataLoaded = true;
 		if(!TextUtils.isEmpty(title)) {
 			titleView.setText(title);
@@ -294,8 +297,8 @@ public class ConnectionSchoolHitView extends BaseBiView implements BiPresenter.B
 		// Sorts the caller's list in place using BiTopName's own ordering; slot 0 gets the first
 		// entry.
 		Collections.sort(topNames);
-		// Any size other than 1 to 3, including zero, adds no bubbles, but the scale-in animation
-		// still runs on the empty slots.
+		// Any size other than 1 to 3, including zero, adds no bubbles and starts no scale-in
+		// animation.
 		switch (topNames.size()) {
 		case 1:
 			layoutOneItem(topNames);
@@ -306,6 +309,8 @@ public class ConnectionSchoolHitView extends BaseBiView implements BiPresenter.B
 		case 3:
 			layoutThreeItems(topNames);
 			break;
+		default:
+			return;
 		}
 		startItemAnimations();
 	}
