@@ -200,13 +200,13 @@ public class MajorBiView extends BaseBiView implements BiDelegate.OnBiMajorInfoL
         biViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         biLayout.addView(this.mBiView, biViewLayoutParams);
 
-        // An empty or null hit name shows the not-hit message naming the first top name, so
+        // An empty, null or unmatched hit name shows the not-hit message naming the first top name, so
         // top_names must not be empty here.
-        if (TextUtils.isEmpty(hitName)) {
+        if (TextUtils.isEmpty(hitName) || hitPosition < 0) {
             mMajorPerent.setText(StringUtil.getHighLightString(R.string.bi_major_not_hit , ret.top_names.get(0).name));
         } else {
             mMajorDes.setText(StringUtil.getHighLightString(R.string.bi_major_des , hitName));
-            // If the hit name is not among top_names, hitPosition stays -1 and this index throws.
+            // The hit name is among top_names here, so hitPosition is a valid index.
             mMajorPerent.setText(StringUtil.getHighLightString(R.string.bi_trade_percent , scores[hitPosition] + "%"));
         }
     }

@@ -92,7 +92,7 @@ public class MajorFinishView extends View {
         for (int i = 0; i < 3; i++) {
             drawColumn(canvas, i);
         }
-        if (!TextUtils.isEmpty(mHitName)) {
+        if (!TextUtils.isEmpty(mHitName) && mHitPosition >= 0) {
             drawHitname(canvas);
         }
     }
