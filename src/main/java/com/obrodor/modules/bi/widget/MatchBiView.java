@@ -174,10 +174,12 @@ public class MatchBiView extends BaseBiView implements BiDelegate.OnBiMatchScore
         } else if (point % 2 == 1) {
             mHint2.setText(StringUtil.getHighLightString(R.string.match_hint_1, String.valueOf(point / 2)));
         }
-        // Hint1 appears only for a positive ratio; a null or non-numeric ratio throws here.
-        BigDecimal bd = new BigDecimal(ratio);
-        if (bd.compareTo(BigDecimal.ZERO) > 0) {
-            mHint1.setText(StringUtil.getHighLightString(R.string.match_percent, ratio + "%"));
+        // Hint1 appears only for a positive ratio; a non-numeric ratio throws here.
+        if (!TextUtils.isEmpty(ratio)) {
+            BigDecimal bd = new BigDecimal(ratio);
+            if (bd.compareTo(BigDecimal.ZERO) > 0) {
+                mHint1.setText(StringUtil.getHighLightString(R.string.match_percent, ratio + "%"));
+            }
         }
     }
 }
