@@ -240,6 +240,11 @@ public class PromotionTradeView extends BaseBiView implements BiPresenter.Promot
             hitLayoutParams.topMargin = (int) (10 * heightScale);
             hitLayoutParams.rightMargin = Tools.dip2px(getContext(), 5);
             addContentView(hitContainer, hitLayoutParams);
+        } else {
+            // --> 1 2 0
+            placeMiddleRank(middle);
+            placeSmallRank(smallest);
+            placeBigRank(biggest);
         }
     }
 
