@@ -153,13 +153,13 @@ public class SchoolsBiView extends BaseBiView implements BiDelegate.OnBiSchoolIn
         biViewLP.topMargin = Tools.dip2px(getContext(), 5);
         // Inserted at index 0 so it sits beneath the text views added earlier.
         addContentView(mBiView, 0, biViewLP);
-        if (TextUtils.isEmpty(hitName)) {
+        if (TextUtils.isEmpty(hitName) || hitPosition < 0) {
             // With no hit, top_names must be non-empty or get(0) throws.
             mSchoolPerent.setText(StringUtil.getHighLightString(R.string.bi_school_no_hit, ret.top_names.get(0).name));
         } else {
             mSchoolDes.setText(StringUtil.getHighLightString(R.string.bi_school_des, hitName));
-            // If hitName is set but matches no top name, hitPosition stays -1 and this index
-            // throws.
+            // A hit name that matches no top name takes the branch above, so hitPosition is a
+            // valid index here.
             mSchoolPerent.setText(StringUtil.getHighLightString(R.string.bi_school_percent, String.valueOf(datas[hitPosition]) + "%"));
         }
     }

@@ -107,7 +107,7 @@ public class SchoolsFinishView extends View {
         for (int i = 0; i < 5; i++) {
             drawCoulmn(i, canvas);
         }
-        if (!TextUtils.isEmpty(mHitName)) {
+        if (!TextUtils.isEmpty(mHitName) && mHitPosition >= 0) {
             drawHitName(canvas);
         }
     }
