@@ -154,8 +154,10 @@ public class SchoolsBiView extends BaseBiView implements BiDelegate.OnBiSchoolIn
         // Inserted at index 0 so it sits beneath the text views added earlier.
         addContentView(mBiView, 0, biViewLP);
         if (TextUtils.isEmpty(hitName) || hitPosition < 0) {
-            // With no hit, top_names must be non-empty or get(0) throws.
-            mSchoolPerent.setText(StringUtil.getHighLightString(R.string.bi_school_no_hit, ret.top_names.get(0).name));
+            // With no hit, the first top name is named when there is one.
+            if (!ret.top_names.isEmpty()) {
+                mSchoolPerent.setText(StringUtil.getHighLightString(R.string.bi_school_no_hit, ret.top_names.get(0).name));
+            }
         } else {
             mSchoolDes.setText(StringUtil.getHighLightString(R.string.bi_school_des, hitName));
             // A hit name that matches no top name takes the branch above, so hitPosition is a

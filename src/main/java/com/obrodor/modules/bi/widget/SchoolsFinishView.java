@@ -121,8 +121,8 @@ public class SchoolsFinishView extends View {
         mWidth = mScreenWidth - Tools.dip2px(context, 5) * 2;
         // Scale maximum is mDatas[0] rounded up to the next multiple of 5, e.g. 37 gives 40 and 40
         // gives 45, so the first value must be the largest or later bars overrun mMaxHtight.
-        // mDatas needs at least one entry.
-        mMax = (mDatas[0] / 5 + 1) * 5;
+        // An empty mDatas gets a scale of 5 and draws only the empty backdrops.
+        mMax = mDatas.length > 0 ? (mDatas[0] / 5 + 1) * 5 : 5;
         mCoulmnWidth = (int) (DEFAULT_COLUMN_WIDTH * mWidthScale);
         // Bar lengths are scaled by width, not height, because the bars run horizontally; 540 of
         // 720 reference pixels.
