@@ -174,6 +174,9 @@ public class StableAnimationView extends BaseSurfaceView {
             mProgress=mProgress>mYears?mYears:mProgress;
             // lockCanvas may return null once the surface is gone.
             Canvas c = holder.lockCanvas();
+            if (c == null) {
+                return;
+            }
             c.drawColor(Color.WHITE);
             drawableBiBack(c);
             drawProgress(c);
