@@ -1,5 +1,6 @@
 package com.obrodor.modules.company;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -157,6 +158,8 @@ public class CompanyMicroNetActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 result = true;
             } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         }
