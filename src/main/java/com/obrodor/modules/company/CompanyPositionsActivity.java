@@ -138,10 +138,9 @@ public class CompanyPositionsActivity extends BaseActivity implements View.OnCli
                             adapter.addDatas(response.results.list.positions);
                         }
 
-                        // This reads results.list.num even when the null checks above failed, so a
-                        // reply with err_no 0 and no list throws here. Paging stops once the
-                        // adapter holds at least num rows.
-                        if (adapter.getCount() >= response.results.list.num) {
+                        // A reply with err_no 0 and no list ends paging. Paging also stops once
+                        // the adapter holds at least num rows.
+                        if (response.results == null || response.results.list == null || adapter.getCount() >= response.results.list.num) {
                             hasMore = false;
                         } else {
                             pageIndex++;
