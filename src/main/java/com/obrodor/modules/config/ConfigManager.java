@@ -2,6 +2,7 @@ package com.obrodor.modules.config;
 
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -28,6 +29,14 @@ public abstract class ConfigManager {
     private static ConfigResults config;
     private static PositionKwResult kws;
     private static List<String> salaryArrForResume;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(C.get());
+        }
+        return requestQueue;
+    }
 
     public static String getAuditingVersion() {
         String auditingVersion;
@@ -108,8 +117,8 @@ public abstract class ConfigManager {
             }
         };
         GsonRequest<ConfigBean> request = RequestFactory.createConfigRequest(successListener, errorListener);
-        // A new request queue is created on every call rather than a shared one.
-        Volley.newRequestQueue(C.get()).add(request);
+        // A single shared request queue is used for all calls.
+        getRequestQueue().add(request);
     }
 
     public static PositionKwResult getPositionKw() {
@@ -188,6 +197,6 @@ public abstract class ConfigManager {
             }
         };
         GsonRequest<PositionKwBean> request = RequestFactory.createPositionKwRequest(successListener, errorListener);
-        Volley.newRequestQueue(C.get()).add(request);
+        getRequestQueue().add(request);
     }
 }
