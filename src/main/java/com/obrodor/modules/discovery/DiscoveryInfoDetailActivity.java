@@ -394,8 +394,11 @@ public class DiscoveryInfoDetailActivity extends BaseActivity implements View.On
     }
 
     private void openInBrowser() {
+        if (webViewUrl == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // Uri.parse throws on a null URL, so this assumes the item had a web view URL.
+        // Uri.parse throws on a null URL, so a missing URL opens nothing.
         intent.setData(Uri.parse(webViewUrl));
         startActivity(intent);
     }
