@@ -52,9 +52,11 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
 
     public static DiscoveryInfoPageFragment newInstance(String categoryId) {
         DiscoveryInfoPageFragment fragment = new DiscoveryInfoPageFragment();
-        // Set directly rather than through arguments, so the value is lost if the system recreates
-        // the fragment.
+        // Also kept in the arguments, so the value survives if the system recreates the fragment.
         fragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("category_id", categoryId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,6 +70,9 @@ public class DiscoveryInfoPageFragment extends BaseFragment implements AbsListVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("category_id");
+        }
         View view = inflater.inflate(R.layout.fragment_discovery_info_page, container, false);
         initViews(view);
         return view;
