@@ -32,6 +32,7 @@ public class JobApplyStateDelegate implements Response.Listener<ApplyStateListBe
 	private int mPage = 1;
 	private boolean mIsNoMoreDatas = false;
 	private List<ApplyStateItem> mApplies = Lists.newArrayList();
+	private GsonRequest<ApplyStateListBean> mRequest;
 
 	private int mType;
 	/**
@@ -51,6 +52,9 @@ public class JobApplyStateDelegate implements Response.Listener<ApplyStateListBe
 			// The cached list is reused unless the fragment asks for a refresh, which restarts at
 			// page 1.
 			if (mFragment.needReferesh()) {
+				if (mRequest != null) {
+					mRequest.cancel();
+				}
 				mApplies.clear();
 				mPage = 1;
 				loadData();
@@ -67,6 +71,7 @@ public class JobApplyStateDelegate implements Response.Listener<ApplyStateListBe
 		mIsLoading = true;
 
 		GsonRequest<ApplyStateListBean> request = RequestFactory.getJobApplyStateListRequest(this, this, mPageSize, mPage, "", mType + "");
+		mRequest = request;
 		mFragment.executeRequest(request);
 	}
 
