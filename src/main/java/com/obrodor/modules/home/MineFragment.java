@@ -402,7 +402,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if ((requestCode == 301)
                 || (requestCode == 302)
                 || (requestCode == 303)) {
-            // Assumes hpHelper was set by an avatar tap before these request codes came back.
+            // hpHelper is rebuilt here if the fragment was recreated after the avatar tap.
+            if (hpHelper == null) {
+                hpHelper = new HeadPortraitHelper(this, ivHead);
+            }
             hpHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
