@@ -27,6 +27,7 @@ public class CityListFragment extends BaseFragment implements ExpandableListView
     private SideBar mSideBar;
 
     private CityDelegate mDelegate;
+    private Map<String, List<City>> mCities;
 
     private OnCityChosedListener mListener;
 
@@ -60,10 +61,14 @@ public class CityListFragment extends BaseFragment implements ExpandableListView
         mCityList.setAdapter(mAdapter);
         mSideBar.setListView(mCityList, mAdapter);
         mCityList.setOnChildClickListener(this);
+        if (mCities != null) {
+            onLoadCityComplete(mCities);
+        }
     }
 
     @Override
     public void onLoadCityComplete(Map<String, List<City>> cities) {
+        mCities = cities;
         L.i("CityListFragment", "cities size: " + cities.size());
         Set<String> keySets = cities.keySet();
         Iterator<String> keys = keySets.iterator();
