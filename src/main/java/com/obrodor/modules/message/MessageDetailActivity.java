@@ -327,6 +327,9 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                             if (bean.results.position != null) {
                                 bindPosition(bean.results.position);
                             }
+                            if (bean.results.basic == null || bean.results.basic.interview == null) {
+                                return;
+                            }
                             String interviewTimeStr = bean.results.basic.interview.interview_time;
                             L.d("interviewTimeStr:" + interviewTimeStr);
                             try {
