@@ -152,6 +152,9 @@ public class MessageListDelegate implements SwipeRefreshLayout.OnRefreshListener
     }
 
     private void refresh() {
+        if (request != null) {
+            request.cancel();
+        }
         resetList();
         requestPage(false);
     }
