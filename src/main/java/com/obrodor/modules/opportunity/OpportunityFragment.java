@@ -249,8 +249,10 @@ public class OpportunityFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.opportunity_company_name:
                 // Uses mData, so tapping the company name before the detail has loaded
-                // dereferences null.
-                goCompanyPage(mData.results.position.homepage);
+                // does nothing.
+                if (mData != null) {
+                    goCompanyPage(mData.results.position.homepage);
+                }
                 break;
             case R.id.opportunity_competitiveness:
                 goBi(1);
