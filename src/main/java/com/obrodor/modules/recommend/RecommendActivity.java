@@ -128,27 +128,30 @@ public class RecommendActivity extends BaseActivity implements
 		mJobList.setAdapter(mAdapter);
 		mBanner.requestDisplayURL(results.image);
 		if (results.positions != null) {
-			// 按更新时间倒序排列，无法解析的时间视为相等
+			// 按更新时间倒序排列，无法解析的时间排在最后
 			Collections.sort(results.positions, new Comparator<Position>() {
 
-				// Newest first; if either timestamp is not a number, the pair compares equal and
-				// keeps its order.
+				// Newest first; a missing or non-numeric timestamp sorts after all numeric ones.
 				@Override
 				public int compare(Position lhs, Position rhs) {
+					long l = Long.MIN_VALUE;
+					long r = Long.MIN_VALUE;
 					try {
-						long l = Long.valueOf(lhs.last_updated_at);
-						long r = Long.valueOf(rhs.last_updated_at);
-						if (l > r) {
-							return -1;
-						} else {
-							if (l == r) {
-								return 0;
-							}
-							return 1;
-						}
+						l = Long.valueOf(lhs.last_updated_at);
 					} catch (Exception e) {
 					}
-					return 0;
+					try {
+						r = Long.valueOf(rhs.last_updated_at);
+					} catch (Exception e) {
+					}
+					if (l > r) {
+						return -1;
+					} else {
+						if (l == r) {
+							return 0;
+						}
+						return 1;
+					}
 				}
 			});
 
