@@ -113,6 +113,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     private void reset() {
         // Clearing the map resets every menu to 0, and the view returns to the first menu.
         mFilterResult.clear();
+        mCurrentMenu = 0;
         mMenuAdapter.setSelectPosition(0);
         mDetailAdapter.setData(getResources().getStringArray(FILTER_DETAILS[0]));
         mDetailAdapter.setSelectPosition(0);

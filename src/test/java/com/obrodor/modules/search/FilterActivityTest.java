@@ -38,8 +38,12 @@ public class FilterActivityTest {
         assertArrayEquals(new int[] { 1, 5, 3, 4, 4 }, confirm(filter));
 
         filter = open(new int[] { 1, 2, 3, 4, 4 });
+        shadowOf((ListView) filter.findViewById(R.id.filter_menu)).performItemClick(1);
         filter.findViewById(R.id.filter_reset).performClick();
         assertArrayEquals(new int[5], confirm(filter));
+        // after a reset the choices are those of the first menu again
+        shadowOf((ListView) filter.findViewById(R.id.filter_item)).performItemClick(2);
+        assertArrayEquals(new int[] { 2, 0, 0, 0, 0 }, confirm(filter));
 
         filter = open(new int[] { 1, 2, 3, 4, 4 });
         filter.findViewById(R.id.filter_close).performClick();
