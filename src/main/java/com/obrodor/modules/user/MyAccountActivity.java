@@ -126,12 +126,15 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results 301–303 belong to the avatar picker flow. They arrive only after
-		// dealWithHeadPortraitClick has created hpHelper.
+		// Results 301–303 belong to the avatar picker flow. A recreated activity may receive
+		// them before dealWithHeadPortraitClick has run, so hpHelper is created here if needed.
 		if(requestCode == 301 
 				|| requestCode == 302
-				||requestCode==303)
+				||requestCode==303) {
+			if (hpHelper == null)
+				hpHelper = new HeadPortraitHelper(this, ivHead);
 			hpHelper.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	
 	/**
