@@ -829,8 +829,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnTouchList
 		case 301:
 		case 302:
 		case 303:
-			// Codes 301 to 303 come back only after the head-portrait sheet was shown, which is
-			// what creates hpHelper.
+			// Codes 301 to 303 come back only after the head-portrait sheet was shown; if the
+			// activity was recreated meanwhile, hpHelper is created again here.
+			if (hpHelper == null) {
+				hpHelper = new HeadPortraitHelper(this, ivHeadPortrait);
+			}
 			hpHelper.onActivityResult(requestCode, resultCode, data);
 			break;
 		default:
