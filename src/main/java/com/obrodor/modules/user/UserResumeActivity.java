@@ -137,8 +137,23 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
         // Runs on every return to this screen, so changes saved by the education, work or city
-        // screens show up without a new network fetch.
-        getDataFromDBThenInitDataByDB();
+        // screens show up without a new network fetch. Unsaved field edits are kept.
+        if (mTextWatcher.isChanged()) {
+            initExpectCityData(userResumeTableManager.get());
+            ArrayList<Education> eduArrDB = educationTableManager.get();
+            ArrayList<Work> workArrDB = workTableManager.get();
+            clearArr();
+            if (eduArrDB != null && eduArrDB.size() > 0) {
+                eduArr = eduArrDB;
+            }
+            initEducationData(eduArr);
+            if (workArrDB != null && workArrDB.size() > 0) {
+                workArr = workArrDB;
+            }
+            initWorkData(workArr);
+        } else {
+            getDataFromDBThenInitDataByDB();
+        }
 	}
 	
 	@Override
@@ -785,6 +800,10 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
 		case 301:
 		case 302:
 		case 303:
+			// A recreated activity has no hpHelper yet, so it is created again here.
+			if (hpHelper == null) {
+				hpHelper = new HeadPortraitHelper(this, ivHeadPortrait);
+			}
 			hpHelper.onActivityResult(requestCode, resultCode, data);
 			break;
 		default:

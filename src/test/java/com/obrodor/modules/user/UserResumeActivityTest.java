@@ -68,6 +68,9 @@ public class UserResumeActivityTest {
         a.findViewById(R.id.rl_current_status).performClick();
         Resumes.choose(0);
         ((TextView) a.findViewById(R.id.et_self_evaluation)).setText("踏实");
+        c.pause().resume(); // back from another screen: the unsaved edits stay
+        Screens.settle();
+        assertEquals("踏实", text(R.id.et_self_evaluation));
         a.findViewById(R.id.tv_save).performClick();
         Screens.settle();
         JsonObject user = Resumes.preview().getAsJsonObject("user");
