@@ -372,7 +372,9 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
                 if (response.getResults() != null) {
                     selectableTags = response.getResults();
                 }
-                refreshSelectableTagsView();
+                llSelectableTag.removeAllViews();
+                selectableAdapter.setTags(selectableTags);
+                llSelectableTag.addView(selectableAdapter.getView());
             }
         });
     }
