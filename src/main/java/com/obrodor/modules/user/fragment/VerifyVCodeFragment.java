@@ -123,10 +123,11 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
     }
 
     /**
-     * Every call creates a new timer without cancelling the previous one. Callers go through
+     * Every call cancels the previous timer before creating a new one. Callers go through
      * updateResendState.
      */
     private void startCountdown() {
+        cancelCountdown();
         this.countDownTimer = new CountDownTimer(countdownMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
