@@ -20,8 +20,9 @@ public class EducationTableManager {
 		Cursor c = IfChangeDatabaseUtils.queryEducation();
 		if (c != null && c.getCount() > 0) {
 			eduArr = IfChangeDatabaseUtils.getEducation(c);
-			// The cursor is closed only on this branch; a non-null cursor with zero rows is not
-			// closed here.
+		}
+		// The cursor is closed whenever the query returns one, whether or not it has rows.
+		if (c != null) {
 			c.close();
 		}
 		return eduArr;
