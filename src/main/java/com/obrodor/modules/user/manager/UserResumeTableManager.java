@@ -17,8 +17,10 @@ public class UserResumeTableManager {
 		// Null when there is no stored resume row; callers must handle it.
 		User user = null;
 		Cursor c = IfChangeDatabaseUtils.queryUserResume();
-		if (c != null && c.getCount() > 0) {
-			user = IfChangeDatabaseUtils.getUserResume(c);
+		if (c != null) {
+			if (c.getCount() > 0) {
+				user = IfChangeDatabaseUtils.getUserResume(c);
+			}
 			c.close();
 		}
 		return user;
