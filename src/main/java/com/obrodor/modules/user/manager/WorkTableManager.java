@@ -16,8 +16,10 @@ public class WorkTableManager {
 		// Null, not an empty list, when no rows are stored.
 		ArrayList<Work> workArr = null;
 		Cursor c = IfChangeDatabaseUtils.queryWork();
-		if (c != null && c.getCount() > 0) {
-			workArr = IfChangeDatabaseUtils.getWork(c);
+		if (c != null) {
+			if (c.getCount() > 0) {
+				workArr = IfChangeDatabaseUtils.getWork(c);
+			}
 			c.close();
 		}
 		return workArr;
