@@ -38,7 +38,7 @@ public class KeyBackEditText extends EditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         L.d("back onkeypreime keycode" + keyCode);
-        if (keyCode==KeyEvent.KEYCODE_BACK) {
+        if (keyCode==KeyEvent.KEYCODE_BACK && keyBackListener != null) {
             keyBackListener.onKeyBack();
         }
         return super.onKeyPreIme(keyCode, event);
