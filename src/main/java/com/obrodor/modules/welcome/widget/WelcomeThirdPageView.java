@@ -14,6 +14,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Welcome page built in code: twinkling stars, six spotlight beams, a stage and a figure with a
  * yellow light, all covered by a white square with a round hole. Sizes are design pixels times
@@ -288,6 +291,33 @@ public class WelcomeThirdPageView extends RelativeLayout {
      */
     private boolean started = false;
 
+    private final List<ObjectAnimator> starFadeOutAnimators = new ArrayList<ObjectAnimator>();
+    private final List<ObjectAnimator> starFadeInAnimators = new ArrayList<ObjectAnimator>();
+    private boolean attached = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        if (started) {
+            for (ObjectAnimator animator : starFadeOutAnimators) {
+                animator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        attached = false;
+        for (ObjectAnimator animator : starFadeOutAnimators) {
+            animator.cancel();
+        }
+        for (ObjectAnimator animator : starFadeInAnimators) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void startAnimation() {
 
         if (!started) {
@@ -359,7 +389,7 @@ public class WelcomeThirdPageView extends RelativeLayout {
     }
 
     /**
-     * Alpha ping-pongs between 1.0 and 0.2 forever, with no stop condition. The start delay is
+     * Alpha ping-pongs between 1.0 and 0.2 while the view is attached to a window. The start delay is
      * kept on the fade-out animator, so it is applied again on every restart. The cycle length is
      * therefore 1000 ms plus the delay.
      */
@@ -367,6 +397,8 @@ public class WelcomeThirdPageView extends RelativeLayout {
 
         final ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.2f).setDuration(500);
         final ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(view, "alpha", 0.2f, 1.0f).setDuration(500);
+        starFadeOutAnimators.add(fadeOutAnimator);
+        starFadeInAnimators.add(fadeInAnimator);
 
         fadeOutAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -376,7 +408,9 @@ public class WelcomeThirdPageView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                fadeInAnimator.start();
+                if (attached) {
+                    fadeInAnimator.start();
+                }
             }
 
             @Override
@@ -398,7 +432,9 @@ public class WelcomeThirdPageView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                fadeOutAnimator.start();
+                if (attached) {
+                    fadeOutAnimator.start();
+                }
             }
 
             @Override
