@@ -53,6 +53,9 @@ public class IntentUtils {
                 L.e(e);
                 return;
             }
+            if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+                return;
+            }
         } else if (URLUtil.isNetworkUrl(url)) {
             intent = new Intent(context, WebViewActivity.class);
             intent.putExtra(Constants.BUNDLE_KEY_URL, url);

@@ -32,6 +32,9 @@ public class IntentUtilsTest {
 
         IntentUtils.openLink(app, "native://com.obrodor.modules.NoSuchActivity", extras);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // a class that is no screen of the app opens nothing
+        IntentUtils.openLink(app, "native://com.obrodor.utils.IntentUtils", extras);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         IntentUtils.openLink(app, "https://www.xingyun.example/jobs", null);
         started = shadowOf(app).getNextStartedActivity();
