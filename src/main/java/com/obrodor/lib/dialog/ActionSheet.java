@@ -8,6 +8,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,8 +77,8 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             return;
         }
         try {
-            String str = "ActionSheetStack" + UUID.randomUUID();
-            fm.beginTransaction().setCustomAnimations(17432576, 0, 0, 17432577).add(16908290, this, str).addToBackStack(str).commit();
+            String str = STACK + UUID.randomUUID();
+            fm.beginTransaction().setCustomAnimations(android.R.anim.fade_in, 0, 0, android.R.anim.fade_out).add(android.R.id.content, this, str).addToBackStack(str).commit();
         } catch (Exception e) {
         }
     }
@@ -127,9 +129,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
                 ActionSheet.this.dismiss();
             }
         });
-        layout.setBackgroundColor(-2147483648);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(12);
+        layout.setBackgroundColor(COLOR_BLACK);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Must be read before buildMenuViews, which labels the cancel row with it.
         this.mCancelString = getResources().getString(R.string.action_sheet_cancel);
         layout.addView(buildMenuViews(), params);
@@ -142,38 +144,38 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         // The container starts INVISIBLE; it slides in only on the first resume, not on later
         // resumes.
         View v = getView().findViewById(ID_CONTAINER);
-        if (v.getVisibility() != 0) {
+        if (v.getVisibility() != View.VISIBLE) {
             showMenus(v);
         }
     }
 
     private void showMenus(View v) {
         // Slides up from one full own-height below to its final position.
-        TranslateAnimation anim = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         anim.setDuration(250L);
-        anim.setInterpolator(getActivity(), 17432582);
+        anim.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
         v.setAnimation(anim);
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
     }
 
     private View buildMenuViews() {
         Context context = getActivity();
         LinearLayout ll = new LinearLayout(context);
-        ll.setOrientation(1);
-        ll.setBackgroundColor(-1);
-        ll.setVisibility(4);
+        ll.setOrientation(LinearLayout.VERTICAL);
+        ll.setBackgroundColor(COLOR_BACKGROUND);
+        ll.setVisibility(View.INVISIBLE);
         ll.setId(ID_CONTAINER);
         for (int i = 0; i < this.mSheets.length; i++) {
             // Item ids equal their index, so onClick can pass the view id straight through as the
             // position.
-            TextView tv = createAndAddTextView(context, ll, this.mSheets[i], -13816531);
+            TextView tv = createAndAddTextView(context, ll, this.mSheets[i], COLOR_TEXT_BLACK);
             tv.setId(i);
             tv.setOnClickListener(this);
             addDivider(context, ll);
         }
-        TextView tv2 = createAndAddTextView(context, ll, this.mCancelString, -13816531);
+        TextView tv2 = createAndAddTextView(context, ll, this.mCancelString, COLOR_TEXT_CANCEL);
         // Cancel gets ID_CANCEL, which is negative, so dismiss never reports it as a click.
-        tv2.setId(-1);
+        tv2.setId(ID_CANCEL);
         tv2.setOnClickListener(this);
         return ll;
     }
@@ -182,12 +184,12 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         // dp to px with rounding: 56dp at density 2.0 gives 112 px.
         int height = (int) ((ITEM_HEIGHT * context.getResources().getDisplayMetrics().density) + 0.5f);
         TextView tv = new TextView(context);
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setText(text);
         tv.setTextColor(txtColor);
-        tv.setTextSize(2, 16.0f);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
         tv.setBackgroundDrawable(createTextBackground());
-        ll.addView(tv, new LinearLayout.LayoutParams(-1, height));
+        ll.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         return tv;
     }
 
@@ -205,10 +207,10 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     }
 
     private static Drawable createTextBackground() {
-        ColorDrawable bgPressed = new ColorDrawable(-657931);
+        ColorDrawable bgPressed = new ColorDrawable(COLOR_PRESSED);
         ColorDrawable bgNormal = new ColorDrawable(0);
         StateListDrawable state = new StateListDrawable();
-        state.addState(new int[]{16842919}, bgPressed);
+        state.addState(new int[]{android.R.attr.state_pressed}, bgPressed);
         // The empty state set matches everything, so it must come after the pressed state.
         state.addState(new int[0], bgNormal);
         return state;
@@ -216,9 +218,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 
     protected static void addDivider(Context context, LinearLayout ll) {
         View v = new View(context);
-        v.setBackgroundColor(-2763307);
+        v.setBackgroundColor(COLOR_DIVIDER);
         // 0.67dp at density 3.0 gives (int)(2.01 + 0.5) = 2 px.
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, getPixelFromDp(context, 0.67f));
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPixelFromDp(context, 0.67f));
         llp.leftMargin = getPixelFromDp(context, 30.0f);
         llp.rightMargin = llp.leftMargin;
         ll.addView(v, llp);
@@ -226,8 +228,8 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 
     private static void addHeaderView(Context context, LinearLayout ll) {
         View v = new View(context);
-        v.setBackgroundColor(-13068046);
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, getPixelFromDp(context, 2.5f));
+        v.setBackgroundColor(COLOR_HEADER);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getPixelFromDp(context, 2.5f));
         ll.addView(v, llp);
     }
 
@@ -263,9 +265,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             return;
         }
         View menus = v.findViewById(ID_CONTAINER);
-        TranslateAnimation anim = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
         anim.setDuration(150L);
-        anim.setInterpolator(getActivity(), 17432581);
+        anim.setInterpolator(getActivity(), android.R.anim.accelerate_interpolator);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -292,7 +294,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             }
         });
         menus.setAnimation(anim);
-        menus.setVisibility(4);
+        menus.setVisibility(View.INVISIBLE);
     }
 
     public void setOnClickListener(OnClickListener lis) {
@@ -323,9 +325,9 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Reacts only to key code 4 (back) on key down, so the up event does not trigger a second
+        // Reacts only to the back key on key down, so the up event does not trigger a second
         // dismiss.
-        if (keyCode == 4 && event.getAction() == 0 && isAdded()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && isAdded()) {
             dismiss();
             if (this.mOnCancelListener != null) {
                 this.mOnCancelListener.onCancel(this);
