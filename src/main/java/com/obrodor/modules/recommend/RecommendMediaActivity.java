@@ -152,7 +152,7 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
         View view1 = new View(this);
         view1.setBackgroundResource(R.color.main_background_gray);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        headerView.addView(view1, new LinearLayout.LayoutParams(-1, Tools.dip2px(this, 15)));
+        headerView.addView(view1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Tools.dip2px(this, 15)));
 
         if (!TextUtils.isEmpty(detail.content)) {
             RecommendMediaView mediaView = new RecommendMediaView(this);
@@ -165,14 +165,14 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
             media.isShowBanner = !"0".equals(detail.is_banner_show_in_content);
             media.isShowName = !"0".equals(detail.is_name_show_in_content);
             mediaView.setData(media);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = Tools.dip2px(this, 10);
             mediaView.setLayoutParams(params);
             headerView.addView(mediaView);
 
             View view2 = new View(this);
             view2.setBackgroundResource(R.color.main_background_gray);
-            view2.setLayoutParams(new LinearLayout.LayoutParams(-1, Tools.dip2px(this, 15)));
+            view2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Tools.dip2px(this, 15)));
             headerView.addView(view2);
         }
 
@@ -180,14 +180,14 @@ public class RecommendMediaActivity extends BaseActivity implements View.OnClick
         headerTitle.setTextSize(13);
         headerTitle.setTextColor(getResources().getColor(R.color.text_color_gray2));
         headerTitle.setText(titleRes);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.leftMargin = Tools.dip2px(this, 15);
         params2.topMargin = Tools.dip2px(this, 10);
         headerTitle.setLayoutParams(params2);
         headerView.addView(headerTitle);
 
         // AbsListView params are needed because the header lives inside a ListView.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         headerView.setBackgroundResource(R.color.main_background);
         // isSelectable false keeps header taps from being handled as item taps here.
         detailList.addHeaderView(headerView, null, false);

@@ -70,7 +70,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 		titleView.setId(ViewUtils.generateViewId());
 		titleView.setTextSize(15);
 		titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
-		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleViewParams.addRule(RelativeLayout.ALIGN_TOP);
 		titleViewParams.topMargin = Tools.dip2px(context, 20);
@@ -80,12 +80,12 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 		container = new RelativeLayout(context);
 		container.setId(ViewUtils.generateViewId());
 		// The container is 650 design units tall, so its height scales with the screen width.
-		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, (int) (650 * scale));
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (650 * scale));
 		containerParams.addRule(RelativeLayout.BELOW, titleView.getId());
 		addContentView(container, containerParams);
 
 		descView = createDescView(context);
-		RelativeLayout.LayoutParams descViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams descViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		descViewParams.addRule(RelativeLayout.BELOW, container.getId());
 		descViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		descViewParams.bottomMargin = Tools.dip2px(context, 30);
@@ -96,7 +96,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 		for (int i = 0; i < ITEM_COUNT; i++) {
 			itemLayouts[i] = new RelativeLayout(context);
 			iconViews[i] = new View(context);
-			RelativeLayout.LayoutParams iconViewParams = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams iconViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			itemLayouts[i].addView(iconViews[i], iconViewParams);
 		}
 
@@ -132,7 +132,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	 */
 	private View createItemView(BiTopName topName) {
 		LinearLayout layout = new LinearLayout(getContext());
-		layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		layout.setGravity(Gravity.CENTER);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -143,7 +143,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 		nameView.setTypeface(Typeface.DEFAULT_BOLD);
 		nameView.setGravity(Gravity.CENTER);
 		nameView.setSingleLine(true);
-		nameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		nameView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		layout.addView(nameView);
 
 		TextView countView = new TextView(getContext());
@@ -153,7 +153,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 		countView.setTypeface(Typeface.DEFAULT_BOLD);
 		countView.setGravity(Gravity.CENTER);
 		countView.setSingleLine(true);
-		countView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		countView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		layout.addView(countView);
 
 		return layout;
@@ -178,7 +178,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	 */
 	private void layoutOne(List<BiTopName> tops) {
 		RelativeLayout layout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(layout, layoutParams);
 
@@ -208,7 +208,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	 */
 	private void layoutTwo(List<BiTopName> tops) {
 		RelativeLayout layout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(layout, layoutParams);
 
@@ -239,7 +239,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	 */
 	private void layoutThree(List<BiTopName> tops) {
 		RelativeLayout layout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(layout, layoutParams);
 
@@ -275,7 +275,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	 */
 	private void layoutFour(List<BiTopName> tops) {
 		RelativeLayout layout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(layout, layoutParams);
 
@@ -314,7 +314,7 @@ public class ConnectionCompanyHitView extends BaseBiView implements BiPresenter.
 	 */
 	private void layoutFive(List<BiTopName> tops) {
 		RelativeLayout layout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(layout, layoutParams);
 

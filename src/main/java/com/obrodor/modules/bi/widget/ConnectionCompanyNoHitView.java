@@ -68,7 +68,7 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 		titleView.setId(ViewUtils.generateViewId());
 		titleView.setTextSize(15);
 		titleView.setTextColor(getResources().getColor(R.color.text_color_gray));
-		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		titleViewParams.addRule(RelativeLayout.ALIGN_TOP);
 		titleViewParams.topMargin = Tools.dip2px(context, 20);
@@ -77,7 +77,7 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 
 		labelView = new BiLabelView(context);
 		labelView.setId(ViewUtils.generateViewId());
-		RelativeLayout.LayoutParams labelViewParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams labelViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		labelViewParams.addRule(RelativeLayout.BELOW, titleView.getId());
 		labelViewParams.leftMargin = Tools.dip2px(context, 15);
 		labelViewParams.rightMargin = Tools.dip2px(context, 15);
@@ -99,7 +99,7 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 		descView.setTextColor(getResources().getColor(R.color.text_color_gray));
 		descView.setPadding(Tools.dip2px(getContext(), 15), 0, Tools.dip2px(getContext(), 15), 0);
 		descView.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams descViewParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams descViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		descViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		descViewParams.topMargin = Tools.dip2px(getContext(), 15);
 		descViewParams.bottomMargin = Tools.dip2px(context, 8);
@@ -143,7 +143,7 @@ public class ConnectionCompanyNoHitView extends BaseBiView implements BiPresente
 
 		finishView = new CompanyFinishView(getContext(), percentages, null, -1);
 		finishView.setId(ViewUtils.generateViewId());
-		RelativeLayout.LayoutParams finishViewParams = new RelativeLayout.LayoutParams(-1, (int) (600 * widthScale));
+		RelativeLayout.LayoutParams finishViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (600 * widthScale));
 		finishViewParams.topMargin = Tools.dip2px(getContext(), 20);
 		finishViewParams.addRule(RelativeLayout.BELOW, labelView.getId());
 		// Inserted at index 0, so it is drawn beneath the views already in the content.

@@ -49,7 +49,7 @@ public class JdView extends LinearLayout {
 
 		// -1/-2 are MATCH_PARENT/WRAP_CONTENT, so the detail text takes the remaining width and
 		// wraps onto more lines.
-		LinearLayout.LayoutParams detailLayoutParams = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams detailLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		this.addView(mJdDetail, detailLayoutParams);
 	}
 }
