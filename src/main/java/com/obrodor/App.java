@@ -52,7 +52,7 @@ public class App extends Application implements AMapLocationListener {
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 
 	}
 
@@ -73,9 +73,9 @@ public class App extends Application implements AMapLocationListener {
 
 
 	@Override
-	public void onLocationChanged(AMapLocation arg0) {
+	public void onLocationChanged(AMapLocation location) {
 		// A fix without a city is ignored.
-		String city = arg0.getCity();
+		String city = location.getCity();
 		if (city == null) {
 			return;
 		}

@@ -48,7 +48,7 @@ public class MyDialog  {
 		builder.setPositiveButton(okMsg, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				twoButtonclickListener.btnOkOnClicklistener();
 				dialog.dismiss();
 			}
@@ -79,7 +79,7 @@ public class MyDialog  {
 		builder.setPositiveButton(okMsg, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				twoButtonclickListener.btnOkOnClicklistener();
 				dialog.dismiss();
 			}
@@ -120,7 +120,7 @@ public class MyDialog  {
 		builder.setPositiveButton(okMsg, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				twoButtonclickListener.btnCancleOnClicklistener();
 				dialog.dismiss();
 			}

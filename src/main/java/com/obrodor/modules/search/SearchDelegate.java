@@ -49,15 +49,15 @@ public class SearchDelegate implements OnScrollListener,Listener<SearchPositionB
 		GsonRequest<SearchPositionBean> request = RequestFactory.getSearchPositionRequest(new Listener<SearchPositionBean>()
 		{
 			@Override
-			public void onResponse(SearchPositionBean arg0)
+			public void onResponse(SearchPositionBean response)
 			{
 				// Errors, nonzero err_no and null results are dropped without calling the
 				// callback, so no search history is saved for that check.
-				if(arg0 != null && arg0.err_no == 0 && arg0.results != null && callback != null)
+				if(response != null && response.err_no == 0 && response.results != null && callback != null)
 				{
-					if(arg0.results.results != null && arg0.results.results.size() > 0)
+					if(response.results.results != null && response.results.results.size() > 0)
 					{
-						callback.onLoadData(arg0.results.results);
+						callback.onLoadData(response.results.results);
 					}
 					else
 					{
@@ -234,7 +234,7 @@ public class SearchDelegate implements OnScrollListener,Listener<SearchPositionB
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0)
+	public void onErrorResponse(VolleyError error)
 	{
 		mActivity.dismissLoading();
 		mIsLoading = false;
@@ -249,17 +249,17 @@ public class SearchDelegate implements OnScrollListener,Listener<SearchPositionB
 	}
 	
 	@Override
-	public void onResponse(SearchPositionBean arg0)
+	public void onResponse(SearchPositionBean response)
 	{
-		if(arg0 != null)
+		if(response != null)
 		{
-			if(arg0.err_no == 0)
+			if(response.err_no == 0)
 			{
 				mPage++;
-				if(arg0.results != null && arg0.results.results != null)
+				if(response.results != null && response.results.results != null)
 				{
-					mCache.addAll(arg0.results.results);
-					int num = arg0.results.num;
+					mCache.addAll(response.results.results);
+					int num = response.results.num;
 					// Paging stops once the rows loaded so far reach the total reported by the
 					// server.
 					if(num <= mCache.size())
@@ -272,7 +272,7 @@ public class SearchDelegate implements OnScrollListener,Listener<SearchPositionB
 					}
 					if(mCallback != null)
 					{
-						mCallback.onLoadData(arg0.results.results);
+						mCallback.onLoadData(response.results.results);
 					}
 					if(mIsFirstData)
 					{
@@ -292,7 +292,7 @@ public class SearchDelegate implements OnScrollListener,Listener<SearchPositionB
 			}
 			else
 			{
-				mActivity.processErrorCode(arg0);
+				mActivity.processErrorCode(response);
 			}
 		}
 		// Runs after every response, even a null one or one with an error code, so the loading

@@ -91,7 +91,7 @@ public class CareerCollectActivity extends BaseActivity implements View.OnClickL
 		lvCollect.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				L.d(TAG, "onItemClick position:"+position);
 				// 跳转到职位详情
@@ -170,7 +170,7 @@ public class CareerCollectActivity extends BaseActivity implements View.OnClickL
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						// A network failure only shows a toast; the item stays in the list.
 						ToastHelper.showShortToast(R.string.network_err);
 						dismissLoading();
@@ -197,7 +197,7 @@ public class CareerCollectActivity extends BaseActivity implements View.OnClickL
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dismissLoading();
 						// A load failure offers a retry; choosing back or cancelling the dialog
 						// closes the screen.

@@ -63,8 +63,8 @@ public class UserEducationActivity extends BaseActivity implements OnClickListen
 	private int saveType = -1;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_education);
 		eduDBManager = new EducationTableManager();
 		context = this;
@@ -182,7 +182,7 @@ public class UserEducationActivity extends BaseActivity implements OnClickListen
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				ToastHelper.showShortToast(R.string.network_err);
 				dismissLoading();
 			}
@@ -487,7 +487,7 @@ public class UserEducationActivity extends BaseActivity implements OnClickListen
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						ToastHelper.showShortToast(R.string.network_err);
 						dismissLoading();
 					}
@@ -535,7 +535,7 @@ public class UserEducationActivity extends BaseActivity implements OnClickListen
 					}, new ErrorListener() {
 
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							ToastHelper.showShortToast(R.string.network_err);
 							dismissLoading();
 						}

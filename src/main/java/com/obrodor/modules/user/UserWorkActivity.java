@@ -76,8 +76,8 @@ public class UserWorkActivity extends BaseActivity implements OnClickListener {
 	private int posAfterSave;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_work);
 		workDBManager = new WorkTableManager();
 		context = this;
@@ -226,7 +226,7 @@ public class UserWorkActivity extends BaseActivity implements OnClickListener {
 
 				}, new ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						ToastHelper.showShortToast(R.string.network_err);
 						dismissLoading();
 					}
@@ -321,7 +321,7 @@ public class UserWorkActivity extends BaseActivity implements OnClickListener {
 					}
 				}, new ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						ToastHelper.showShortToast(R.string.network_err);
 						dismissLoading();
 					}
@@ -375,7 +375,7 @@ public class UserWorkActivity extends BaseActivity implements OnClickListener {
 						}
 					}, new ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							ToastHelper.showShortToast(R.string.network_err);
 							dismissLoading();
 						}
