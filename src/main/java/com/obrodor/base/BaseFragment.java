@@ -17,9 +17,7 @@ public class BaseFragment extends Fragment {
 	 * 全部代码都必须通过此方法发出请求
 	 */
 	public void executeRequest(Request<?> request) {
-		// The local variable shadows the field; the field is still set through getRequestQueue.
-		RequestQueue mQueue = getRequestQueue();
-		mQueue.add(request);
+		getRequestQueue().add(request);
 	}
 
 	@Override
