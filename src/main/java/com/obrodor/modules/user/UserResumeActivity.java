@@ -140,17 +140,7 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
         // screens show up without a new network fetch. Unsaved field edits are kept.
         if (mTextWatcher.isChanged()) {
             initExpectCityData(userResumeTableManager.get());
-            ArrayList<Education> eduArrDB = educationTableManager.get();
-            ArrayList<Work> workArrDB = workTableManager.get();
-            clearArr();
-            if (eduArrDB != null && eduArrDB.size() > 0) {
-                eduArr = eduArrDB;
-            }
-            initEducationData(eduArr);
-            if (workArrDB != null && workArrDB.size() > 0) {
-                workArr = workArrDB;
-            }
-            initWorkData(workArr);
+            initEducationAndWorkDataByDB();
         } else {
             getDataFromDBThenInitDataByDB();
         }
@@ -203,7 +193,13 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
 			user = new User();
         }
         initResumeData(user);
-        
+        initEducationAndWorkDataByDB();
+		// Filling the fields with setText fires the shared text watcher. The flag is reset
+		// afterwards so loaded data alone never triggers the discard prompt.
+		mTextWatcher.setChanged(false);
+	}
+
+	private void initEducationAndWorkDataByDB() {
         ArrayList<Education> eduArrDB = educationTableManager.get();
         // Both lists are emptied before the table reads are applied. If a table returns null or
         // nothing, the list stays empty and the row falls back to the "to perfect" hint.
@@ -217,9 +213,6 @@ public class UserResumeActivity extends BaseActivity implements View.OnClickList
         	workArr = workArrDB;
         }
         initWorkData(workArr);
-		// Filling the fields with setText fires the shared text watcher. The flag is reset
-		// afterwards so loaded data alone never triggers the discard prompt.
-		mTextWatcher.setChanged(false);
 	}
 
 	/**

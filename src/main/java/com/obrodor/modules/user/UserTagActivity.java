@@ -258,10 +258,14 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
         if (selectableTags != null && selectableTags.size() == 0) {
             reloadSelectableTags();
         } else {
-            llSelectableTag.removeAllViews();
-            selectableAdapter.setTags(selectableTags);
-            llSelectableTag.addView(selectableAdapter.getView());
+            showSelectableTags();
         }
+    }
+
+    private void showSelectableTags() {
+        llSelectableTag.removeAllViews();
+        selectableAdapter.setTags(selectableTags);
+        llSelectableTag.addView(selectableAdapter.getView());
     }
 
     /**
@@ -372,9 +376,8 @@ public class UserTagActivity extends BaseActivity implements View.OnClickListene
                 if (response.getResults() != null) {
                     selectableTags = response.getResults();
                 }
-                llSelectableTag.removeAllViews();
-                selectableAdapter.setTags(selectableTags);
-                llSelectableTag.addView(selectableAdapter.getView());
+                // Shown as it comes, so an empty batch does not start another reload.
+                showSelectableTags();
             }
         });
     }
