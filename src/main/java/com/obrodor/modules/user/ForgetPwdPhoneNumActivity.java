@@ -27,6 +27,11 @@ public class ForgetPwdPhoneNumActivity extends BaseActivity implements VerifySte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
+        // After a restore the fragment manager has rebuilt the fragment, so a second one is not added.
+        if (savedInstanceState != null) {
+            phoneFragment = (EnterPhoneFragment) getSupportFragmentManager().findFragmentById(R.id.ll_reset_pwd);
+            return;
+        }
         phoneFragment = new EnterPhoneFragment(getResources().getString(R.string.reset_password),
                 this, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, phoneFragment)

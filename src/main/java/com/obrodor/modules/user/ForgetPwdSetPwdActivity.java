@@ -34,6 +34,11 @@ public class ForgetPwdSetPwdActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         readExtras();
+        // After a restore the fragment manager has rebuilt the fragment, so a second one is not added.
+        if (savedInstanceState != null) {
+            passwordFragment = (SetPassWordFragment) getSupportFragmentManager().findFragmentById(R.id.ll_reset_pwd);
+            return;
+        }
         passwordFragment = new SetPassWordFragment(this, phone, verifyCode, getResources()
                 .getString(R.string.reset_password), this);
         getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, passwordFragment)

@@ -29,6 +29,11 @@ public class ForgetPwdVerifyActivity extends BaseActivity implements VerifyStepL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
         readExtras();
+        // After a restore the fragment manager has rebuilt the fragment, so a second one is not added.
+        if (savedInstanceState != null) {
+            verifyFragment = (VerifyVCodeFragment) getSupportFragmentManager().findFragmentById(R.id.ll_reset_pwd);
+            return;
+        }
         verifyFragment = new VerifyVCodeFragment(phone, code, this, this);
         getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, verifyFragment)
                 .commit();

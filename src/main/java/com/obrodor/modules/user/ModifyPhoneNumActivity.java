@@ -26,6 +26,11 @@ public class ModifyPhoneNumActivity extends BaseActivity implements VerifyStepLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a restore the fragment manager has rebuilt the fragment, so a second one is not added.
+        if (savedInstanceState != null) {
+            phoneFragment = (EnterPhoneFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
         phoneFragment = new EnterPhoneFragment(getString(R.string.modify_phone), this, this);
         // Attached straight to the content root, since no layout is set.
         getSupportFragmentManager().beginTransaction().replace

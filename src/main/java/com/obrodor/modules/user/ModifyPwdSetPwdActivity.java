@@ -32,6 +32,11 @@ public class ModifyPwdSetPwdActivity extends BaseActivity implements View.OnClic
 
         setContentView(R.layout.activity_reset_password);
         readExtras();
+        // After a restore the fragment manager has rebuilt the fragment, so a second one is not added.
+        if (savedInstanceState != null) {
+            setPwdFragment = (SetPassWordFragment) getSupportFragmentManager().findFragmentById(R.id.ll_reset_pwd);
+            return;
+        }
         // If the intent had no extras, account and verifyCode stay null and are passed on as null.
         setPwdFragment = new SetPassWordFragment(this, account, verifyCode, getString(R.string.modify_pwd), this);
         getSupportFragmentManager().beginTransaction().replace(R.id.ll_reset_pwd, setPwdFragment).commit();

@@ -33,6 +33,11 @@ public class ModifyPwdVerifyActivity extends BaseActivity implements VerifyStepL
 
         setContentView(R.layout.activity_reset_password);
         readExtras();
+        // After a restore the fragment manager has rebuilt the fragment, so a second one is not added.
+        if (savedInstanceState != null) {
+            vcodeFragment = (VerifyVCodeFragment) getSupportFragmentManager().findFragmentById(R.id.ll_reset_pwd);
+            return;
+        }
         // This activity serves as both listeners, for the title reset and for the step after a
         // verified code.
         vcodeFragment = new VerifyVCodeFragment(account, authType, this, this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.obrodor.LocalBackend;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,5 +79,32 @@ public class ForgetPwdPhoneNumActivityTest {
         type(verify, R.id.et_verify_code, code.equals("0000") ? "0001" : "0000");
         assertNull(click(verify, R.id.btn_finish_verify));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachStepStillWorksAfterItsScreenIsRecreated() {
+        String phone = LocalBackend.newPhone();
+        LocalBackend.server().addUser(phone, "123456");
+        Activity first = Robolectric.buildActivity(ForgetPwdPhoneNumActivity.class).setup().recreate().get();
+        assertEquals(first.getString(R.string.please_enter_phonenum),
+                ((TextView) first.findViewById(R.id.tv_register_tip_phonenum)).getText().toString());
+        type(first, R.id.et_phonenum, phone);
+        first.findViewById(R.id.btn_finish_phonenum).performClick();
+
+        Activity verify = recreatedNext(ForgetPwdVerifyActivity.class);
+        assertEquals("+86 " + phone, ((TextView) verify.findViewById(R.id.tv_phone_num)).getText().toString());
+        type(verify, R.id.et_verify_code, LocalBackend.server().smsCode(phone));
+        verify.findViewById(R.id.btn_finish_verify).performClick();
+
+        Activity setPwd = recreatedNext(ForgetPwdSetPwdActivity.class);
+        type(setPwd, R.id.et_pwd, "654321");
+        type(setPwd, R.id.et_confirm_pwd, "654321");
+        assertTrue(click(setPwd, R.id.btn_finish_set_pwd) instanceof LoginSecondPageActivity);
+    }
+
+    private static Activity recreatedNext(Class<? extends Activity> cls) {
+        Screens.settle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, intent).setup().recreate().get();
     }
 }

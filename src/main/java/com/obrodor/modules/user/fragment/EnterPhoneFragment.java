@@ -1,5 +1,6 @@
 package com.obrodor.modules.user.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,6 +51,9 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
     private EnterPhoneListener listener;
     private VerifyStepListener initHelper;
 
+    public EnterPhoneFragment() {
+    }
+
     /**
      * @param title      标题
      * @param listener   验证码请求结果回调
@@ -59,6 +63,21 @@ public class EnterPhoneFragment extends BaseFragment implements OnClickListener 
         this.listener = listener;
         this.initHelper = initHelper;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment the framework rebuilds keeps only its arguments; each host passes itself as
+        // both listeners.
+        if (listener == null) {
+            title = getArguments().getString("title");
+            listener = (EnterPhoneListener) activity;
+            initHelper = (VerifyStepListener) activity;
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obrodor.modules.user.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,9 @@ public class SetPassWordFragment extends BaseFragment implements OnClickListener
 	private String titleText;
 	private PwdSetCallback successListener;
 
+	public SetPassWordFragment() {
+	}
+
 	/**
 	 * @param finishListener
 	 *            点击finish 按钮的回调，进行密码重置
@@ -53,6 +57,25 @@ public class SetPassWordFragment extends BaseFragment implements OnClickListener
 		this.verifyCode = verifyCode;
 		this.titleText = titleText;
 		this.successListener = successListener;
+		Bundle args = new Bundle();
+		args.putString("phone", phoneNumber);
+		args.putString("verify_code", verifyCode);
+		args.putString("title", titleText);
+		setArguments(args);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// A fragment the framework rebuilds keeps only its arguments; each host passes itself as
+		// both listeners.
+		if (successListener == null) {
+			phoneNumber = getArguments().getString("phone");
+			verifyCode = getArguments().getString("verify_code");
+			titleText = getArguments().getString("title");
+			finishListener = (OnClickListener) activity;
+			successListener = (PwdSetCallback) activity;
+		}
 	}
 
 	@Override

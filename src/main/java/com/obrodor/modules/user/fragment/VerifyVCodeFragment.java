@@ -1,5 +1,6 @@
 package com.obrodor.modules.user.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Html;
@@ -56,11 +57,31 @@ public class VerifyVCodeFragment extends BaseFragment implements OnClickListener
     private VerifyStepListener viewHelper;
     private VerifiedCodeListener resultListener;
 
+    public VerifyVCodeFragment() {
+    }
+
     public VerifyVCodeFragment(String phoneNumber, String sessionToken, VerifyStepListener viewHelper, VerifiedCodeListener resultListener) {
         this.phoneNumber = phoneNumber;
         this.sessionToken = sessionToken;
         this.viewHelper = viewHelper;
         this.resultListener = resultListener;
+        Bundle args = new Bundle();
+        args.putString("phone", phoneNumber);
+        args.putString("session_token", sessionToken);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A fragment the framework rebuilds keeps only its arguments; each host passes itself as
+        // both listeners.
+        if (resultListener == null) {
+            phoneNumber = getArguments().getString("phone");
+            sessionToken = getArguments().getString("session_token");
+            viewHelper = (VerifyStepListener) activity;
+            resultListener = (VerifiedCodeListener) activity;
+        }
     }
 
     /**
